@@ -1,0 +1,53 @@
+package com.braranor.android.lib.common.hotfix;
+
+import com.tencent.tinker.lib.service.DefaultTinkerResultService;
+import com.tencent.tinker.lib.service.PatchResult;
+import com.tencent.tinker.lib.util.TinkerLog;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
+
+import java.io.File;
+
+public class TinkerResultService extends DefaultTinkerResultService {
+    public TinkerResultService() {
+        super();
+    }
+
+    @Override
+    public final void a(PatchResult result) {
+        if (result == null) {
+            TinkerLog.a("Tinker.TinkerResultService", "TinkerResultService received null result!!!!");
+            return;
+        }
+        TinkerLog.c("Tinker.TinkerResultService", "TinkerResultService receive result: %s", result.toString());
+
+        TinkerServiceInternals.a(getApplicationContext());
+
+        if (result.a) {
+            // 设置版本号
+            TinkerManager.getInstance();
+            TinkerManager.savePatchInfo(TinkerManager.getInstance().patchVersion, TinkerManager.getInstance().patchMd5);
+            TinkerManager.getInstance();
+            TinkerManager.onInstallSuccess(TinkerManager.getPatchVersion());
+            TinkerManager.getInstance().patchLoaded = true;
+
+            File rawFile = new File(result.b);
+            a(rawFile);
+            if (b(result)) {
+                if (TinkerUtils.isAppInBackground(getApplicationContext())) {
+                    TinkerLog.c("Tinker.TinkerResultService", "it is in background, just restart process");
+                    TinkerLog.c("Tinker.TinkerResultService", "app is background now, i can kill quietly");
+                    TinkerUtils.killCurrentProcess();
+                } else {
+                    // 应用在前台时，等待锁屏或回到桌面后再结束进程
+                    if (TinkerManager.getInstance().patchMode == 0)
+                        TinkerUtils.registerKillReceiver(getApplicationContext(), false);
+                    else
+                        return;
+                }
+            } else {
+                TinkerLog.c("Tinker.TinkerResultService", "I have already install the newly patch version!");
+            }
+        }
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.braranor.android.lib.common.video;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.braranor.android.lib.common.R;
+import com.braranor.android.lib.common.video.player.UmeCommonPlayer;
+import com.braranor.android.lib.common.video.player.UmeCommonPlayer.CommonPlayerListener;
+import com.braranor.android.lib.common.video.view.CommonPlayerController;
+import com.norsabex.sdk.common.base.AbstractActivity;
+import com.norsabex.sdk.common.base.util.StatusBarUtil;
+import com.norsabex.sdk.common.video.bean.PlayerStatusBean;
+
+/**
+ * Detail page for a player. Its state arrives as a serialized PlayerStatusBean under the "data"
+ * extra.
+ */
+public class PlayerDetailActivity extends AbstractActivity {
+
+    UmeCommonPlayer player;
+    public static CommonPlayerListener sharedListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_play_test);
+        player = findViewById(R.id.umeCommonPlayer);
+        player.exitFullScreen();
+
+        player.setOnFullScreenIconClick(new PlayerDetailActivity$1(this));
+        player.setOnBackClick(new PlayerDetailActivity$2(this));
+        player.setPlayerListener(playerListener);
+
+        Intent intent = getIntent();
+        // Callers must supply "data"; the bean is used without a null check.
+        PlayerStatusBean bean = (PlayerStatusBean) intent.getSerializableExtra("data");
+        // 恢复播放状态：地址、标题、封面、静音及播放进度
+        String url = bean.getUrl();
+        String title = bean.getTitle();
+        String bgUrl = bean.getBgUrl();
+        boolean muted = bean.isMuted();
+        player.setUrl(url);
+        player.setTitle(title);
+        player.setBgUrl(bgUrl);
+        CommonPlayerController controller = player.controller;
+        // Muting is applied only when the controller already has a video view.
+        if (controller.videoView != null) {
+            controller.videoView.setMuted(muted);
+        }
+        long currentProgress = bean.getCurrentProgress();
+        if (player.playerManager != null && player.controller != null) {
+            // The long progress is narrowed to int, so values above 2147483647 wrap, e.g.
+            // 2147483648 becomes -2147483648.
+            player.playerManager.playAt(player.videoUrl, (int) currentProgress);
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        // The status bar is disabled before super.onStart(), then set to transparent afterwards.
+        disableStatusBar();
+        super.onStart();
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.transparent), 0, 1);
+    }
+
+    CommonPlayerListener playerListener = new CommonPlayerListener() {
+        @Override
+        public void onPlayerClose() {
+            if (sharedListener != null) {
+                CommonPlayerListener listener = sharedListener;
+            }
+            finish();
+        }
+    };
+
+    @Override
+    public String getPageId() {
+        return "140007";
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null && player.playerManager != null) {
+            // The player is released in onDestroy and only paused in onPause.
+            player.playerManager.release();
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (player != null && player.playerManager != null) {
+            player.playerManager.mediaPlayer.pause();
+        }
+        // Passing 0 and 0 turns off the transition animation when the page is paused or left.
+        overridePendingTransition(0, 0);
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package com.braranor.android.lib.common.video.util;
+
+import com.norsabex.sdk.common.config.UmeSystem;
+
+/**
+ * Created lazily on first use. Keys are the user id plus a suffix and are rebuilt on each call, so
+ * they follow the current user.
+ */
+public class VideoFinishPointUtil {
+	private static VideoFinishPointUtil util;
+	public static VideoFinishPointUtil instance(){
+		if(util==null){
+			util=new VideoFinishPointUtil();
+		}
+		return util;
+	}
+
+	public String getVideoDownKey() {
+		String id = UmeSystem.getInstance().getUserid();
+		String deviceId = id;
+		String sp = "_video_down_history_new";
+		return deviceId + sp;
+	}
+
+	public String getVideoDownSuccessKey() {
+		String id = UmeSystem.getInstance().getUserid();
+		String deviceId = id;
+		String sp = "_video_down_history_success_new";
+		return deviceId + sp;
+	}
+}

@@ -1,0 +1,21 @@
+package com.example.umechannel;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.example.umechannel.outer.NettyClient;
+import com.example.umechannel.outer.UmeChannelProperty;
+
+public class TestActivity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test);
+    }
+
+    public void bindNetty(View view) {
+        UmeChannelProperty property = new UmeChannelProperty("20190819");
+        NettyClient.getInstance().init(property).connect();
+    }
+}

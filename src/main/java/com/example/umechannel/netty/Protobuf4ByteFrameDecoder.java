@@ -1,0 +1,38 @@
+package com.example.umechannel.netty;
+
+import com.example.umechannel.proto.TCPWrapperMsg;
+import com.norsabex.frame.serialization.proto.impl.ProtostuffSerialization;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.ByteToMessageDecoder;
+import io.netty.handler.codec.CorruptedFrameException;
+
+import java.util.List;
+
+public class Protobuf4ByteFrameDecoder extends ByteToMessageDecoder {
+
+    @Override
+    public final void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
+        in.i();
+        if (!in.c(4)) {
+            in.j();
+            return;
+        }
+
+        final int length = in.m();
+        if (length < 0) {
+            throw new CorruptedFrameException("negative length: " + length);
+        }
+
+        if (in.g() < length) {
+            in.j();
+            return;
+        }
+
+        byte[] buf = new byte[length];
+        in.a(buf);
+        TCPWrapperMsg.ServerToClient s2cMsg = ProtostuffSerialization.deserialize(buf, TCPWrapperMsg.ServerToClient.class);
+        out.add(s2cMsg);
+    }
+}

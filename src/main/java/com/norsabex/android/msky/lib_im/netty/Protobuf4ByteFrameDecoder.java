@@ -1,0 +1,38 @@
+package com.norsabex.android.msky.lib_im.netty;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.ByteToMessageDecoder;
+import io.netty.handler.codec.CorruptedFrameException;
+
+import java.util.List;
+
+/**
+ * Protobuf解码器
+ * 处理网络粘包/半包现象
+ *
+ */
+
+public class Protobuf4ByteFrameDecoder extends ByteToMessageDecoder {
+
+    @Override
+    public final void a(ChannelHandlerContext channelhandlercontext, ByteBuf byteBuf, List<Object> list) {
+        // Frame is a 4-byte signed length then that many bytes. Example: length 5 with 3 body
+        // bytes buffered emits nothing, and a later call with all 5 emits one frame.
+        byteBuf.i();
+        if (!byteBuf.c(4)) {
+            byteBuf.j();
+            return;
+        }
+        int length = byteBuf.m();
+        // A negative length cannot be a frame, so decoding fails instead of waiting forever.
+        if (length < 0) {
+            throw new CorruptedFrameException("negative length: " + length);
+        }
+        if (byteBuf.g() < length) {
+            byteBuf.j();
+        } else {
+            list.add(byteBuf.B(length));
+        }
+    }
+}

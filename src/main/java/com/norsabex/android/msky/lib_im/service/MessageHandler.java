@@ -1,0 +1,665 @@
+package com.norsabex.android.msky.lib_im.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import com.norsabex.android.msky.lib_im.entity.MessageEntity;
+import com.norsabex.android.msky.lib_im.entity.SessionEntity;
+import com.norsabex.android.msky.lib_im.entity.UserEntity;
+
+import java.util.List;
+
+/**
+ * Binder interface for the IM service. Each method below maps to one TRANSACTION_ code in Stub,
+ * and onTransact unpacks each call's arguments in exactly the order the caller wrote them.
+ */
+public interface MessageHandler extends IInterface {
+    /**
+     * Local-side IPC implementation stub class.
+     */
+    abstract class Stub extends Binder implements MessageHandler {
+        /**
+         * attachInterface registers this object under the descriptor, so queryLocalInterface on
+         * this binder returns the object itself and callers in the same process skip parceling.
+         */
+        public Stub() {
+            // This descriptor must match, character for character, the token callers write with
+            // writeInterfaceToken; otherwise enforceInterface rejects every call.
+            this.attachInterface(this, "com.norsabex.android.msky.lib_im.service.MessageHandler");
+        }
+
+        /**
+         * Dispatches by transaction code. Each case checks the token, reads the arguments in the
+         * caller's write order, calls the method, and writes writeNoException before any result.
+         * Reading one field out of order shifts every later read.
+         */
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                // Descriptor queries are answered without a token check because they carry no
+                // arguments.
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    return true;
+                }
+                case TRANSACTION_connect: {
+                    // enforceInterface throws SecurityException when the token differs, before any
+                    // argument is read.
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    this.connect();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_saveMessage: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    String _arg1 = data.readString();
+                    MessageEntity _arg2 = null;
+                    // A leading int marks presence. A value of 0 means the caller sent null and no
+                    // entity bytes follow; any other value means MessageEntity fields follow.
+                    if ((0 != data.readInt())) {
+                        // CREATOR must consume exactly the bytes the sender's writeToParcel
+                        // produced, or the reads after it go wrong.
+                        _arg2 = MessageEntity.CREATOR.createFromParcel(data);
+                    } else {
+                        _arg2 = null;
+                    }
+                    // The code for saveMessage comes from the constant table,
+                    // FIRST_CALL_TRANSACTION + 1, not from where the method is declared in the
+                    // interface.
+                    this.saveMessage(_arg0, _arg1, _arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_disconnect: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    this.disconnect();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendRequest: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    String _arg1 = data.readString();
+                    // requestId is read as a long after two strings; a sender writing it as an int
+                    // would misalign the read.
+                    long _arg2 = data.readLong();
+                    this.sendRequest(_arg0, _arg1, _arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendChatMessage: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    String _arg1 = data.readString();
+                    long _arg2 = data.readLong();
+                    String _arg3 = data.readString();
+                    String _arg4 = data.readString();
+                    this.sendChatMessage(_arg0, _arg1, _arg2, _arg3, _arg4);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_addSession: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    this.addSession(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_leaveSession: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    this.leaveSession(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_updateCount: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    int _arg1 = data.readInt();
+                    this.updateCount(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_saveSession: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    SessionEntity _arg0 = null;
+                    // SessionEntity uses the same 0 or nonzero presence flag as MessageEntity.
+                    if ((0 != data.readInt())) {
+                        _arg0 = SessionEntity.CREATOR.createFromParcel(data);
+                    } else {
+                        _arg0 = null;
+                    }
+                    this.saveSession(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_removeSession: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    SessionEntity _arg0 = null;
+                    if ((0 != data.readInt())) {
+                        _arg0 = SessionEntity.CREATOR.createFromParcel(data);
+                    } else {
+                        _arg0 = null;
+                    }
+                    this.removeSession(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendMessage: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    MessageEntity _arg0 = null;
+                    if ((0 != data.readInt())) {
+                        _arg0 = MessageEntity.CREATOR.createFromParcel(data);
+                    } else {
+                        _arg0 = null;
+                    }
+                    this.sendMessage(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_modifySession: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    String _arg1 = data.readString();
+                    this.modifySession(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_deleteSession: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    this.deleteSession(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_deleteMessage: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    this.deleteMessage(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_cancelMessage: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    this.cancelMessage(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_acknowledge: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    // The long comes before the string here, the reverse of most other calls; both
+                    // sides must keep that order.
+                    long _arg0 = data.readLong();
+                    String _arg1 = data.readString();
+                    this.acknowledge(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getUnreadTotal: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    int _result = this.getUnreadTotal();
+                    // writeNoException goes first so the caller's readException consumes the
+                    // status header before reading the int result.
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_getSessionCount: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    int _result = this.getSessionCount();
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_countMessages: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    int _arg1 = data.readInt();
+                    String _arg2 = data.readString();
+                    int _result = this.countMessages(_arg0, _arg1, _arg2);
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_isConnected: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    boolean _result = this.isConnected();
+                    reply.writeNoException();
+                    // The boolean is sent as int 1 or 0, and the reader treats any nonzero value
+                    // as true.
+                    reply.writeInt(((_result) ? 1 : 0));
+                    return true;
+                }
+                case TRANSACTION_hasSession: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    boolean _result = this.hasSession(_arg0);
+                    reply.writeNoException();
+                    reply.writeInt(((_result) ? 1 : 0));
+                    return true;
+                }
+                case TRANSACTION_getCurrentUserId: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _result = this.getCurrentUserId();
+                    reply.writeNoException();
+                    // writeString accepts null, so a null user id reaches the caller as null.
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_getSessionName: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    String _result = this.getSessionName(_arg0);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_getUserName: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    String _result = this.getUserName(_arg0);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_getSession: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    SessionEntity _result = this.getSession(_arg0);
+                    reply.writeNoException();
+                    // A null result is sent as the single int 0. Otherwise 1 is written, followed
+                    // by the entity fields, and the reader must check the flag before parsing.
+                    if ((_result != null)) {
+                        reply.writeInt(1);
+                        // PARCELABLE_WRITE_RETURN_VALUE marks the object as a method result rather
+                        // than an argument.
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                }
+                case TRANSACTION_getMessage: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    MessageEntity _result = this.getMessage(_arg0);
+                    reply.writeNoException();
+                    if ((_result != null)) {
+                        reply.writeInt(1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                }
+                case TRANSACTION_getUser: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    UserEntity _result = this.getUser(_arg0);
+                    reply.writeNoException();
+                    if ((_result != null)) {
+                        reply.writeInt(1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                }
+                case TRANSACTION_queryUser: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    String _arg1 = data.readString();
+                    String _arg2 = data.readString();
+                    String _arg3 = data.readString();
+                    UserEntity _result = this.queryUser(_arg0, _arg1, _arg2, _arg3);
+                    reply.writeNoException();
+                    if ((_result != null)) {
+                        reply.writeInt(1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                }
+                case TRANSACTION_queryHistory: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    int _arg1 = data.readInt();
+                    List _result = this.queryHistory(_arg0, _arg1);
+                    reply.writeNoException();
+                    // writeList writes each element through writeValue with a type tag, so
+                    // elements must be types Parcel can write or it throws. A null list goes out
+                    // as length -1.
+                    reply.writeList(_result);
+                    return true;
+                }
+                case TRANSACTION_loadMessages: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    int _arg1 = data.readInt();
+                    int _arg2 = data.readInt();
+                    // loadMessages takes the offset before the limit; swapping them on either side
+                    // returns the wrong page.
+                    List _result = this.loadMessages(_arg0, _arg1, _arg2);
+                    reply.writeNoException();
+                    reply.writeList(_result);
+                    return true;
+                }
+                case TRANSACTION_listRecent: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    int _arg1 = data.readInt();
+                    List _result = this.listRecent(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeList(_result);
+                    return true;
+                }
+                case TRANSACTION_listPending: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    int _arg1 = data.readInt();
+                    List _result = this.listPending(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeList(_result);
+                    return true;
+                }
+                case TRANSACTION_getSessions: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    List _result = this.getSessions();
+                    reply.writeNoException();
+                    reply.writeList(_result);
+                    return true;
+                }
+                case TRANSACTION_addOfficialReceiver: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    OfficialMessageReceiverNew _arg0;
+                    // readStrongBinder yields the caller's callback binder. asInterface maps null
+                    // to null and wraps a remote binder in a new Proxy, so addOfficialReceiver can
+                    // receive null, and calls on it go back to the caller's process.
+                    _arg0 = OfficialMessageReceiverNew.Stub.asInterface(data.readStrongBinder());
+                    this.addOfficialReceiver(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_removeOfficialReceiver: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    OfficialMessageReceiverNew _arg0;
+                    // asInterface builds a new Proxy on each call, so this object is not == the
+                    // one passed to add for the same callback; matching them means comparing
+                    // asBinder().
+                    _arg0 = OfficialMessageReceiverNew.Stub.asInterface(data.readStrongBinder());
+                    this.removeOfficialReceiver(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_addMessageSendReceiver: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    MessageSendReceiver _arg0;
+                    _arg0 = MessageSendReceiver.Stub.asInterface(data.readStrongBinder());
+                    this.addMessageSendReceiver(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_removeMessageSendReceiver: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    MessageSendReceiver _arg0;
+                    _arg0 = MessageSendReceiver.Stub.asInterface(data.readStrongBinder());
+                    this.removeMessageSendReceiver(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_addMessageReceiver: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    MessageReceiver _arg0;
+                    _arg0 = MessageReceiver.Stub.asInterface(data.readStrongBinder());
+                    this.addMessageReceiver(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_removeMessageReceiver: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    MessageReceiver _arg0;
+                    _arg0 = MessageReceiver.Stub.asInterface(data.readStrongBinder());
+                    this.removeMessageReceiver(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_addChatSessionReceiver: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    ChatSessionReceiver _arg0;
+                    _arg0 = ChatSessionReceiver.Stub.asInterface(data.readStrongBinder());
+                    this.addChatSessionReceiver(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_removeChatSessionReceiver: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    ChatSessionReceiver _arg0;
+                    _arg0 = ChatSessionReceiver.Stub.asInterface(data.readStrongBinder());
+                    this.removeChatSessionReceiver(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_addCommandReceiver: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    CommandReceiver _arg0;
+                    _arg0 = CommandReceiver.Stub.asInterface(data.readStrongBinder());
+                    this.addCommandReceiver(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_removeCommandReceiver: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    CommandReceiver _arg0;
+                    _arg0 = CommandReceiver.Stub.asInterface(data.readStrongBinder());
+                    this.removeCommandReceiver(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_addChannelListener: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    ChannelChangeListener _arg0;
+                    _arg0 = ChannelChangeListener.Stub.asInterface(data.readStrongBinder());
+                    this.addChannelListener(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_clearCache: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    this.clearCache();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendToUsers: {
+                    data.enforceInterface("com.norsabex.android.msky.lib_im.service.MessageHandler");
+                    String _arg0 = data.readString();
+                    String _arg1 = data.readString();
+                    List<String> _arg2;
+                    // createStringArrayList returns null when the caller wrote a null list.
+                    _arg2 = data.createStringArrayList();
+                    this.sendToUsers(_arg0, _arg1, _arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+            }
+            // Codes not handled above go to Binder.onTransact, which returns false for codes it
+            // does not know.
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        @Override
+        public android.os.IBinder asBinder() {
+            // Stub is itself the Binder, so it returns itself.
+            return this;
+        }
+
+        /**
+         * Codes count up from FIRST_CALL_TRANSACTION, which is 1. For example, sendToUsers is 1 +
+         * 45 = 46. Both processes must use the same numbers, so inserting or reordering a constant
+         * shifts every code after it.
+         */
+        static final int TRANSACTION_connect = FIRST_CALL_TRANSACTION;
+        static final int TRANSACTION_saveMessage = FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_disconnect = FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_sendRequest = FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_sendChatMessage = FIRST_CALL_TRANSACTION + 4;
+        static final int TRANSACTION_addSession = FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_leaveSession = FIRST_CALL_TRANSACTION + 6;
+        static final int TRANSACTION_updateCount = FIRST_CALL_TRANSACTION + 7;
+        static final int TRANSACTION_saveSession = FIRST_CALL_TRANSACTION + 8;
+        static final int TRANSACTION_removeSession = FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_sendMessage = FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_modifySession = FIRST_CALL_TRANSACTION + 11;
+        static final int TRANSACTION_deleteSession = FIRST_CALL_TRANSACTION + 12;
+        static final int TRANSACTION_deleteMessage = FIRST_CALL_TRANSACTION + 13;
+        static final int TRANSACTION_cancelMessage = FIRST_CALL_TRANSACTION + 14;
+        static final int TRANSACTION_acknowledge = FIRST_CALL_TRANSACTION + 15;
+        static final int TRANSACTION_getUnreadTotal = FIRST_CALL_TRANSACTION + 16;
+        static final int TRANSACTION_getSessionCount = FIRST_CALL_TRANSACTION + 17;
+        static final int TRANSACTION_countMessages = FIRST_CALL_TRANSACTION + 18;
+        static final int TRANSACTION_isConnected = FIRST_CALL_TRANSACTION + 19;
+        static final int TRANSACTION_hasSession = FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_getCurrentUserId = FIRST_CALL_TRANSACTION + 21;
+        static final int TRANSACTION_getSessionName = FIRST_CALL_TRANSACTION + 22;
+        static final int TRANSACTION_getUserName = FIRST_CALL_TRANSACTION + 23;
+        static final int TRANSACTION_getSession = FIRST_CALL_TRANSACTION + 24;
+        static final int TRANSACTION_getMessage = FIRST_CALL_TRANSACTION + 25;
+        static final int TRANSACTION_getUser = FIRST_CALL_TRANSACTION + 26;
+        static final int TRANSACTION_queryUser = FIRST_CALL_TRANSACTION + 27;
+        static final int TRANSACTION_queryHistory = FIRST_CALL_TRANSACTION + 28;
+        static final int TRANSACTION_loadMessages = FIRST_CALL_TRANSACTION + 29;
+        static final int TRANSACTION_listRecent = FIRST_CALL_TRANSACTION + 30;
+        static final int TRANSACTION_listPending = FIRST_CALL_TRANSACTION + 31;
+        static final int TRANSACTION_getSessions = FIRST_CALL_TRANSACTION + 32;
+        static final int TRANSACTION_addOfficialReceiver = FIRST_CALL_TRANSACTION + 33;
+        static final int TRANSACTION_removeOfficialReceiver = FIRST_CALL_TRANSACTION + 34;
+        static final int TRANSACTION_addMessageSendReceiver = FIRST_CALL_TRANSACTION + 35;
+        static final int TRANSACTION_removeMessageSendReceiver = FIRST_CALL_TRANSACTION + 36;
+        static final int TRANSACTION_addMessageReceiver = FIRST_CALL_TRANSACTION + 37;
+        static final int TRANSACTION_removeMessageReceiver = FIRST_CALL_TRANSACTION + 38;
+        static final int TRANSACTION_addChatSessionReceiver = FIRST_CALL_TRANSACTION + 39;
+        static final int TRANSACTION_removeChatSessionReceiver = FIRST_CALL_TRANSACTION + 40;
+        static final int TRANSACTION_addCommandReceiver = FIRST_CALL_TRANSACTION + 41;
+        static final int TRANSACTION_removeCommandReceiver = FIRST_CALL_TRANSACTION + 42;
+        static final int TRANSACTION_addChannelListener = FIRST_CALL_TRANSACTION + 43;
+        static final int TRANSACTION_clearCache = FIRST_CALL_TRANSACTION + 44;
+        static final int TRANSACTION_sendToUsers = FIRST_CALL_TRANSACTION + 45;
+    }
+
+    /**
+     * IPC interface
+     */
+    void connect();
+
+    void disconnect();
+
+    void sendRequest(String sessionId, String type, long requestId);
+
+    void sendChatMessage(String sessionId, String deviceName, long extraId,
+                         String targetCode, String message);
+
+    void addSession(String sessionId);
+
+    void leaveSession(String sessionId);
+
+    /**
+     * increment is passed through unchanged; its sign and range are up to the implementation.
+     */
+    void updateCount(String sessionId, int increment);
+
+    void saveSession(SessionEntity session);
+
+    void removeSession(SessionEntity session);
+
+    void sendMessage(MessageEntity msgEntity);
+
+    void modifySession(String sessionId, String sessionName);
+
+    void deleteSession(String sessionIds);
+
+    void deleteMessage(String msgId);
+
+    void cancelMessage(String msgId);
+
+    /**
+     * packetNumber and sessionId travel as a long followed by a string.
+     */
+    void acknowledge(long packetNumber, String sessionId);
+
+    int getUnreadTotal();
+
+    int getSessionCount();
+
+    int countMessages(String sessionId, int msgType, String direction);
+
+    boolean isConnected();
+
+    boolean hasSession(String sessionId);
+
+    String getCurrentUserId();
+
+    String getSessionName(String sessionId);
+
+    String getUserName(String userId);
+
+    SessionEntity getSession(String sessionId);
+
+    MessageEntity getMessage(String msgId);
+
+    UserEntity getUser(String userId);
+
+    UserEntity queryUser(String cuid, String name, String account,
+                         String phone);
+
+    /**
+     * The list is raw; the element types are whatever the implementation returns, and each must be
+     * writable by writeValue.
+     */
+    List queryHistory(String sessionId, int limit);
+
+    List loadMessages(String sessionId, int offset, int limit);
+
+    List listRecent(String sessionId, int limit);
+
+    List listPending(String sessionId, int limit);
+
+    List getSessions();
+
+    /**
+     * Receivers arrive as binders from another process, and one binder can be registered under
+     * several receiver types independently.
+     */
+    void addOfficialReceiver(OfficialMessageReceiverNew officialReceive);
+
+    void removeOfficialReceiver(OfficialMessageReceiverNew officialReceive);
+
+    void addMessageSendReceiver(MessageSendReceiver lsn);
+
+    void removeMessageSendReceiver(MessageSendReceiver lsn);
+
+    void addMessageReceiver(MessageReceiver lsn);
+
+    void removeMessageReceiver(MessageReceiver lsn);
+
+    void addChatSessionReceiver(ChatSessionReceiver lsn);
+
+    void removeChatSessionReceiver(ChatSessionReceiver lsn);
+
+    void addCommandReceiver(CommandReceiver lsn);
+
+    void removeCommandReceiver(CommandReceiver lsn);
+
+    void addChannelListener(ChannelChangeListener lsn);
+
+    void clearCache();
+
+    void sendToUsers(String sessionId, String msgTxt, List<String> userIds);
+
+    void saveMessage(String sessionId, String deviceName, MessageEntity msgEntity);
+}

@@ -1,0 +1,7 @@
+package com.norsabex.android.umehttp.security;
+
+public class UmeJni {
+    public static native String sub_0515(Object tranform_param, String content);
+    public static native String sub_0516(Object tranform_param, String content);
+    public static native String sub_0517(Object lookup_param, String index);
+}

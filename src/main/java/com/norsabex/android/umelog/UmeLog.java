@@ -1,0 +1,39 @@
+package com.norsabex.android.umelog;
+
+import com.orhanobut.logger.Logger;
+
+public class UmeLog {
+    public static class Builder {
+        public boolean enabled = true;
+        public int methodCount = 3;
+        public int methodOffset = 1;
+        public String tag = "UME_LOG";
+        public boolean loggable = false;
+    }
+    
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static void logObject(String tag, Object object) {
+        Logger.a(tag).a(object);
+    }
+
+    public static void logDebug(String tag, String message, Object... args){
+        Logger.a(tag).a(message, args);
+    }
+
+    public static void logThrowable(String tag, Throwable throwable) {
+        Logger.a(tag).a(throwable, "");
+    }
+
+    public static void logInfo(String tag, String message, Object... args) {
+        Logger.a(tag).b(message, args);
+    }
+
+    public static void logWarning(String tag, String message, Object... args) {
+        Logger.a(tag).c(message, args);
+    }
+
+
+}

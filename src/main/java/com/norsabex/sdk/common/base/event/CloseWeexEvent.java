@@ -1,0 +1,7 @@
+package com.norsabex.sdk.common.base.event;
+
+/**
+ * 关闭WEEX
+ */
+public class CloseWeexEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenrimex.calendar.decorator;
+
+/**
+ * 装饰器适配器接口。
+ */
+public interface DayViewAdapter {
+}

@@ -1,0 +1,7 @@
+package org.ar.rtc;
+
+/**
+ * Declares no members, so subclasses have no callbacks to override here.
+ */
+public abstract class IRtcChannelEventHandler {
+}

@@ -1,0 +1,7 @@
+package org.ar.rtm.jni;
+
+/**
+ * IChannelEventHandler events callback interface
+ */
+public abstract class IChannelEventHandler {
+}
