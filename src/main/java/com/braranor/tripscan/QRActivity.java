@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Surface;
@@ -485,7 +485,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                             if (data != null && data.a == -1) {
                                 UmeDialogUtil.getInstance().showMaterialDialog(QRActivity.this, null, data.b, "确定", "取消", new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@android.support.annotation.NonNull MaterialDialog materialDialog, @android.support.annotation.NonNull DialogAction dialogAction) {
+                                    public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                                         QRActivity.this.finish();
                                     }
                                 }, null);
@@ -603,7 +603,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                         if (result.a.equals("1")) {
                             UmeDialogUtil.getInstance().showMaterialDialog(QRActivity.this, null, result.b, "确定", null, new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@android.support.annotation.NonNull MaterialDialog materialDialog, @android.support.annotation.NonNull DialogAction dialogAction) {
+                                public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                                     QRActivity.this.finish();
                                 }
                             }, null);
@@ -646,7 +646,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                                 case "2":
                                     UmeDialogUtil.getInstance().showMaterialDialog(QRActivity.this, null, result.b, "确定", null, new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@android.support.annotation.NonNull MaterialDialog materialDialog, @android.support.annotation.NonNull DialogAction dialogAction) {
+                                        public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                                             QRActivity.this.finish();
                                         }
                                     }, null);
@@ -676,7 +676,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                     if (data.c == 1) {
                         UmeDialogUtil.getInstance().showMaterialDialogNotCancelable(QRActivity.this, null, data.d, "确定", null, new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@android.support.annotation.NonNull MaterialDialog materialDialog, @android.support.annotation.NonNull DialogAction dialogAction) {
+                            public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                                 QRActivity.this.finish();
                             }
                         }, null);
@@ -685,7 +685,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                             case 2:
                                 UmeDialogUtil.getInstance().showMaterialDialogNotCancelable(QRActivity.this, data.b, data.a, "确定", null, new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@android.support.annotation.NonNull MaterialDialog materialDialog, @android.support.annotation.NonNull DialogAction dialogAction) {
+                                    public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                                         QRActivity.this.finish();
                                     }
                                 }, null);
@@ -732,7 +732,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                                 UmeDialogUtil.getInstance().showMaterialDialogNotCancelable(QRActivity.this, data.b, data.a,
                                         "确定", "取消", new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(@android.support.annotation.NonNull MaterialDialog materialDialog, @android.support.annotation.NonNull DialogAction dialogAction) {
+                                            public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                                                 // Confirming resends the same text with no prefix.
                                                 // Cancelling sends it with "CANCEL##" in front and
                                                 // closes the page.
@@ -740,7 +740,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                                             }
                                         }, new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(@android.support.annotation.NonNull MaterialDialog materialDialog, @android.support.annotation.NonNull DialogAction dialogAction) {
+                                            public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                                                 sendCommand("CANCEL##");
                                                 QRActivity.this.finish();
                                             }
@@ -782,7 +782,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                             .d(R.color.general_text_black)
                             .a(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@android.support.annotation.NonNull MaterialDialog dialog, @android.support.annotation.NonNull DialogAction which) {
+                                public void onClick(@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which) {
                                     dialog.dismiss();
                                     QRActivity.this.finish();
                                 }
@@ -811,7 +811,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                             .d(R.color.general_text_black)
                             .a(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@android.support.annotation.NonNull MaterialDialog dialog, @android.support.annotation.NonNull DialogAction which) {
+                                public void onClick(@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which) {
                                     dialog.dismiss();
                                     QRActivity.this.finish();
                                 }

@@ -1,7 +1,7 @@
 package com.example.umechannel.netty;
 
 import android.os.RemoteException;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import com.example.umechannel.entity.MsgBean;

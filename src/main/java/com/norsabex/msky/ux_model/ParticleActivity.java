@@ -1,7 +1,7 @@
 package com.norsabex.msky.ux_model;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class ParticleActivity extends AppCompatActivity {
 

@@ -10,7 +10,7 @@ import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.media.FaceDetector;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;

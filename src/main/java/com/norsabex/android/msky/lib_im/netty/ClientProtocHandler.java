@@ -1,7 +1,7 @@
 package com.norsabex.android.msky.lib_im.netty;
 
 import android.os.RemoteException;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import com.norsabex.android.msky.lib_im.c2s.C2sGetOneUserInfo;
