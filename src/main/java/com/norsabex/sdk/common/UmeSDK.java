@@ -24,8 +24,8 @@ public class UmeSDK {
     public static String UME_SDK_INIT_IMAGRLOADER = "";
     public static String UME_SDK_INIT_UMESYSTERM = "";
     /**
-     * These fully qualified class names are kept only as strings; nothing in this class loads
-     * them.
+     * These fully qualified class names are kept as strings; each facade loads its class through
+     * {@link #newInstance(String)} on first use.
      */
     public static String UME_SDK_INIT_UMEFILES = "com.braranor.android.lib.common.storage.UmeFiles";
     public static String UME_SDK_INIT_PREFERENCEDATA = "com.braranor.android.lib.common.storage.PreferenceData";
@@ -43,6 +43,17 @@ public class UmeSDK {
     public static String UME_SDK_INIT_UPLOADFILE = "com.braranor.android.lib.common.util.UploadFileUtil";
     public static String UME_SDK_INIT_MSGDIALOGUTILS = "com.braranor.android.lib.common.util.msgdialog.MsgDialogUtils";
     public static String UME_SDK_INIT_APHOTO = "com.braranor.android.lib.common.chat.util.PhotoUtil";
+
+    /**
+     * Creates the implementation a facade names: a class with a public no-argument constructor.
+     */
+    public static Object newInstance(String className) {
+        try {
+            return Class.forName(className).newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot create " + className, e);
+        }
+    }
 
     /**
      * The field is assigned before init is called, so anything that reads it during init sees the
