@@ -26,6 +26,7 @@ public class UmeDbHelper extends SQLiteOpenHelper {
     private static String databaseVersionKey = "DATABASE_VERSION";
     public static String errorTag = "UmeDbHelperException";
     private static String databaseName = "ume1.db";
+    private static final int DATABASE_VERSION = 10;
     private static boolean reporting = false;
     private static Context context;
     private static SQLiteDatabase database;
@@ -33,7 +34,8 @@ public class UmeDbHelper extends SQLiteOpenHelper {
     private int rawResourceId;
 
     protected UmeDbHelper() {
-        super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+        super(UmeSystem.getInstance().getApp(), databaseName, null, DATABASE_VERSION);
+        context = UmeSystem.getInstance().getApp();
     }
 
 
@@ -57,6 +59,9 @@ public class UmeDbHelper extends SQLiteOpenHelper {
     public static synchronized SQLiteDatabase getDatabase() {
         if (database == null || !database.isOpen()) {
             try {
+                if (instance == null) {
+                    instance = new UmeDbHelper();
+                }
                 database = instance.getWritableDatabase();
 
 
@@ -212,6 +217,8 @@ public class UmeDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS [mskyuserinfo] ([sid] TEXT, [logintime] INTEGER, [cont_data] BLOB, [is_active] CHAR)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [UME_ACTIVITY] ([id] INTEGER PRIMARY KEY AUTOINCREMENT, [content] TEXT)");
     }
 
     /**

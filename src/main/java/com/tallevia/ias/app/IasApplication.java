@@ -1,0 +1,66 @@
+package com.tallevia.ias.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.braranor.android.lib.common.network.listener.ErrorHandlerImpl;
+import com.braranor.android.lib.common.network.listener.LoadingProcessImpl;
+import com.norsabex.sdk.common.UmeSDK;
+import com.norsabex.sdk.common.config.UmeSystem;
+import com.norsabex.sdk.common.network.UmeRequestManager;
+import com.norsabex.sdk.common.util.ActivityStackManager;
+
+/**
+ * Starts the SDK: session state, log, image loader, request layer and the Weex engine, and keeps
+ * the stack of live activities.
+ */
+public class IasApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        UmeSDK.initUmeSystem(this, "com.braranor.android.lib.common.config.UmeSystem");
+        UmeSDK.initUmeLog(this, "com.braranor.android.lib.common.log.SystemLog");
+        UmeSDK.initUmeImageLoader(this, "com.braranor.android.lib.common.util.imageloader.UmeImageLoader");
+        UmeSDK.initNetWork(this, "com.norsabex.android.umehttp.UmeRequest");
+        UmeRequestManager.getInstance().init(this, BuildConfig.VERSION_NAME, new LoadingProcessImpl(), new ErrorHandlerImpl());
+        UmeSystem.getInstance().init(this, false);
+        registerActivityLifecycleCallbacks(new ActivityStackCallbacks());
+    }
+
+    /**
+     * Feeds the activity stack that the error handler and the storage cleanup read.
+     */
+    private static class ActivityStackCallbacks implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            ActivityStackManager.getInstance().addActivity(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            ActivityStackManager.getInstance().removeActivity(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    }
+}
