@@ -774,20 +774,20 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                 // listener close the page, so any way of leaving it finishes the activity.
                 if (statusCode < 0) {
                     MaterialDialog dialog = new MaterialDialog.Builder(QRActivity.this)
-                            .a((CharSequence) null)
-                            .b(tips)
-                            .c("确定")
-                            .e(null)
-                            .c(R.color.theme_color)
-                            .d(R.color.general_text_black)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title((CharSequence) null)
+                            .content(tips)
+                            .positiveText("确定")
+                            .negativeText(null)
+                            .positiveColorRes(R.color.theme_color)
+                            .negativeColorRes(R.color.general_text_black)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which) {
                                     dialog.dismiss();
                                     QRActivity.this.finish();
                                 }
                             })
-                            .b((MaterialDialog.SingleButtonCallback) null).b();
+                            .onNegative((MaterialDialog.SingleButtonCallback) null).build();
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -803,20 +803,20 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                 super.onFailureWithTag(tag, statusCode, tips);
                 if (statusCode < 0) {
                     MaterialDialog dialog = new MaterialDialog.Builder(QRActivity.this)
-                            .a((CharSequence) null)
-                            .b(tips)
-                            .c("确定")
-                            .e(null)
-                            .c(R.color.theme_color)
-                            .d(R.color.general_text_black)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title((CharSequence) null)
+                            .content(tips)
+                            .positiveText("确定")
+                            .negativeText(null)
+                            .positiveColorRes(R.color.theme_color)
+                            .negativeColorRes(R.color.general_text_black)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which) {
                                     dialog.dismiss();
                                     QRActivity.this.finish();
                                 }
                             })
-                            .b((MaterialDialog.SingleButtonCallback) null).b();
+                            .onNegative((MaterialDialog.SingleButtonCallback) null).build();
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

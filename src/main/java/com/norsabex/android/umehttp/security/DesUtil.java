@@ -13,7 +13,7 @@ public class DesUtil {
         try {
             return str0 + str1;
         } catch (Exception e) {
-            XlogUtil.d("DesUtil", e.toString());
+            XlogUtil.logError("DesUtil", e.toString());
             return str0;
         }
     }

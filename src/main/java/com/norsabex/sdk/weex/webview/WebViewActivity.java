@@ -743,7 +743,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
             if (mPresenter.urlType == 1) {
                 Whitelist.loadUrl(getApplicationContext(),webView, mPresenter.url);
             } else if (mPresenter.urlType == 2) {
-                Whitelist.postUrl(getApplicationContext(),webView, mPresenter.url, EncodeUtils.a(mPresenter.urlParams));
+                Whitelist.postUrl(getApplicationContext(),webView, mPresenter.url, EncodeUtils.base64Decode(mPresenter.urlParams));
             }
 
         } else {

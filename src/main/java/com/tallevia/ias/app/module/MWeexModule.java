@@ -474,8 +474,8 @@ public class MWeexModule extends WXModule {
 
             int status = ImmersionBar.c((Activity) mWXSDKInstance.getContext());
             int navigation = ImmersionBar.b((Activity) mWXSDKInstance.getContext());
-            status = Float.valueOf(ConvertUtils.a(status)).intValue();
-            navigation = Float.valueOf(ConvertUtils.a(navigation)).intValue();
+            status = Float.valueOf(ConvertUtils.px2dp(status)).intValue();
+            navigation = Float.valueOf(ConvertUtils.px2dp(navigation)).intValue();
             if (callback == null) {
                 return;
             }

@@ -27,16 +27,16 @@ public class UpdateSuccessActivity extends Activity {
             cancelable = false;
         }
         new MaterialDialog.Builder(this)
-                .a("更新提示")
-                .a(R.color.grey_33)
-                .b(R.color.grey_33)
-                .b(contentText)
-                .c("确定")
-                .e(cancelText)
-                .a(cancelable)
-                .c(R.color.theme_color)
-                .d(R.color.general_text_black)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("更新提示")
+                .titleColorRes(R.color.grey_33)
+                .contentColorRes(R.color.grey_33)
+                .content(contentText)
+                .positiveText("确定")
+                .negativeText(cancelText)
+                .cancelable(cancelable)
+                .positiveColorRes(R.color.theme_color)
+                .negativeColorRes(R.color.general_text_black)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
@@ -46,21 +46,21 @@ public class UpdateSuccessActivity extends Activity {
                         Process.killProcess(Process.myPid());
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
                         TinkerUtils.registerKillReceiver(getApplicationContext(),false);
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         finish();
                         TinkerUtils.registerKillReceiver(getApplicationContext(),false);
                     }
                 })
-                .c();
+                .show();
     }
 
 }

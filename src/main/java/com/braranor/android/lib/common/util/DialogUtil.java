@@ -47,15 +47,15 @@ public class DialogUtil extends IDialogUtil{
                 UmeLog.getInstance().d(DialogUtil.class.getSimpleName(), "permissionDialog not null");
             }
             permissionDialog = new MaterialDialog.Builder(context)
-                    .a(title)
-                    .b(message)
-                    .c(positiveText)
-                    .e(negText)
-                    .a(R.color.theme_color)
-                    .b(R.color.general_text_black)
-                    .a(positiveCallback)
-                    .b(negCallback)
-                    .d();
+                    .title(title)
+                    .content(message)
+                    .positiveText(positiveText)
+                    .negativeText(negText)
+                    .positiveColorRes(R.color.theme_color)
+                    .negativeColorRes(R.color.general_text_black)
+                    .onPositive(positiveCallback)
+                    .onNegative(negCallback)
+                    .show();
         } catch (Exception e) {
             ToastUtils.showToast(message);
             UmeLog.getInstance().e(DialogUtil.class.getSimpleName(), e);
@@ -75,15 +75,15 @@ public class DialogUtil extends IDialogUtil{
                                              MaterialDialog.SingleButtonCallback negCallback) {
         try {
             return new MaterialDialog.Builder(context)
-                    .a(title)
-                    .b(message)
-                    .c(positiveText)
-                    .e(negText)
-                    .a(R.color.theme_color)
-                    .b(R.color.general_text_black)
-                    .a(positiveCallback)
-                    .b(negCallback)
-                    .d();
+                    .title(title)
+                    .content(message)
+                    .positiveText(positiveText)
+                    .negativeText(negText)
+                    .positiveColorRes(R.color.theme_color)
+                    .negativeColorRes(R.color.general_text_black)
+                    .onPositive(positiveCallback)
+                    .onNegative(negCallback)
+                    .show();
         } catch (Exception e) {
             ToastUtils.showToast(message);
             UmeLog.getInstance().e(DialogUtil.class.getSimpleName(), e);
@@ -104,15 +104,15 @@ public class DialogUtil extends IDialogUtil{
                                                   MaterialDialog.SingleButtonCallback negCallback) {
         try {
             new MaterialDialog.Builder(context)
-                    .a(title)
-                    .b(message)
-                    .c(positiveText)
-                    .e(negText)
-                    .a(positiveColor)
-                    .b(negTextColor)
-                    .a(positiveCallback)
-                    .b(negCallback)
-                    .d();
+                    .title(title)
+                    .content(message)
+                    .positiveText(positiveText)
+                    .negativeText(negText)
+                    .positiveColorRes(positiveColor)
+                    .negativeColorRes(negTextColor)
+                    .onPositive(positiveCallback)
+                    .onNegative(negCallback)
+                    .show();
         } catch (Exception e) {
             ToastUtils.showToast(message);
             UmeLog.getInstance().e(DialogUtil.class.getSimpleName(), e);
@@ -126,16 +126,16 @@ public class DialogUtil extends IDialogUtil{
                                                 MaterialDialog.SingleButtonCallback negCallback) {
         try {
             new MaterialDialog.Builder(context)
-                    .a(title)
-                    .b(message)
-                    .c(positiveText)
-                    .e(negText)
-                    .a(GravityEnum.CENTER)
-                    .a(R.color.theme_color)
-                    .b(R.color.general_text_black)
-                    .a(positiveCallback)
-                    .b(negCallback)
-                    .d();
+                    .title(title)
+                    .content(message)
+                    .positiveText(positiveText)
+                    .negativeText(negText)
+                    .contentGravity(GravityEnum.CENTER)
+                    .positiveColorRes(R.color.theme_color)
+                    .negativeColorRes(R.color.general_text_black)
+                    .onPositive(positiveCallback)
+                    .onNegative(negCallback)
+                    .show();
         } catch (Exception e) {
             UmeLog.getInstance().e(DialogUtil.class.getSimpleName(), e);
         }
@@ -154,16 +154,16 @@ public class DialogUtil extends IDialogUtil{
                                                 MaterialDialog.SingleButtonCallback negCallback) {
         try {
             new MaterialDialog.Builder(context)
-                    .a(title)
-                    .b(message)
-                    .b()
-                    .c(positiveText)
-                    .e(negText)
-                    .a(R.color.theme_color)
-                    .b(R.color.general_text_black)
-                    .a(positiveCallback)
-                    .b(negCallback)
-                    .d();
+                    .title(title)
+                    .content(message)
+                    .cancelable(false)
+                    .positiveText(positiveText)
+                    .negativeText(negText)
+                    .positiveColorRes(R.color.theme_color)
+                    .negativeColorRes(R.color.general_text_black)
+                    .onPositive(positiveCallback)
+                    .onNegative(negCallback)
+                    .show();
         } catch (Exception e) {
             UmeLog.getInstance().e(DialogUtil.class.getSimpleName(), e);
         }
@@ -187,16 +187,16 @@ public class DialogUtil extends IDialogUtil{
                 UmeLog.getInstance().d(DialogUtil.class.getSimpleName(), "loginDialog not null");
             }
             loginDialog = new MaterialDialog.Builder(context)
-                    .a(title)
-                    .b(message)
-                    .b()
-                    .c(positiveText)
-                    .e(negText)
-                    .a(R.color.theme_color)
-                    .b(R.color.general_text_black)
-                    .a(positiveCallback)
-                    .b(negCallback)
-                    .c();
+                    .title(title)
+                    .content(message)
+                    .cancelable(false)
+                    .positiveText(positiveText)
+                    .negativeText(negText)
+                    .positiveColorRes(R.color.theme_color)
+                    .negativeColorRes(R.color.general_text_black)
+                    .onPositive(positiveCallback)
+                    .onNegative(negCallback)
+                    .build();
             showDialog(context, loginDialog);
 
         } catch (Exception e) {
@@ -218,18 +218,18 @@ public class DialogUtil extends IDialogUtil{
                                            MaterialDialog.SingleButtonCallback neutralCallback) {
         try {
             new MaterialDialog.Builder(context)
-                    .a(title)
-                    .b(message)
-                    .c(positiveText)
-                    .e(negText)
-                    .d(neutralText)
-                    .a(R.color.theme_color)
-                    .b(R.color.general_text_black)
-                    .c(R.color.general_text_black)
-                    .a(positiveCallback)
-                    .b(negCallback)
-                    .c(neutralCallback)
-                    .d();
+                    .title(title)
+                    .content(message)
+                    .positiveText(positiveText)
+                    .negativeText(negText)
+                    .neutralText(neutralText)
+                    .positiveColorRes(R.color.theme_color)
+                    .negativeColorRes(R.color.general_text_black)
+                    .neutralColorRes(R.color.general_text_black)
+                    .onPositive(positiveCallback)
+                    .onNegative(negCallback)
+                    .onNeutral(neutralCallback)
+                    .show();
         } catch (Exception e) {
             UmeLog.getInstance().e(DialogUtil.class.getSimpleName(), e);
         }
@@ -247,9 +247,9 @@ public class DialogUtil extends IDialogUtil{
         MaterialDialog dialog = null;
         try {
             dialog = new MaterialDialog.Builder(context)
-                    .a(data)
-                    .a(callback)
-                    .d();
+                    .items(data)
+                    .itemsCallback(callback)
+                    .show();
         } catch (Exception e) {
             UmeLog.getInstance().e(DialogUtil.class.getSimpleName(), e);
         }
@@ -268,11 +268,11 @@ public class DialogUtil extends IDialogUtil{
                                  MaterialDialog.ListCallbackSingleChoice callback) {
         try {
             new MaterialDialog.Builder(context)
-                    .a(title)
-                    .a(data)
-                    .a(selectedIndex, callback)
-                    .c(positiveCallback)
-                    .d();
+                    .title(title)
+                    .items(data)
+                    .itemsCallbackSingleChoice(selectedIndex, callback)
+                    .positiveText(positiveCallback)
+                    .show();
         } catch (Exception e) {
             UmeLog.getInstance().e(DialogUtil.class.getSimpleName(), e);
         }
@@ -294,17 +294,17 @@ public class DialogUtil extends IDialogUtil{
                                         MaterialDialog.SingleButtonCallback negCallback) {
         try {
             new MaterialDialog.Builder(context)
-                    .a(title)
-                    .b(message)
-                    .d(inputType)
-                    .a(hintMessage, preInputMessage, inputCallback)
-                    .c(positiveText)
-                    .e(negText)
-                    .a(R.color.theme_color)
-                    .b(R.color.general_text_black)
-                    .a(positiveCallback)
-                    .b(negCallback)
-                    .d();
+                    .title(title)
+                    .content(message)
+                    .inputType(inputType)
+                    .input(hintMessage, preInputMessage, inputCallback)
+                    .positiveText(positiveText)
+                    .negativeText(negText)
+                    .positiveColorRes(R.color.theme_color)
+                    .negativeColorRes(R.color.general_text_black)
+                    .onPositive(positiveCallback)
+                    .onNegative(negCallback)
+                    .show();
         } catch (Exception e) {
             UmeLog.getInstance().e(DialogUtil.class.getSimpleName(), e);
         }

@@ -175,7 +175,7 @@ public class UmeRouter extends IUmeRouter {
     private static HashMap<String, String> pageClassMap;
 
     public UmeRouter() {
-        pageClassMap = PageUtils.a().a(UmeSystem.getInstance().getApp());
+        pageClassMap = PageUtils.getInstance().getPageMap(UmeSystem.getInstance().getApp());
     }
 
     @Override
@@ -255,7 +255,7 @@ public class UmeRouter extends IUmeRouter {
                     int fragmentId = 0;
                     try {
                         // On a parse exception the index stays 0.
-                        fragmentId = ParseUtils.a(programs[1], 0);
+                        fragmentId = ParseUtils.parseInt(programs[1], 0);
                     } catch (Exception e) {
                         UmeLog.getInstance().e(e);
                     }

@@ -98,10 +98,10 @@ public class SelectableRoundedImageView extends AppCompatImageView {
     public void setCornerRadiiDP(float topLeft, float topRight, float bottomLeft, float bottomRight) {
         // Takes dp values, unlike setBorderRadius, which takes pixels. Note the argument order:
         // bottomLeft comes before bottomRight here.
-        this.topLeft = SizeUtils.a(topLeft);
-        this.topRight = SizeUtils.a(topRight);
-        this.bottomLeft = SizeUtils.a(bottomLeft);
-        this.bottomRight = SizeUtils.a(bottomRight);
+        this.topLeft = SizeUtils.dp2px(topLeft);
+        this.topRight = SizeUtils.dp2px(topRight);
+        this.bottomLeft = SizeUtils.dp2px(bottomLeft);
+        this.bottomRight = SizeUtils.dp2px(bottomRight);
         invalidate();
     }
 

@@ -166,7 +166,7 @@ public class EidOpenBridgeActivity extends BaseNfcActivity {
                         " eid ResultListener   "
                             + "正在识别"
                             + "  ");
-                ToastUtils.a("正在识别...，请勿移动证件");
+                ToastUtils.showToast("正在识别...，请勿移动证件");
                 break;
               case 30000003:
                 // Clearing eid makes processNfcRead ignore any later tags, so only one successful
@@ -183,7 +183,7 @@ public class EidOpenBridgeActivity extends BaseNfcActivity {
                             + "SUCCESS"
                             + "  result.reqId = "
                             + salt);
-                ToastUtils.a("读取成功...");
+                ToastUtils.showToast("读取成功...");
 
                 // When the check returns false, ask for camera permission. Granting it leads to
                 // jumpToFaceDetect through onRequestPermissionsResult.
@@ -202,7 +202,7 @@ public class EidOpenBridgeActivity extends BaseNfcActivity {
                             + "FAILED"
                             + "  s = "
                             + nfcMsg);
-                ToastUtils.a("读卡失败，请重试");
+                ToastUtils.showToast("读卡失败，请重试");
                 break;
             }
           }

@@ -117,11 +117,11 @@ public abstract class IasJsonCallback<T> extends JsonCallback<CommonResponse<T>>
     // reported; request then stays "".
     try {
       ConnectTools.initOkHttpClient(response.getException().toString());
-      XlogUtil.d("OkHttp_onError", response.getException().toString());
+      XlogUtil.logError("OkHttp_onError", response.getException().toString());
       request = response.getRawCall().request().headers().toString();
-      XlogUtil.d("OkHttp_onError", request);
+      XlogUtil.logError("OkHttp_onError", request);
     } catch (Exception e) {
-      XlogUtil.b("OkHttp_onError", "onError", e);
+      XlogUtil.logErrorWithThrowable("OkHttp_onError", "onError", e);
     }
     int responseCode = response.code();
     String errorMessage = "";
@@ -147,7 +147,7 @@ public abstract class IasJsonCallback<T> extends JsonCallback<CommonResponse<T>>
       String jsonContent = Convert.toJson(response.body());
       // Protobuf responses are not logged as JSON.
       if (!HttpConstants.isPb(response.headers())) {
-        XlogUtil.a("OkHttp_response", 11, jsonContent, new Object[0]);
+        XlogUtil.logWithLevel("OkHttp_response", 11, jsonContent, new Object[0]);
       }
 
       // 检查返回错误码，如果是错误则交给错误处理
@@ -160,7 +160,7 @@ public abstract class IasJsonCallback<T> extends JsonCallback<CommonResponse<T>>
       }
     } catch (Exception e) {
       handleError(error);
-      XlogUtil.b("ServerException", "", e);
+      XlogUtil.logErrorWithThrowable("ServerException", "", e);
       return;
     }
   }

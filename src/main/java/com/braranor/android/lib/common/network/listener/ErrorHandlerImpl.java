@@ -145,8 +145,8 @@ public class ErrorHandlerImpl implements IErrorHandler {
                             .content(dialogInfo.getContext())
                             .positiveText(dialogInfo.getMajorButton() == null ? "确定" : dialogInfo.getMajorButton().getName())
                             .negativeText(dialogInfo.getMinorButton() == null ? null : dialogInfo.getMinorButton().getName())
-                            .a(R.color.theme_color)
-                            .b(R.color.general_text_black)
+                            .positiveColorRes(R.color.theme_color)
+                            .negativeColorRes(R.color.general_text_black)
                             .onPositive(dialogInfo.getMajorButton() == null ? null : new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -238,8 +238,8 @@ public class ErrorHandlerImpl implements IErrorHandler {
                 .content(message)
                 .positiveText("确定")
                 .negativeText(null)
-                .a(R.color.theme_color)
-                .b(R.color.general_text_black)
+                .positiveColorRes(R.color.theme_color)
+                .negativeColorRes(R.color.general_text_black)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {

@@ -165,7 +165,7 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
 
             @Override
             public void shareFailure(Exception e) {
-                ToastUtils.a("分享失败");
+                ToastUtils.showToast("分享失败");
                 if (shareCompleteListener != null) {
                     shareCompleteListener
                             .notifyServerShareStatus(shareData.activity, shareData.pageId, shareData.shareChannel,
@@ -175,7 +175,7 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
 
             @Override
             public void shareCancel() {
-                ToastUtils.a("取消分享");
+                ToastUtils.showToast("取消分享");
                 if (shareCompleteListener != null) {
                     shareCompleteListener
                             .notifyServerShareStatus(shareData.activity, shareData.pageId, shareData.shareChannel,
@@ -250,7 +250,7 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
             for (int shareChannel : shareChannels) {
                 Integer i = shareChannel;
                 // 满足条件时不显示QQ渠道
-                if (i == 4 && getActivity() != null && AppUtils.a(getActivity())) {
+                if (i == 4 && getActivity() != null && AppUtils.isQQUninstalled(getActivity())) {
                     continue;
                 }
                 // 不显示短信和彩信渠道
@@ -534,13 +534,13 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
      * incomplete share returns silently, with no callback and no toast.
      */
     private boolean isShareDataComplete(ShareData sd) {
-        if (ObjectUtils.a(sd)) {
+        if (ObjectUtils.isEmpty(sd)) {
             return false;
         }
-        if (ObjectUtils.a(sd.activity)) {
+        if (ObjectUtils.isEmpty(sd.activity)) {
             return false;
         }
-        if (sd.shareWay == 2 && StringUtils.a(sd.sharedUrl)) {
+        if (sd.shareWay == 2 && StringUtils.isEmpty(sd.sharedUrl)) {
             return false;
         }
         return true;

@@ -312,7 +312,7 @@ public class ShareManager implements Serializable {
      */
     private void shareDataCompensate() {
         try {
-            String shareJson = MMKVWrapper.b().b("SHARE_DATA", "");
+            String shareJson = MMKVWrapper.getInstance().getString("SHARE_DATA", "");
             if (TextUtils.isEmpty(shareJson)){
                 shareCompensateListener.compensateShareDataService(dialog.getActivity());
             }

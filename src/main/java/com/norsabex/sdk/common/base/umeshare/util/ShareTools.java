@@ -216,11 +216,11 @@ public class ShareTools {
     public static String getStrFormJson(String json, String... keys) {
         //多层的key,如果json中含有无限级的json,那么keys这个String数组是无限长
         // 输入的参数值不合法直接返回空字符，注意只进行参数验证，不进行json数据的合法验证
-        if (keys == null || keys.length == 0 || StringUtils.a(json)) {
+        if (keys == null || keys.length == 0 || StringUtils.isEmpty(json)) {
             return "";
         }
         for (String key : keys) {
-            if (StringUtils.a(key)) {
+            if (StringUtils.isEmpty(key)) {
                 return "";
             }
         }
