@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.bralaren.bean.CabinBottomTouchTip;
 import com.bralaren.bean.CabinDesc;
+import com.bralaren.bean.CheckInPersonBean;
+import com.bralaren.bean.SeatPositionDesc;
 import com.bralaren.c2s.C2sEmptyCabinMap;
 import com.bralaren.outer.CkiAllBralaRenDataApplier;
 import com.bralaren.outer.SeatSelectManagerImp;
 import com.bralaren.view.CkiAllBralaRen;
 import com.example.cabinview.R;
+import com.norsabex.android.umelog.UmeLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,25 +47,41 @@ public class TestActivity extends Activity {
         cabinDataApplier = new CkiAllBralaRenDataApplier(bralaRen);
 
         seatSelectManager = SeatSelectManagerImp.getInstance();
-        // An empty anonymous listener compiles only because SeatSelectListener declares no
-        // abstract methods.
-        CkiAllBralaRen.SeatSelectListener listener = new CkiAllBralaRen.SeatSelectListener() {};
+        // The listener only logs the tip and the seats chosen or released.
+        CkiAllBralaRen.SeatSelectListener listener = new CkiAllBralaRen.SeatSelectListener() {
+            @Override
+            public void onBottomTip(CabinBottomTouchTip tip) {
+                UmeLog.logInfo("TestActivity_cabin", "bottom tip visible " + tip.visible);
+            }
+
+            @Override
+            public void onSeatSelected(SeatPositionDesc seat, CheckInPersonBean person) {
+                UmeLog.logInfo("TestActivity_cabin", "seat selected " + seat);
+            }
+
+            @Override
+            public void onSeatReleased(SeatPositionDesc seat, CheckInPersonBean person) {
+                UmeLog.logInfo("TestActivity_cabin", "seat released " + seat);
+            }
+        };
 
         // reset the manager's state, then bind it to this cabin
         seatSelectManager.cabinDesc = null;
-        seatSelectManager.enabled = true;
+        seatSelectManager.autoAdvance = true;
         seatSelectManager.seatRecords = null;
-        seatSelectManager.selectedCount = 0;
-        seatSelectManager.passengers = null;
+        seatSelectManager.currentPersonIndex = 0;
+        seatSelectManager.persons = null;
         seatSelectManager.seatSelectListener = null;
 
         seatSelectManager.cabinDesc = cabinDesc;
         seatSelectManager.seatRecords = new HashMap<>();
-        seatSelectManager.passengers = new ArrayList<>();
+        seatSelectManager.persons = new ArrayList<>();
         seatSelectManager.seatSelectListener = listener;
-        seatSelectManager.passengers = null;
-        // refresh runs last, after cabinDesc, seatRecords and the listener are bound, with
-        // passengers left null.
-        seatSelectManager.refresh();
+        // one passenger chooses a seat
+        seatSelectManager.persons.add(new CheckInPersonBean());
+        cabinDataApplier.applyData(emptyCabinMap, cabinDesc);
+        // restoreRecords runs last, after cabinDesc, seatRecords, the listener and the seat data are
+        // bound.
+        seatSelectManager.restoreRecords();
     }
 }

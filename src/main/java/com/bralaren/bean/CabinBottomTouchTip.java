@@ -8,6 +8,7 @@ public class CabinBottomTouchTip {
     public boolean visible;
     public boolean highlighted;
     public boolean blocked;
+    public boolean peerSelected;
 
     public CabinDesc cabinDesc;
     private int seatIndex;

@@ -17,6 +17,12 @@ public class CheckInPersonBean implements C2sParamInf {
     public Boolean selected = false;
 
     /**
+     * 预留座位号和已选座位号
+     */
+    public String reservedSeat;
+    public String selectedSeat;
+
+    /**
      * Passengers are equal when both ticket number and ID number match; name, phone and flags are
      * ignored. A null field matches only null.
      */

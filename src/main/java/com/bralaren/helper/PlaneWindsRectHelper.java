@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class PlaneWindsRectHelper {
 
-    private SeatRectHelper seatRectHelper;
-    private PlaneRectHelper planeRectHelper;
+    public SeatRectHelper seatRectHelper;
+    public PlaneRectHelper planeRectHelper;
 
-    private List<SeatPositionDesc> seatPositions;
+    public List<SeatPositionDesc> seatPositions;
 
     /**
      * Returns null with fewer than two positions. The height runs from the first seat's top to the

@@ -54,11 +54,11 @@ public class SeatBlockCacheHeightHelper implements CabinDataTraversal.DataTraver
 	private boolean mirrored;
 	
 	// 在某舱位区域方位中获取平面布局信息的帮助类
-	private PlaneRectHelper planeRectHelper;
+	public PlaneRectHelper planeRectHelper;
 	
-	private CabinKeyManager cabinKeyManager;
+	public CabinKeyManager cabinKeyManager;
 	
-	private SeatBitmapManager seatBitmapManager;
+	public SeatBitmapManager seatBitmapManager;
 	
 	private SeatBlockCacheHeightHelper()
 	{
@@ -189,6 +189,16 @@ public class SeatBlockCacheHeightHelper implements CabinDataTraversal.DataTraver
 		
 		// Example: a row width of 40, ratio 1.0 and a 40x60 bitmap give 40 * 1.5 * 1.2 = 72.
 		seatHeights.put(lineDesc, seatRowHeight * seatHeightToWidthRatio * 1.2f);
+		
+		// 基础高度为区块内前面各行的行高之和, 区块高度为到本行为止的行高之和
+		float baseHeight = 0.0f;
+		SeatPositionDesc upperLine = lineDesc.copy();
+		for(upperLine.line = 0; upperLine.line < lineDesc.line; upperLine.line++)
+		{
+			baseHeight += lookupHeight(seatHeights, upperLine);
+		}
+		baseHeights.put(lineDesc, baseHeight);
+		blockHeights.put(blockKey, baseHeight + lookupHeight(seatHeights, lineDesc));
 	}
 
 	/**
@@ -213,7 +223,7 @@ public class SeatBlockCacheHeightHelper implements CabinDataTraversal.DataTraver
 	}
 
 	/**
-	 * 获取指定座位所在座位区域的基础高度
+	 * 获取指定座位所在座位行的基础高度(区块起点加上区块内的行偏移)
 	 * @param lineDesc
 	 * @return
 	 */
@@ -225,7 +235,7 @@ public class SeatBlockCacheHeightHelper implements CabinDataTraversal.DataTraver
 		blockDesc.column = -1;
 		blockDesc.seatPart = 3;
 		
-		return lookupHeight(baseHeights, blockDesc);
+		return planeRectHelper.getOffsetBefore(blockDesc.cabinKey) + lookupHeight(baseHeights, blockDesc);
 	}
 	
 	/**

@@ -21,7 +21,7 @@ public class SeatRectHelper {
 
 
     private boolean mirrored;
-    private SeatBitmapManager bitmapManager;
+    public SeatBitmapManager bitmapManager;
 
     /**
      * The height stays at the bitmap height, and only the width is scaled by bitmap height /
@@ -286,8 +286,8 @@ public class SeatRectHelper {
 
 
     /**
-     * The vertical position is the block base height, truncated to int. It is 0 when no base
-     * height is stored.
+     * The vertical position is the row's base height (block offset plus the rows above it),
+     * truncated to int.
      */
     private int getHeightPx(SeatPositionDesc seatDesc)
     {

@@ -11,7 +11,7 @@ public class CabinKeyManager {
     /**
      * CabinKey,CabinValue
      */
-    private Map<String, String> keyToValue;
+    public Map<String, String> keyToValue;
 
     /**
      * 根据舱位的type换成cabinCode,从而利用cabinCode和CabinType之间的一一对应关系得到舱位信息

@@ -1,6 +1,9 @@
 package com.bralaren.manager;
 
+import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 import com.bralaren.constants.CabinType;
@@ -31,6 +34,34 @@ public class SeatBitmapManager {
      */
     private HashMap<String,Bitmap>  namedBitmaps;
 
+    private Resources resources;
+    private String packageName;
+
+    /**
+     * 位图和资源id在首次取用时按名称从 drawable 资源加载
+     */
+    public SeatBitmapManager(Context context) {
+        resources = context.getResources();
+        packageName = context.getPackageName();
+        pathBitmapCache = new HashMap<>();
+        resourceIds = new HashMap<>();
+        namedBitmaps = new HashMap<>();
+    }
+
+    /**
+     * 按名称取 drawable 资源id, 没有该资源时返回 0
+     */
+    private int findDrawableId(String name) {
+        return resources.getIdentifier(name, "drawable", packageName);
+    }
+
+    /**
+     * 按名称解码 drawable 位图, 没有该资源时返回 null
+     */
+    private Bitmap decodeBitmap(String name) {
+        int id = findDrawableId(name);
+        return id == 0 ? null : BitmapFactory.decodeResource(resources, id);
+    }
 
     /**
      * 根据位图的宽高返回矩形
@@ -58,7 +89,7 @@ public class SeatBitmapManager {
      * @param cabinType
      * @param seatType
      * @param s 座位码
-     * @return 未缓存时返回 null
+     * @return 没有对应资源时返回 null
      */
     public final Bitmap loadSeatBitmap(
             CabinType cabinType,
@@ -66,8 +97,7 @@ public class SeatBitmapManager {
             String s
             ) {
 
-        // This only reads the path cache and never loads anything, so a path that was never cached
-        // returns null.
+        // Goes through the path cache, which loads a path on first use.
         Bitmap  mageUrl = getCachedBitmap(
                 SeatBitmapPathBuilder.buildSeatBitmapPath(
                 cabinType,
@@ -103,7 +133,10 @@ public class SeatBitmapManager {
      * @return 资源id
      */
     public final int getResourceId(String key){
-        // The key must be present, because unboxing a missing entry throws NullPointerException.
+        // A key not yet looked up is loaded by name; a missing resource gives 0.
+        if (!resourceIds.containsKey(key)) {
+            resourceIds.put(key, findDrawableId(key));
+        }
         Integer o = resourceIds.get(key);
         return o.intValue();
     }
@@ -114,21 +147,26 @@ public class SeatBitmapManager {
      * @return
      */
     public final Bitmap getNamedBitmap(String key){
+       if (!namedBitmaps.containsKey(key)) {
+           namedBitmaps.put(key, decodeBitmap(key));
+       }
        return  namedBitmaps.get(key);
     }
     /**
      * 根据位图路径取缓存的位图
      * @param bitmapPath
-     * @return 未缓存时返回 null
+     * @return 未缓存时按路径加载, 没有对应资源时返回 null
      */
     public final Bitmap getCachedBitmap(String bitmapPath){
 
 
-        // A key mapped to null also returns null, the same as a missing key.
+        // A path whose resource is missing stays cached as null.
         if(pathBitmapCache.containsKey(bitmapPath)){
             return  pathBitmapCache.get(bitmapPath);
         }
-        return null;
+        Bitmap bitmap = decodeBitmap(bitmapPath);
+        pathBitmapCache.put(bitmapPath, bitmap);
+        return bitmap;
 
     }
 

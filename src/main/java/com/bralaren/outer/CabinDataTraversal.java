@@ -47,6 +47,13 @@ public class CabinDataTraversal {
     }
 
     /**
+     * 设置全飞机座位数据
+     */
+    public final void setCabinSeatMap(Map<String, List<CkiSeatInfo[][]>> cabinSeatMap) {
+        this.cabinSeatMap = cabinSeatMap;
+    }
+
+    /**
      * 获取某区域某层第一排的座位个数
      *
      * @param zoneName
@@ -76,7 +83,7 @@ public class CabinDataTraversal {
      */
     public final int countSeatsInRowOf(SeatPositionDesc selectedSeat) {
         // selectedSeat must be non-null, since its fields are read directly.
-        return countSeatsInRow(selectedSeat.cabinCode, selectedSeat.level);
+        return countSeatsInRow(selectedSeat.cabinKey, selectedSeat.level);
     }
 
     /**
@@ -151,8 +158,8 @@ public class CabinDataTraversal {
         }
 
         int level = selectedSeat.level;
-        String zoneCode = selectedSeat.cabinCode;
-        int row = selectedSeat.row;
+        String zoneCode = selectedSeat.cabinKey;
+        int row = selectedSeat.line;
         int col = selectedSeat.column;
         //其中一个是没有值得就会进行终止
         if (zoneCode == null || row == -1 || col == -1) {
@@ -224,7 +231,7 @@ public class CabinDataTraversal {
                     SeatPositionDesc descRow = new SeatPositionDesc(
                             i,
                             zoneCode, j, -1);
-                    descRow.type = 3;
+                    descRow.seatPart = 3;
 
                     // If onSeatRow throws, the whole row's seats are skipped. An exception from
                     // onSeat is logged per seat and traversal goes on.
@@ -232,7 +239,7 @@ public class CabinDataTraversal {
                         // 遍历回调
                         traversal.onSeatRow(descRow, rowSeats);
                     } catch (Exception t) {
-                        UmeLog.error("CabinDataTraversal_cabin", t);
+                        UmeLog.logThrowable("CabinDataTraversal_cabin", t);
                         // 行回调失败时跳过该行的座位
                         continue;
                     }
@@ -247,12 +254,12 @@ public class CabinDataTraversal {
                                 zoneCode,
                                 j,
                                 k);
-                        desc.type = 3;
+                        desc.seatPart = 3;
 
                         try {
                             traversal.onSeat(desc, seat);
                         } catch (Exception t) {
-                            UmeLog.error("CabinDataTraversal_cabin", t);
+                            UmeLog.logThrowable("CabinDataTraversal_cabin", t);
                         }
                     }
                 }
@@ -301,11 +308,11 @@ public class CabinDataTraversal {
             public void onSeat(SeatPositionDesc desc, CkiSeatInfo info) {
                 if (matcher.matches(desc, info)) {
                     // Fields are copied because traverseAll creates a new desc for every seat.
-                    result.cabinCode = desc.cabinCode;
+                    result.cabinKey = desc.cabinKey;
                     result.level = desc.level;
-                    result.row = desc.row;
+                    result.line = desc.line;
                     result.column = desc.column;
-                    result.type = desc.type;
+                    result.seatPart = desc.seatPart;
                 }
             }
 
@@ -345,7 +352,7 @@ public class CabinDataTraversal {
                 if (info == null) {
                     return false;
                 }
-                return seatNo.equals(info.seatNo);
+                return seatNo.equals(info.seatNum);
             }
         });
     }

@@ -26,7 +26,12 @@ public class PlaneRectHelper {
      */
     public int totalHeight;
     public int reservedHeight;
-    private List<String> blockLabels;
+    /**
+     * 机头、机尾与机舱区块重叠的高度
+     */
+    public int headOverlap;
+    public int tailOverlap;
+    public List<String> blockLabels;
     private boolean wideLayout;
     private SeatBlockCacheHeightHelper heightHelper;
 
@@ -41,9 +46,9 @@ public class PlaneRectHelper {
         // Row and column -1 describe a whole block. seatColumn is passed in the level slot.
         SeatPositionDesc desc = new SeatPositionDesc(i, blockKey, -1, -1);
         SeatBlockCacheHeightHelper helper = heightHelper;
-        SeatPositionDesc blockDesc = SeatBlockCacheHeightHelper.toBlockDesc(desc);
+        SeatPositionDesc blockDesc = SeatBlockCacheHeightHelper.toBlockKey(desc);
         // The cached height is cast to int, so any fraction is dropped.
-        return (int) SeatBlockCacheHeightHelper.getCachedHeight(helper.heightCache, blockDesc);
+        return (int) SeatBlockCacheHeightHelper.lookupHeight(helper.blockHeights, blockDesc);
     }
 
     /**

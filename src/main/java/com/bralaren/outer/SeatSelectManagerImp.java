@@ -90,7 +90,7 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
         if (record == null) {
             return false;
         } else {
-            return record.status == status;
+            return record.seatStatus == status;
         }
     }
 
@@ -98,7 +98,7 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
     public final boolean isSelectable(SeatPositionDesc seat) {
         // A seat is selectable if SeatKinds accepts it and it either has no record or has a record
         // with status 2.
-        if (SeatKinds.isAvailableSeat(CabinDataTraversal.getInstance().getSeatInfo(seat))) {
+        if (SeatKinds.isSpecialSeat(CabinDataTraversal.getInstance().getSeatInfo(seat))) {
             // 已有记录的座位只有状态为 2 时可选
             if (hasRecord(seat)) {
                 return hasStatus(seat, 2);
@@ -149,7 +149,7 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
             if (value == null) {
                 continue;
             }
-            if (person.equals(value.person)) {
+            if (person.equals(value.passenger)) {
                 return record.getKey(); //返回座位信息
             }
         }
@@ -178,7 +178,7 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
         if (record == null) {
             return null;
         }
-        return record.person;
+        return record.passenger;
     }
 
     /**
@@ -233,6 +233,9 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
             // put replaces any record already on this seat, including another passenger's.
             seatRecords.put(seat, record);
             currentPersonIndex = nextPersonIndex(currentPersonIndex);
+            if (seatSelectListener != null) {
+                seatSelectListener.onSeatSelected(seat, person);
+            }
         }
     }
 
@@ -266,11 +269,14 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
 
     @Override
     public final void releaseSeat(SeatPositionDesc seat) {
-        peekRecord(seat);
+        SeatStatusRecord record = peekRecord(seat);
         seatRecords.remove(seat);
         // The index is clamped after removal. An empty list makes it -1.
         if (currentPersonIndex >= persons.size()) {
             currentPersonIndex = persons.size() - 1;
+        }
+        if (seatSelectListener != null && record != null) {
+            seatSelectListener.onSeatReleased(seat, record.passenger);
         }
     }
 
@@ -308,19 +314,19 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
 
             } else if (record != null) {
 
-                CheckInPersonBean person = record.person;
+                CheckInPersonBean person = record.passenger;
                 if (person != null) {
                     // Status 3 or 4 picks the main or sub passenger variant; any other status
                     // leaves -1.
                     if (tipsBuilder.seatSelectManager.hasStatus(seat, 3)) {
-                        if (person.mainPerson) {
+                        if (person.selected) {
                             tipBackgroundResId = seatBitmapManager.getResourceId("seat_bottom_main_peer_reserved");
                         } else {
                             tipBackgroundResId = seatBitmapManager.getResourceId("seat_bottom_sub_peer_reserved");
                         }
                     } else if (tipsBuilder.seatSelectManager.hasStatus(seat, 4)) {
 
-                        if (person.mainPerson) {
+                        if (person.selected) {
                             tipBackgroundResId = seatBitmapManager.getResourceId("seat_bottom_main_peer_select");
                         } else {
                             tipBackgroundResId = seatBitmapManager.getResourceId("seat_bottom_sub_peer_select");
@@ -350,7 +356,7 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
             // hasStatus is true only when a record exists, so record is non-null here.
             if (tipsBuilder1.seatSelectManager.hasStatus(seat,
                     3)) {
-                String tmpTip = "这是" + record.person.name + "的预留座位";
+                String tmpTip = "这是" + record.passenger.name + "的预留座位";
                 tipText = tmpTip;
             }
             // A record has one status, so at most one of these wordings applies; showTips picks
@@ -358,7 +364,7 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
             if (tipsBuilder1.seatSelectManager.hasStatus(seat,
                     4)) {
 
-                String tmpStr = "这是" + record.person.name;
+                String tmpStr = "这是" + record.passenger.name;
                 String tmpTip = null;
                 if (tipsBuilder1.showTips) {
                     tmpTip = tmpStr + "的预约座位";
@@ -390,7 +396,7 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
         boolean reserved = hasStatus(seat, 4);
         // This mirrors status 4, the same state isAssignedToPeer reports.
         bottomTip.peerSelected = reserved;
-
+        seatSelectListener.onBottomTip(bottomTip);
     }
 
     @Override
@@ -398,7 +404,7 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
         if (seatSelectListener == null) {
             return;
         }
-        new CabinBottomTouchTip(-1, null, "");
+        seatSelectListener.onBottomTip(new CabinBottomTouchTip(-1, null, ""));
 
     }
 
@@ -409,7 +415,7 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
         if (record == null) {
             return -1;
         }
-        CheckInPersonBean person = record.person;
+        CheckInPersonBean person = record.passenger;
 
         if (persons == null || persons.isEmpty() || person == null) {
             return -1;
@@ -449,7 +455,7 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
 
                 // A not-found label yields a non-null desc without a cabin code, so this check
                 // filters it out.
-                if (seat != null && !TextUtils.isEmpty(seat.cabinCode)) {
+                if (seat != null && !TextUtils.isEmpty(seat.cabinKey)) {
                     seatRecords.put(seat, record);
                 }
             }

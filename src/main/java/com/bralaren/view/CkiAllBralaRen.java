@@ -2,6 +2,7 @@ package com.bralaren.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
+import com.bralaren.bean.CabinBottomTouchTip;
 import com.bralaren.bean.CabinDesc;
 import com.bralaren.bean.CheckInPersonBean;
 import com.bralaren.bean.CkiSeatInfo;
@@ -138,7 +140,7 @@ public class CkiAllBralaRen extends View {
                     SeatBlockCacheHeightHelper heightHelper = locator.seatRectHelper.blockHeightHelper;
                     CabinDataTraversal traversal = CabinDataTraversal.getInstance();
                     int planeIndex = locator.planeIndex;
-                    List<?> levelRows = traversal.getLevelsOf(cabinKey);
+                    List<?> levelRows = traversal.getSeatLayouts(cabinKey);
                     // Number of rows in this level's grid; 0 when the cabin has no levels or the
                     // level index is out of range.
                     int lineCount = levelRows != null && planeIndex < levelRows.size()
@@ -291,6 +293,66 @@ public class CkiAllBralaRen extends View {
         return seatBitmapManager;
     }
 
+    /**
+     * 绑定座位图数据: 座位数据须已在 CabinDataTraversal 中, 这里创建各帮助类和位图, 计算行高后开始绘制
+     *
+     * @param cabinKeyManager 舱区与舱位的对应及舱区顺序
+     * @param wingRows        机翼所在的首尾座位行
+     */
+    public void setData(CabinKeyManager cabinKeyManager, List<SeatPositionDesc> wingRows, CabinDesc cabinDesc,
+                        ISeatSelectManager seatSelectManager) {
+        this.cabinKeyManager = cabinKeyManager;
+        this.cabinDesc = cabinDesc;
+        this.seatSelectManager = seatSelectManager;
+        // 按屏幕宽度缩放整架飞机
+        CabinConfig.maxWidth = getResources().getDisplayMetrics().widthPixels;
+
+        seatBitmapManager = new SeatBitmapManager(context);
+        seatBitmapManager.cabinKeyManager = cabinKeyManager;
+        planeBitmapManager = new PlaneBitmapManager();
+        planeBitmapManager.planeHeadBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.plane_head);
+        planeBitmapManager.planeTailBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.plane_tail);
+        facilityBitmapManager = new FacilityBitmapManager();
+        facilityBitmapManager.galleyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cabin_galley);
+        facilityBitmapManager.toiletBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cabin_toilet);
+
+        // 机头、机尾高度按位图比例随机身宽度缩放
+        planeRectHelper = new PlaneRectHelper();
+        planeRectHelper.blockLabels = cabinKeyManager.cabinCodes;
+        planeRectHelper.leftMargin = CustomUtil.scaleFor1080(1080);
+        planeRectHelper.totalHeight = PlaneRectHelper.getFooterHeight() * planeBitmapManager.planeHeadBitmap
+                .getHeight() / planeBitmapManager.planeHeadBitmap.getWidth();
+        planeRectHelper.bottomMargin = PlaneRectHelper.getFooterHeight() * planeBitmapManager.planeTailBitmap
+                .getHeight() / planeBitmapManager.planeTailBitmap.getWidth();
+
+        SeatBlockCacheHeightHelper heightHelper = SeatBlockCacheHeightHelper.getInstance();
+        heightHelper.planeRectHelper = planeRectHelper;
+        heightHelper.cabinKeyManager = cabinKeyManager;
+        heightHelper.seatBitmapManager = seatBitmapManager;
+        seatRectHelper = new SeatRectHelper();
+        seatRectHelper.blockHeightHelper = heightHelper;
+        seatRectHelper.cabinKeyManager = cabinKeyManager;
+        seatRectHelper.bitmapManager = seatBitmapManager;
+
+        planeWindsRectHelper = new PlaneWindsRectHelper();
+        planeWindsRectHelper.seatRectHelper = seatRectHelper;
+        planeWindsRectHelper.planeRectHelper = planeRectHelper;
+        planeWindsRectHelper.seatPositions = wingRows;
+
+        seatTouchLocator = new SeatTouchLocator();
+        seatTouchLocator.seatLabels = cabinKeyManager.cabinCodes;
+        seatTouchLocator.planeIndex = level;
+        seatTouchLocator.planeRectHelper = planeRectHelper;
+        seatTouchLocator.seatRectHelper = seatRectHelper;
+        seatTouchLocator.touchedSeat = seatTouchLocator.createSeatPosition(null, -1, -1);
+
+        // 计算各行的基础高度和各区块高度
+        CabinDataTraversal.getInstance().traverseAll(heightHelper);
+        hasData = true;
+        requestLayout();
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -432,7 +494,24 @@ public class CkiAllBralaRen extends View {
         super.onDetachedFromWindow();
     }
 
+    /**
+     * 选座结果回调
+     */
     public interface SeatSelectListener {
+        /**
+         * 底部提示更新, 清除选中时提示不可见
+         */
+        void onBottomTip(CabinBottomTouchTip tip);
+
+        /**
+         * 座位分配给乘机人
+         */
+        void onSeatSelected(SeatPositionDesc seat, CheckInPersonBean person);
+
+        /**
+         * 乘机人的座位被释放
+         */
+        void onSeatReleased(SeatPositionDesc seat, CheckInPersonBean person);
     }
 
     private static boolean hasPassenger(CkiSeatInfo seat) {
@@ -543,7 +622,7 @@ public class CkiAllBralaRen extends View {
                         SeatBitmapManager bitmapManager = CkiAllBralaRen.this.seatBitmapManager;
                         boolean selected = personAtPosition.selected;
                         CabinType cabinType = bitmapManager.cabinKeyManager.getCabinType(cabinKey);
-                        String namePrefix = "seat_" + SeatBitmapPathBuilder.cabinTypeName(cabinType);
+                        String namePrefix = "seat_" + SeatBitmapPathBuilder.cabin(cabinType);
                         String reservedName = namePrefix + "_reserved";
                         seatBitmap = bitmapManager.getCachedBitmap(reservedName + SeatBitmapPathBuilder.seatIndexSuffix(personIndex + 1));
                     } else if (CkiAllBralaRen.this.seatSelectManager.isAssignedToPeer(seatPos)) {
@@ -551,7 +630,7 @@ public class CkiAllBralaRen extends View {
                         SeatBitmapManager bitmapManager = CkiAllBralaRen.this.seatBitmapManager;
                         boolean selected = personAtPosition.selected;
                         CabinType cabinType = bitmapManager.cabinKeyManager.getCabinType(cabinKey);
-                        String namePrefix = "seat_" + SeatBitmapPathBuilder.cabinTypeName(cabinType);
+                        String namePrefix = "seat_" + SeatBitmapPathBuilder.cabin(cabinType);
                         String peerName = namePrefix + "_";
                         // The selected flag picks the main-peer bitmap over the sub-peer one.
                         if (selected) {
@@ -603,7 +682,7 @@ public class CkiAllBralaRen extends View {
             if (seatInfos != null && !CkiAllBralaRen.this.cabinDesc.enabled) {
                 CkiSeatInfo firstSeat = seatInfos[0];
                 if (firstSeat == null) {
-                    UmeLog.a("CkiAllBralaRen_cabin", "紧急出口行 第一个元素为null", new Object[0]);
+                    UmeLog.logDebug("CkiAllBralaRen_cabin", "紧急出口行 第一个元素为null", new Object[0]);
                 } else {
                     String seatNum = firstSeat.seatNum;
                     String seatType = firstSeat.seatType;

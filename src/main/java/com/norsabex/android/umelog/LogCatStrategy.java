@@ -7,7 +7,7 @@ import com.orhanobut.logger.LogStrategy;
 public class LogCatStrategy implements LogStrategy {
     private int lastPrefix;
 
-    @Override public final void a(int priority, String tag, String message) {
+    @Override public final void log(int priority, String tag, String message) {
         StringBuilder builder = new StringBuilder();
         int prefix = (int) (Math.random() * 10);
         if (prefix == lastPrefix) {

@@ -12,7 +12,7 @@ public final class UmeLog$Builder$1 extends AndroidLogAdapter {
 
     }
 
-    @Override public final boolean a() {
+    @Override public final boolean isLoggable(int priority, String tag) {
         if (this.builder.loggable) {
             return true;
         }

@@ -16,23 +16,23 @@ public class UmeLog {
     }
 
     public static void logObject(String tag, Object object) {
-        Logger.a(tag).a(object);
+        Logger.t(tag).d(object);
     }
 
     public static void logDebug(String tag, String message, Object... args){
-        Logger.a(tag).a(message, args);
+        Logger.t(tag).d(message, args);
     }
 
     public static void logThrowable(String tag, Throwable throwable) {
-        Logger.a(tag).a(throwable, "");
+        Logger.t(tag).e(throwable, "");
     }
 
     public static void logInfo(String tag, String message, Object... args) {
-        Logger.a(tag).b(message, args);
+        Logger.t(tag).i(message, args);
     }
 
     public static void logWarning(String tag, String message, Object... args) {
-        Logger.a(tag).c(message, args);
+        Logger.t(tag).w(message, args);
     }
 
 
