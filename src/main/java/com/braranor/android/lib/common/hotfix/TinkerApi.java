@@ -56,7 +56,7 @@ public class TinkerApi {
                             TinkerManager.getInstance().patchName = patch.c;
                             TinkerManager.getInstance().patchMode = patch.g;
 
-                            OkGo.get(patch.b).execute(
+                            OkGo.<File>get(patch.b).execute(
                                     new FileCallback(
                                             TinkerManager.getPatchFilePath(context),
                                             TinkerManager.getPatchFileName(patch.a)) {
