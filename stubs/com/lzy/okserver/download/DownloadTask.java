@@ -9,6 +9,8 @@ import com.lzy.okserver.OkDownload;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
@@ -117,9 +119,11 @@ public class DownloadTask implements Runnable {
         }
     }
 
+    /** The listeners registered now hear the event on the main thread. */
     private void notify(Consumer<DownloadListener> event) {
+        List<DownloadListener> current = new ArrayList<>(listeners.values());
         OkGo.getInstance().getDelivery().post(() -> {
-            for (DownloadListener listener : listeners.values()) {
+            for (DownloadListener listener : current) {
                 event.accept(listener);
             }
         });
