@@ -10,6 +10,6 @@ public class UploadStatus {
      */
     public static boolean areNotificationsEnabled() {
         // Uses the application from UmeSystem, so it can be called without an Activity.
-        return NotificationManagerCompat.a(UmeSystem.getInstance().getApp()).a();
+        return NotificationManagerCompat.from(UmeSystem.getInstance().getApp()).areNotificationsEnabled();
     }
 }
