@@ -138,7 +138,7 @@ public abstract class RtcEngine {
             // This posted cleanup runs later on the main thread, after the synchronous release
             // below. It receives the engine when it is built, so clearing instance afterwards does
             // not affect it.
-            ARMainHandler.a().post(new RtcEngineImpl$2(instance));
+            ARMainHandler.getInstance().post(new DestroyTask(instance));
             instance.nativeRelease();
             // The native handle is zeroed after nativeRelease so it no longer holds the released
             // native value.
@@ -154,19 +154,27 @@ public abstract class RtcEngine {
     }
 
     /**
-     * 释放引擎资源.
+     * 使用外部视频源.
+     *
+     * @param enable whether the external video source is used.
+     * @param useTexture whether the frames are textures.
+     * @param pushMode whether the app pushes the frames.
      */
-    public abstract void release();
+    public abstract void setExternalVideoSource(boolean enable, boolean useTexture, boolean pushMode);
 
     /**
-     * 启用音频模块.
+     * 启用本地音频.
+     *
+     * @param enabled whether the local audio is enabled.
      */
-    public abstract int enableAudio();
+    public abstract int enableLocalAudio(boolean enabled);
 
     /**
-     * Disables the audio mode.
+     * Stops/Resumes receiving the audio streams of all remote users.
+     *
+     * @param muted Stops or resumes receiving them.
      */
-    public abstract int disableAudio();
+    public abstract int muteAllRemoteAudioStreams(boolean muted);
 
     /**
      * Disables the video module.
@@ -211,25 +219,27 @@ public abstract class RtcEngine {
     public abstract int setClientRole(int role);
 
     /**
-     * Starts or stops recording the audio of the call.
+     * Uses an external audio source.
      *
-     * @param enable whether recording audio in this channel.
+     * @param enabled whether the external audio source is used.
+     * @param sampleRate the sample rate of the pushed audio.
+     * @param channels the channel count of the pushed audio.
      */
-    public abstract int enableAudioRecording(boolean enable);
+    public abstract int setExternalAudioSource(boolean enabled, int sampleRate, int channels);
 
     /**
-     * Gets the current connection state of the SDK.
+     * Stops/Resumes receiving the video streams of all remote users.
      *
-     * @return connection state.
+     * @param muted Stops or resumes receiving them.
      */
-    public abstract int getConnectionState();
+    public abstract int muteAllRemoteVideoStreams(boolean muted);
 
     /**
-     * Sets the encryption password.
+     * Sets the engine parameters.
      *
-     * @param secret The encryption password.
+     * @param parameters the parameters as a JSON string.
      */
-    public abstract int setEncryptionSecret(String secret);
+    public abstract int setParameters(String parameters);
 
     /**
      * Sets the channel profile.
@@ -272,21 +282,21 @@ public abstract class RtcEngine {
     /**
      * Joins a channel.
      *
-     * @param channel the channel name.
      * @param token the token.
-     * @param userName the user's name.
+     * @param channelName the channel name.
+     * @param optionalInfo extra information.
      * @param uid the user ID.
      */
-    public abstract int joinChannel(String channel, String token, String userName, String uid);
+    public abstract int joinChannel(String token, String channelName, String optionalInfo, String uid);
 
     /**
-     * Joins a channel with options.
+     * Sets the render and mirror mode of a remote video view.
      *
-     * @param channel the channel name.
-     * @param uid the user ID.
-     * @param options the options.
+     * @param uid the channel ID the remote view was set up with.
+     * @param renderMode the render mode.
+     * @param mirrorMode the mirror mode.
      */
-    public abstract int joinChannelWithOptions(String channel, int uid, int options);
+    public abstract int setRemoteRenderMode(String uid, int renderMode, int mirrorMode);
 
     /**
      * Leaves the current channel.
@@ -294,18 +304,31 @@ public abstract class RtcEngine {
     public abstract int leaveChannel();
 
     /**
-     * Enables the network quality test.
+     * Enables the video module.
      */
-    public abstract int enableLastmileTest();
+    public abstract int enableVideo();
 
     /**
-     * Disables the network quality test.
+     * Switches between the front and the rear camera.
      */
-    public abstract int disableLastmileTest();
+    public abstract int switchCamera();
 
-    public abstract int configure(int first, int second);
+    /**
+     * Sets the render and mirror mode of the local video view.
+     *
+     * @param renderMode the render mode.
+     * @param mirrorMode the mirror mode.
+     */
+    public abstract int setLocalRenderMode(int renderMode, int mirrorMode);
 
-    public abstract int configure(int first, int second, boolean flag);
+    /**
+     * Reports the volume of the speakers at an interval.
+     *
+     * @param interval the interval in ms.
+     * @param smooth the smoothing factor.
+     * @param report_vad whether voice activity is reported.
+     */
+    public abstract int enableAudioVolumeIndication(int interval, int smooth, boolean report_vad);
 
     /**
      * Pushes external PCM audio data to the SDK.
@@ -328,6 +351,6 @@ public abstract class RtcEngine {
      *
      * @param enabled whether the speakerphone is enabled.
      */
-    public abstract int enableSpeakerphone(boolean enabled);
+    public abstract int setEnableSpeakerphone(boolean enabled);
 
 }

@@ -430,7 +430,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 			}
 		}
 		remoteCanvases.clear();
-		// Unregisters only if registerUserAccount registered the receiver and enableAudio has not
+		// Unregisters only if joinChannel registered the receiver and leaveChannel has not
 		// already removed it.
 		connectionReceiver.unregisterOnce(contextRef.get());
 
@@ -444,7 +444,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	 * extra becomes "", and token is passed as given.
 	 */
 	@Override
-	public int registerUserAccount(String extra, String channelName, String token, String uid)
+	public int joinChannel(String extra, String channelName, String token, String uid)
 	{
 		if (TextUtils.isEmpty(appId) || appId.length() > 32)
 		{
@@ -490,12 +490,12 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	}
 
 	/**
-	 * Undoes registerUserAccount: releases remote renderers, unregisters the network receiver and
+	 * Undoes joinChannel: releases remote renderers, unregisters the network receiver and
 	 * drops the channel before the native leave. networkType goes back to NETWORK_NO, so the first
 	 * CONNECTED broadcast after a rejoin differs by name and is reported.
 	 */
 	@Override
-	public int enableAudio()
+	public int leaveChannel()
 	{
 		for (Map.Entry<String, VideoCanvas> entry : remoteCanvases.entrySet()) {
 			if ((null != (((TextureViewRenderer) entry.getValue().view)))) {
@@ -533,13 +533,13 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	}
 
 	@Override
-	public int enableSpeakerphone(boolean enabled)
+	public int enableLocalAudio(boolean enabled)
 	{
 		return nativeEnableLocalAudio(enabled);
 	}
 
 	@Override
-	public int enableLocalVideo(boolean mute)
+	public int muteLocalAudioStream(boolean mute)
 	{
 		return nativeMuteLocalAudioStream(mute);
 	}
@@ -551,13 +551,13 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	}
 
 	@Override
-	public int leaveChannel()
+	public int muteAllRemoteAudioStreams(boolean muted)
 	{
-		return nativeMuteAllRemoteAudioStreams(true);
+		return nativeMuteAllRemoteAudioStreams(muted);
 	}
 
 	@Override
-	public int startPreview()
+	public int enableVideo()
 	{
 		return nativeEnableVideo();
 	}
@@ -567,7 +567,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	 * here without a null check.
 	 */
 	@Override
-	public int stopPreview()
+	public int disableVideo()
 	{
 		final Map<String, VideoCanvas> canvases = remoteCanvases;
 
@@ -640,7 +640,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	 * canvas's mirror mode and reapplied only when it differs.
 	 */
 	@Override
-	public int joinChannelWithOptions(String channelName, int videoMode, int role) {
+	public int setRemoteRenderMode(String channelName, int videoMode, int role) {
 		if (TextUtils.isEmpty(channelName)) {
 			return -1;
 		}
@@ -659,7 +659,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 
 
 	/**
-	 * Returns -1 once release() has switched to external video (videoState 3), or when the canvas
+	 * Returns -1 once setExternalVideoSource has switched to external video (videoState 3), or when the canvas
 	 * or its view is null. mirrorMode 0 mirrors only with the front camera, 1 always mirrors, and
 	 * any other value never does.
 	 */
@@ -681,7 +681,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 		}
 
 		((TextureViewRenderer)(canvas.view)).setMirror(canvas.mirrorMode == 0 ? isFrontCamera():(canvas.mirrorMode == 1 ? true : false));
-		// The mirror mode is kept in clientRole, which setAudioProfile and the camera-switch
+		// The mirror mode is kept in clientRole, which setLocalRenderMode and the camera-switch
 		// callback read to recompute mirroring. Example: mode 0 with cameraIndex 1 mirrors now and
 		// stops mirroring after a switch to a back camera.
 		clientRole = canvas.mirrorMode;
@@ -704,7 +704,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	 * changes.
 	 */
 	@Override
-	public int setAudioProfile(int profile, int scenario)
+	public int setLocalRenderMode(int profile, int scenario)
 	{
 		if (localVideoCanvas == null)
 		{
@@ -734,7 +734,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	 * Returns -4 while external video is active.
 	 */
 	@Override
-	public int disableVideo()
+	public int startPreview()
 	{
 		if (videoState == 3) {
 			return -4;
@@ -744,15 +744,15 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	}
 
 	@Override
-	public int disableAudio()
+	public int stopPreview()
 	{
 		return nativeStopPreview();
 	}
 
 	@Override
-	public int muteLocalAudioStream(boolean muted)
+	public int enableLocalVideo(boolean enabled)
 	{
-		return nativeEnableLocalVideo(muted);
+		return nativeEnableLocalVideo(enabled);
 	}
 
 	@Override
@@ -762,9 +762,9 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	}
 
 	@Override
-	public int getConnectionState()
+	public int muteAllRemoteVideoStreams(boolean muted)
 	{
-		return nativeMuteAllRemoteVideoStreams(true);
+		return nativeMuteAllRemoteVideoStreams(muted);
 	}
 
 	/**
@@ -774,7 +774,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	 * listed.
 	 */
 	@Override
-	public int getErrorCode()
+	public int switchCamera()
 	{
 		if (videoState != 1) {
 			return -1;
@@ -855,7 +855,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	}
 
 	/**
-	 * Reflects cameraIndex, which the constructor sets and getErrorCode advances; it does not
+	 * Reflects cameraIndex, which the constructor sets and switchCamera advances; it does not
 	 * query the camera itself.
 	 */
 	private boolean isFrontCamera()
@@ -1333,7 +1333,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 
 
 	/**
-	 * Connectivity receiver registered by registerUserAccount. The registered flag keeps register
+	 * Connectivity receiver registered by joinChannel. The registered flag keeps register
 	 * and unregister calls paired.
 	 */
 	public class ConnectionChangeBroadcastReceiver extends BroadcastReceiver {
@@ -1500,7 +1500,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	 * gone and this does nothing. Always returns 0.
 	 */
 	@Override
-	public int enableAudioRecording(boolean enabled) {
+	public int setEnableSpeakerphone(boolean enabled) {
 		if (this.audioManager != null)
 		{
 			if (enabled)
@@ -1517,28 +1517,28 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	}
 
 	@Override
-	public int configureVideoStream(int interval, int smooth, boolean play_vad) {
+	public int enableAudioVolumeIndication(int interval, int smooth, boolean play_vad) {
 		return nativeEnableAudioVolumeIndication(interval, smooth, play_vad);
 	}
 
 	@Override
-	public int joinChannel(String parameters) {
+	public int setParameters(String parameters) {
 		return this.nativeSetParameters(parameters);
 	}
 
 	/**
 	 * Switches permanently to an external video source: nothing here sets videoState back to 1.
-	 * Afterwards pushVideoFrame is accepted, while setupLocalVideo, disableVideo and getErrorCode
+	 * Afterwards pushVideoFrame is accepted, while setupLocalVideo, startPreview and switchCamera
 	 * refuse. The native result is not returned.
 	 */
 	@Override
-	public void release() {
+	public void setExternalVideoSource(boolean enable, boolean useTexture, boolean pushMode) {
 		videoState = 3;
-		nativeSetExternalVideoSource(true, true, true);
+		nativeSetExternalVideoSource(enable, useTexture, pushMode);
 	}
 
 	/**
-	 * Returns false until release() has run. true means the frame was handed to native code; the
+	 * Returns false until setExternalVideoSource has run. true means the frame was handed to native code; the
 	 * native result is ignored.
 	 */
 	@Override
@@ -1553,18 +1553,18 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 	}
 
 	/**
-	 * Enables external audio fixed at 48000 Hz and 2 channels. The values are stored first because
-	 * pushAudioData passes them with every frame.
+	 * Enables external audio at the given rate and channel count. The values are stored first
+	 * because pushAudioData passes them with every frame.
 	 */
 	@Override
-	public int getSdkVersion() {
-		externalAudioRate = 48000;
-		externalAudioChannels = 2;
-		return nativeSetExternalAudioSource(true, 48000, 2);
+	public int setExternalAudioSource(boolean enabled, int sampleRate, int channels) {
+		externalAudioRate = sampleRate;
+		externalAudioChannels = channels;
+		return nativeSetExternalAudioSource(enabled, sampleRate, channels);
 	}
 
 	/**
-	 * Rate and channel count stay 0 until getSdkVersion has run, and are passed on as they are.
+	 * Rate and channel count stay 0 until setExternalAudioSource has run, and are passed on as they are.
 	 */
 	@Override
 	public int pushAudioData(byte[] audioData, long timeStamp) {

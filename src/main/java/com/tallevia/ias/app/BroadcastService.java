@@ -139,7 +139,7 @@ public class BroadcastService extends Service {
         // Unbind tears down the window, the share kit and the engine. onDestroy only notifies the
         // window again.
         mOptionWindow.notifyDestroy();
-        ScreenShareKit.a(this);
+        ScreenShareKit.stop(this);
         destroyRtcEngine();
         return super.onUnbind(intent);
     }
@@ -163,7 +163,7 @@ public class BroadcastService extends Service {
     public void setDeviceSoundEnable(boolean deviceSoundEnable) {
         this.isDeviceSoundEnable = deviceSoundEnable;
         // Throws NullPointerException if called before createRtcEngine or after destroyRtcEngine.
-        mRtcEngine.a(deviceSoundEnable);
+        mRtcEngine.enableLocalAudio(deviceSoundEnable);
         mOptionWindow.getDeviceSoundText().setText("共享音频：" + (deviceSoundEnable ? "开" : "关"));
         mOptionWindow.getDeviceSoundBtn().setImageResource(deviceSoundEnable ? R.drawable.device_sound_enabled : R.drawable.device_sound_disabled);
     }
@@ -181,25 +181,25 @@ public class BroadcastService extends Service {
     };
 
     private void createRtcEngine(Context context, String appId, String channel, String uid) {
-        mRtcEngine = RtcEngine.a(context, appId, mRtcEventHandler);
-        mRtcEngine.a(1);
-        mRtcEngine.b(1);
+        mRtcEngine = RtcEngine.create(context, appId, mRtcEventHandler);
+        mRtcEngine.setChannelProfile(1);
+        mRtcEngine.setClientRole(1);
         VideoEncoderConfiguration configuration = new VideoEncoderConfiguration(
-                VideoEncoderConfiguration.p,
+                VideoEncoderConfiguration.VD_1280x720,
                 VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_24,
                 VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT
         );
-        mRtcEngine.a(configuration);
-        mRtcEngine.c();
-        mRtcEngine.j();
-        mRtcEngine.i();
-        mRtcEngine.b();
-        mRtcEngine.g();
+        mRtcEngine.setVideoEncoderConfiguration(configuration);
+        mRtcEngine.enableVideo();
+        mRtcEngine.setExternalVideoSource(true, true, true);
+        mRtcEngine.setExternalAudioSource(true, 48000, 2);
+        mRtcEngine.muteAllRemoteAudioStreams(true);
+        mRtcEngine.muteAllRemoteVideoStreams(true);
 
 
         // Example: uid "42" gives the account name "42ScreenSharing".
         String userAccount = uid + "ScreenSharing";
-        mRtcEngine.a(null, channel, "", userAccount);
+        mRtcEngine.joinChannel(null, channel, "", userAccount);
 
 
     }
@@ -209,39 +209,39 @@ public class BroadcastService extends Service {
         // change the size reported on each frame.
         final DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
 
-        ScreenShareKit.b()
-                .a()
-                .b()
-                .a(new H264CallBack() {
+        ScreenShareKit.getEncodeBuilder()
+                .config()
+                .captureAudio()
+                .onH264(new H264CallBack() {
                     @Override
                     public void onH264(ByteBuffer bb, boolean isKey, long timeStamp) {
 
                         ARVideoFrame avf = new ARVideoFrame();
-                        avf.k = 11;
-                        avf.a = isKey ? 32 : 64;
-                        avf.b = timeStamp;
-                        avf.d = displayMetrics.heightPixels;
-                        avf.c = displayMetrics.widthPixels;
+                        avf.bufType = 11;
+                        avf.format = isKey ? 32 : 64;
+                        avf.timeStamp = timeStamp;
+                        avf.height = displayMetrics.heightPixels;
+                        avf.stride = displayMetrics.widthPixels;
 
                         // Copies all remaining bytes into a new array, which moves the buffer
                         // position to its limit.
                         byte[] data = new byte[bb.remaining()];
                         bb.get(data);
-                        avf.j = data;
+                        avf.buf = data;
                         if (mRtcEngine != null) {
-                            mRtcEngine.a(avf);
+                            mRtcEngine.pushVideoFrame(avf);
                         }
                     }
                 })
-                .a(new AudioCallBack() {
+                .onAudio(new AudioCallBack() {
                     @Override
                     public void onAudio(byte[] bb, long timeStamp) {
                         if (mRtcEngine != null) {
-                            mRtcEngine.a(bb, timeStamp);
+                            mRtcEngine.pushAudioData(bb, timeStamp);
                         }
                     }
                 })
-                .a(new ErrorCallBack() {
+                .onError(new ErrorCallBack() {
                     @Override
                     public void onError(ErrorInfo error) {
                         // Every capture error is reported to the client as OCCUR_ERROR (-100);
@@ -250,11 +250,11 @@ public class BroadcastService extends Service {
                     }
                 });
 
-        EncodeBuilder.a(this, data);
+        EncodeBuilder.start(this, data);
     }
 
     private void destroyRtcEngine() {
-        RtcEngine.k();
+        RtcEngine.destroy();
         // Nulling the field makes frame and audio callbacks that arrive later skip sending.
         mRtcEngine = null;
     }

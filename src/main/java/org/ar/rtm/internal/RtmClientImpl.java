@@ -2,10 +2,14 @@ package org.ar.rtm.internal;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.LruCache;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -72,6 +76,11 @@ public class RtmClientImpl extends RtmClient {
      */
     private final LruCache<Long, ResultCallback<Void>> sendMessageCallbacks = new LruCache<Long, ResultCallback<Void>>(500);
     private long nativeHandle;
+    /**
+     * Native results arrive inside the native call; they are handed on from the main looper, after
+     * the call has stored the callback that waits for them.
+     */
+    private final Handler callbackHandler = new Handler(Looper.getMainLooper());
 
     public RtmClientImpl(Context context, String appId, RtmClientListener listener) {
         this.listener = listener;
@@ -95,6 +104,92 @@ public class RtmClientImpl extends RtmClient {
     final class ServiceEventHandler extends IRtmServiceEventHandler {
         public ServiceEventHandler() {
         }
+
+        @Override
+        public void onLoginSuccess() {
+            post(() -> {
+                ResultCallback<Void> callback = loginCallback;
+                loginCallback = null;
+                finish(callback, 0, null, LOGIN_ERR_CODE.class);
+            });
+        }
+
+        @Override
+        public void onConnectionStateChanged(int state, int reason) {
+            post(() -> listener.onConnectionStateChanged(state, reason));
+        }
+
+        @Override
+        public void onMessageReceivedFromPeer(String peerId, String text) {
+            post(() -> listener.onMessageReceived(new RtmMessageImpl(text), peerId));
+        }
+
+        @Override
+        public void onSendMessageResult(long messageId, int errorCode) {
+            post(() -> finish(sendMessageCallbacks.remove(messageId), errorCode, null, PEER_MESSAGE_ERR_CODE.class));
+        }
+
+        @Override
+        public void onQueryPeersOnlineStatusResult(long requestId, String[] peerIds, boolean[] online, int errorCode) {
+            Map<String, Boolean> status = new HashMap<String, Boolean>();
+            for (int i = 0; i < peerIds.length; i++) {
+                status.put(peerIds[i], online[i]);
+            }
+            post(() -> finish(queryPeersCallbacks.remove(requestId), errorCode, status, QUERY_PEERS_ONLINE_STATUS_ERR.class));
+        }
+
+        @Override
+        public void onSetChannelAttributesResult(long requestId, int errorCode) {
+            post(() -> finish(setAttributesCallbacks.remove(requestId), errorCode, null, ATTRIBUTE_OPERATION_ERR.class));
+        }
+
+        @Override
+        public void onAddOrUpdateChannelAttributesResult(long requestId, int errorCode) {
+            post(() -> finish(addOrUpdateAttributesCallbacks.remove(requestId), errorCode, null, ATTRIBUTE_OPERATION_ERR.class));
+        }
+
+        @Override
+        public void onDeleteChannelAttributesResult(long requestId, int errorCode) {
+            post(() -> finish(deleteAttributesCallbacks.remove(requestId), errorCode, null, ATTRIBUTE_OPERATION_ERR.class));
+        }
+
+        @Override
+        public void onClearChannelAttributesResult(long requestId, int errorCode) {
+            post(() -> finish(clearAttributesCallbacks.remove(requestId), errorCode, null, ATTRIBUTE_OPERATION_ERR.class));
+        }
+
+        @Override
+        public void onGetChannelAttributesResult(long requestId, IRtmChannelAttribute[] attributes, int errorCode) {
+            List<RtmChannelAttribute> list = fromJniAttributes(attributes);
+            post(() -> finish(getAttributesCallbacks.remove(requestId), errorCode, list, ATTRIBUTE_OPERATION_ERR.class));
+        }
+    }
+
+    final void post(Runnable event) {
+        callbackHandler.post(event);
+    }
+
+    /**
+     * Completes a waiting callback: code 0 is success, any other code a failure named after the
+     * matching constant of errors.
+     */
+    static <T> void finish(ResultCallback<T> callback, int errorCode, T result, Class<?> errors) {
+        if (callback == null) {
+            return;
+        }
+        if (errorCode == 0) {
+            callback.onSuccess(result);
+        } else {
+            callback.onFailure(new ErrorInfo(errorCode, String.valueOf(RtmSdkContext.toEnum(errorCode, errors))));
+        }
+    }
+
+    static List<RtmChannelAttribute> fromJniAttributes(IRtmChannelAttribute[] attributes) {
+        List<RtmChannelAttribute> list = new ArrayList<RtmChannelAttribute>();
+        for (IRtmChannelAttribute attribute : attributes) {
+            list.add(new RtmChannelAttribute(attribute.key, attribute.value));
+        }
+        return list;
     }
 
     public native long nativeInitialize(Context context, String appId, String storage, Object obj);
@@ -115,7 +210,7 @@ public class RtmClientImpl extends RtmClient {
                                 if (manager.nativeCallManager != null) {
                                     // The native handle is freed once and the field nulled, so a
                                     // repeated path cannot free it again.
-                                    ARRtmServiceJNI.nativeCallManagerRelease(manager.nativeCallManager.callManagerHandle);
+                                    ARRtmServiceJNI.nativeCallManagerRelease(manager.nativeCallManager.nativeHandle);
                                     manager.nativeCallManager = null;
                                 }
                                 if (manager.eventListener != null) {
@@ -133,7 +228,7 @@ public class RtmClientImpl extends RtmClient {
                     }
                 }
                 if (rtmService != null) {
-                    ARRtmServiceJNI.nativeRelease(rtmService.serviceHandle);
+                    ARRtmServiceJNI.nativeRelease(rtmService.nativeHandle);
                     // From here on isServiceAvailable is false, and every service call fails with
                     // its default error code.
                     rtmService = null;
@@ -149,7 +244,7 @@ public class RtmClientImpl extends RtmClient {
         synchronized (stateLock) {
             if (isServiceAvailable()) {
                 synchronized (serviceLock) {
-                    error = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeLogin(rtmService.serviceHandle,
+                    error = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeLogin(rtmService.nativeHandle,
                             token == null ? "" : token, userId), LOGIN_ERR_CODE.class);
                     if (error == LOGIN_ERR_CODE.OK) {
                         loginCallback = callback;
@@ -162,7 +257,7 @@ public class RtmClientImpl extends RtmClient {
             if (error == null) {
                 error = LOGIN_ERR_CODE.UNKNOWN;
             }
-            callback.onFailure(new ErrorInfo(error.code, error.toString()));
+            callback.onFailure(new ErrorInfo(error.swigValue, error.toString()));
         }
     }
 
@@ -179,7 +274,7 @@ public class RtmClientImpl extends RtmClient {
             channels.clear();
             if (isServiceAvailable()) {
                 synchronized (serviceLock) {
-                    logout = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeLogout(rtmService.serviceHandle), LOGOUT_ERR_CODE.class);
+                    logout = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeLogout(rtmService.nativeHandle), LOGOUT_ERR_CODE.class);
                     if (logout == LOGOUT_ERR_CODE.OK) {
                         callback.onSuccess(null);
                     }
@@ -190,7 +285,7 @@ public class RtmClientImpl extends RtmClient {
             if (logout == null) {
                 logout = LOGOUT_ERR_CODE.REJECTED;
             }
-            callback.onFailure(new ErrorInfo(logout.code, logout.toString()));
+            callback.onFailure(new ErrorInfo(logout.swigValue, logout.toString()));
         }
     }
 
@@ -232,7 +327,7 @@ public class RtmClientImpl extends RtmClient {
             if (sendPeerError == null) {
                 sendPeerError = PEER_MESSAGE_ERR_CODE.FAILURE;
             }
-            callback.onFailure(new ErrorInfo(sendPeerError.code, sendPeerError.toString()));
+            callback.onFailure(new ErrorInfo(sendPeerError.swigValue, sendPeerError.toString()));
         }
     }
 
@@ -283,7 +378,7 @@ public class RtmClientImpl extends RtmClient {
                     // The request id is the current time in milliseconds and is the key the
                     // asynchronous reply is matched on.
                     long reqId = System.currentTimeMillis();
-                    error = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeQueryPeersOnlineStatus(rtmService.serviceHandle,
+                    error = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeQueryPeersOnlineStatus(rtmService.nativeHandle,
                             peerIdArray, peerIdArray.length, reqId), QUERY_PEERS_ONLINE_STATUS_ERR.class);
                     if (error == QUERY_PEERS_ONLINE_STATUS_ERR.OK) {
                         queryPeersCallbacks.put(reqId, callback);
@@ -295,7 +390,7 @@ public class RtmClientImpl extends RtmClient {
             if (error == null) {
                 error = QUERY_PEERS_ONLINE_STATUS_ERR.FAILURE;
             }
-            callback.onFailure(new ErrorInfo(error.code, error.toString()));
+            callback.onFailure(new ErrorInfo(error.swigValue, error.toString()));
         }
     }
 
@@ -312,7 +407,7 @@ public class RtmClientImpl extends RtmClient {
             synchronized (stateLock) {
                 if (isServiceAvailable()) {
                     synchronized (serviceLock) {
-                        ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeSetChannelAttributes(rtmService.serviceHandle,
+                        ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeSetChannelAttributes(rtmService.nativeHandle,
                                 channelId, attributeArray, opts, requestId), ATTRIBUTE_OPERATION_ERR.class);
                         if (ret == ATTRIBUTE_OPERATION_ERR.OK) {
                             setAttributesCallbacks.put(requestId, callback);
@@ -346,7 +441,7 @@ public class RtmClientImpl extends RtmClient {
      */
     private static IChannelAttributeOptions toJniOptions(ChannelAttributeOptions options) {
         IChannelAttributeOptions opts = new IChannelAttributeOptions();
-        opts.enableNotificationToChannelMembers = options.enableNotificationToChannelMembers;
+        opts.enabled = options.enableNotificationToChannelMembers;
         return opts;
     }
 
@@ -361,7 +456,7 @@ public class RtmClientImpl extends RtmClient {
             synchronized (stateLock) {
                 if (isServiceAvailable()) {
                     synchronized (serviceLock) {
-                        ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeAddOrUpdateChannelAttributes(rtmService.serviceHandle,
+                        ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeAddOrUpdateChannelAttributes(rtmService.nativeHandle,
                                 channelId, attributeArray, opts, requestId), ATTRIBUTE_OPERATION_ERR.class);
                         if (ret == ATTRIBUTE_OPERATION_ERR.OK) {
                             addOrUpdateAttributesCallbacks.put(requestId, callback);
@@ -388,7 +483,7 @@ public class RtmClientImpl extends RtmClient {
                     synchronized (serviceLock) {
                         String[] attributeKeyArray = attrKeys.toArray(new String[0]);
 
-                        ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeDeleteChannelAttributesByKeys(rtmService.serviceHandle,
+                        ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeDeleteChannelAttributesByKeys(rtmService.nativeHandle,
                                 channelId, attributeKeyArray, opts, requestId), ATTRIBUTE_OPERATION_ERR.class);
                         if (ret == ATTRIBUTE_OPERATION_ERR.OK) {
                             deleteAttributesCallbacks.put(requestId, callback);
@@ -410,7 +505,7 @@ public class RtmClientImpl extends RtmClient {
         synchronized (stateLock) {
             if (isServiceAvailable()) {
                 synchronized (serviceLock) {
-                    ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeClearChannelAttributes(rtmService.serviceHandle,
+                    ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeClearChannelAttributes(rtmService.nativeHandle,
                             channelId, opts, requestId), ATTRIBUTE_OPERATION_ERR.class);
                     if (ret == ATTRIBUTE_OPERATION_ERR.OK) {
                         clearAttributesCallbacks.put(requestId, callback);
@@ -428,7 +523,7 @@ public class RtmClientImpl extends RtmClient {
         synchronized (stateLock) {
             if (isServiceAvailable()) {
                 synchronized (serviceLock) {
-                    ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeGetChannelAttributes(rtmService.serviceHandle,
+                    ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeGetChannelAttributes(rtmService.nativeHandle,
                             channelId, requestId), ATTRIBUTE_OPERATION_ERR.class);
                     if (ret == ATTRIBUTE_OPERATION_ERR.OK) {
                         getAttributesCallbacks.put(requestId, callback);
@@ -449,7 +544,7 @@ public class RtmClientImpl extends RtmClient {
                     synchronized (serviceLock) {
                         String[] attributeKeyArray = attributeKeys.toArray(new String[0]);
 
-                        ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeGetChannelAttributesByKeys(rtmService.serviceHandle,
+                        ret = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeGetChannelAttributesByKeys(rtmService.nativeHandle,
                                 channelId, attributeKeyArray, requestId), ATTRIBUTE_OPERATION_ERR.class);
                         if (ret == ATTRIBUTE_OPERATION_ERR.OK) {
                             // Shares getAttributesCallbacks with getChannelAttributes because both
@@ -474,7 +569,7 @@ public class RtmClientImpl extends RtmClient {
             if (error == null) {
                 error = ATTRIBUTE_OPERATION_ERR.FAILURE;
             }
-            callback.onFailure(new ErrorInfo(error.code, error.toString()));
+            callback.onFailure(new ErrorInfo(error.swigValue, error.toString()));
         }
     }
 

@@ -40,18 +40,18 @@ public class ARtcPresenter {
         // message on stderr and keeps the first engine. The new context and appID are ignored, so
         // destroy must run first to switch appID.
         if(null == mRtcEngine) {
-            mRtcEngine = RtcEngine.a(context, appID, mRtcEventHandler);
+            mRtcEngine = RtcEngine.create(context, appID, mRtcEventHandler);
         } else {
             System.err.println("禁止初始化多个 RtcEngine 实例。");
         }
     }
 
     public int destroy() {
-        // The reference is cleared before RtcEngine.k runs, so a later create builds a fresh
+        // The reference is cleared before RtcEngine.destroy runs, so a later create builds a fresh
         // engine. There is no null check, so this also runs when create was never called. The int
-        // from RtcEngine.k is returned unchanged.
+        // from RtcEngine.destroy is returned unchanged.
         mRtcEngine = null;
-        return RtcEngine.k();
+        return RtcEngine.destroy();
     }
 
     /**
@@ -76,7 +76,7 @@ public class ARtcPresenter {
      */
     public void sendCustomCallback(String engineEvent) {
         JSONObject data = new JSONObject();
-        data.a("engineEvent", engineEvent);
+        data.put("engineEvent", engineEvent);
         doCallback(data);
     }
 
@@ -108,8 +108,8 @@ public class ARtcPresenter {
             JSONObject data = new JSONObject();
             // The "engineEvent" value is the handler's method name. A receiver that matches on
             // these strings treats a renamed string as a different event.
-            data.a("engineEvent", "onWarning");
-            data.a("warningCode", warn);
+            data.put("engineEvent", "onWarning");
+            data.put("warningCode", warn);
             doCallback(data);
         }
 
@@ -118,8 +118,8 @@ public class ARtcPresenter {
             super.onError(err);
 
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onError");
-            data.a("errorCode", err);
+            data.put("engineEvent", "onError");
+            data.put("errorCode", err);
             doCallback(data);
         }
 
@@ -127,10 +127,10 @@ public class ARtcPresenter {
         public void onJoinChannelSuccess(String channel, String uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onJoinChannelSuccess");
-            data.a("channel", channel);
-            data.a("uid", uid);
-            data.a("elapsed", elapsed);
+            data.put("engineEvent", "onJoinChannelSuccess");
+            data.put("channel", channel);
+            data.put("uid", uid);
+            data.put("elapsed", elapsed);
             doCallback(data);
         }
 
@@ -138,10 +138,10 @@ public class ARtcPresenter {
         public void onRejoinChannelSuccess(String channel, String uid, int elapsed) {
             super.onRejoinChannelSuccess(channel, uid, elapsed);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onRejoinChannelSuccess");
-            data.a("channel", channel);
-            data.a("uid", uid);
-            data.a("elapsed", elapsed);
+            data.put("engineEvent", "onRejoinChannelSuccess");
+            data.put("channel", channel);
+            data.put("uid", uid);
+            data.put("elapsed", elapsed);
             doCallback(data);
         }
 
@@ -151,30 +151,30 @@ public class ARtcPresenter {
         public void onLeaveChannel(RtcStats stats) {
             super.onLeaveChannel(stats);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onLeaveChannel");
-            data.a("duration", stats.a);
-            data.a("txBytes", stats.b);
-            data.a("rxBytes", stats.c);
-            data.a("txAudioBytes", stats.d);
-            data.a("txVideoBytes", stats.e);
-            data.a("rxAudioBytes", stats.f);
-            data.a("txKBitrate", stats.h);
-            data.a("rxVideoBytes", stats.g);
-            data.a("rxKBitrate", stats.i);
-            data.a("txAudioKBitrate", stats.j);
-            data.a("rxAudioKBitrate", stats.k);
-            data.a("txVideoKBitrate", stats.l);
-            data.a("rxVideoKBitrate", stats.m);
-            data.a("userCount", stats.n);
-            data.a("lastmileDelay", stats.o);
-            data.a("txPacketLossRate", stats.p);
-            data.a("rxPacketLossRate", stats.q);
-            data.a("cpuTotalUsage", stats.r);
-            data.a("cpuAppUsage", stats.s);
-            data.a("gatewayRtt", stats.t);
-            data.a("memoryAppUsageRatio", stats.u);
-            data.a("memoryTotalUsageRatio", stats.v);
-            data.a("memoryAppUsageInKbytes", stats.w);
+            data.put("engineEvent", "onLeaveChannel");
+            data.put("duration", stats.totalDuration);
+            data.put("txBytes", stats.txBytes);
+            data.put("rxBytes", stats.rxBytes);
+            data.put("txAudioBytes", stats.txAudioBytes);
+            data.put("txVideoBytes", stats.txVideoBytes);
+            data.put("rxAudioBytes", stats.rxAudioBytes);
+            data.put("txKBitrate", stats.txKBitRate);
+            data.put("rxVideoBytes", stats.rxVideoBytes);
+            data.put("rxKBitrate", stats.rxKBitRate);
+            data.put("txAudioKBitrate", stats.txAudioKBitRate);
+            data.put("rxAudioKBitrate", stats.rxAudioKBitRate);
+            data.put("txVideoKBitrate", stats.txVideoKBitRate);
+            data.put("rxVideoKBitrate", stats.rxVideoKBitRate);
+            data.put("userCount", stats.users);
+            data.put("lastmileDelay", stats.lastmileDelay);
+            data.put("txPacketLossRate", stats.txPacketLossRate);
+            data.put("rxPacketLossRate", stats.rxPacketLossRate);
+            data.put("cpuTotalUsage", stats.cpuTotalUsage);
+            data.put("cpuAppUsage", stats.cpuAppUsage);
+            data.put("gatewayRtt", stats.gatewayRtt);
+            data.put("memoryAppUsageRatio", stats.memoryAppUsageRatio);
+            data.put("memoryTotalUsageRatio", stats.memoryTotalUsageRatio);
+            data.put("memoryAppUsageInKbytes", stats.memoryAppUsageInKbytes);
             doCallback(data);
         }
 
@@ -182,9 +182,9 @@ public class ARtcPresenter {
         public void onClientRoleChanged(int oldRole, int newRole) {
             super.onClientRoleChanged(oldRole, newRole);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onClientRoleChanged");
-            data.a("oldRole", oldRole);
-            data.a("newRole", newRole);
+            data.put("engineEvent", "onClientRoleChanged");
+            data.put("oldRole", oldRole);
+            data.put("newRole", newRole);
             doCallback(data);
         }
 
@@ -193,9 +193,9 @@ public class ARtcPresenter {
             super.onUserJoined(uid, elapsed);
 
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onUserJoined");
-            data.a("uid", uid);
-            data.a("elapsed", elapsed);
+            data.put("engineEvent", "onUserJoined");
+            data.put("uid", uid);
+            data.put("elapsed", elapsed);
             doCallback(data);
         }
 
@@ -204,9 +204,9 @@ public class ARtcPresenter {
             super.onUserOffline(uid, reason);
 
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onUserOffline");
-            data.a("uid", uid);
-            data.a("reason", reason);
+            data.put("engineEvent", "onUserOffline");
+            data.put("uid", uid);
+            data.put("reason", reason);
             doCallback(data);
         }
 
@@ -214,9 +214,9 @@ public class ARtcPresenter {
         public void onConnectionStateChanged(int state, int reason) {
             super.onConnectionStateChanged(state, reason);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onConnectionStateChanged");
-            data.a("state", state);
-            data.a("reason", reason);
+            data.put("engineEvent", "onConnectionStateChanged");
+            data.put("state", state);
+            data.put("reason", reason);
             doCallback(data);
         }
 
@@ -231,7 +231,7 @@ public class ARtcPresenter {
         public void onConnectionLost() {
             super.onConnectionLost();
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onConnectionLost");
+            data.put("engineEvent", "onConnectionLost");
             doCallback(data);
         }
 
@@ -264,9 +264,9 @@ public class ARtcPresenter {
         public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
             super.onAudioVolumeIndication(speakers, totalVolume);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onAudioVolumeIndication");
-            data.a("speakers", speakers);
-            data.a("totalVolume", totalVolume);
+            data.put("engineEvent", "onAudioVolumeIndication");
+            data.put("speakers", speakers);
+            data.put("totalVolume", totalVolume);
             doCallback(data);
         }
 
@@ -301,11 +301,11 @@ public class ARtcPresenter {
         public void onFirstRemoteVideoDecoded(String uid, int width, int height, int elapsed) {
             super.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onFirstRemoteVideoDecoded");
-            data.a("uid", uid);
-            data.a("width", width);
-            data.a("height", height);
-            data.a("elapsed", elapsed);
+            data.put("engineEvent", "onFirstRemoteVideoDecoded");
+            data.put("uid", uid);
+            data.put("width", width);
+            data.put("height", height);
+            data.put("elapsed", elapsed);
             doCallback(data);
         }
 
@@ -348,11 +348,11 @@ public class ARtcPresenter {
         public void onVideoSizeChanged(String uid, int width, int height, int rotation) {
             super.onVideoSizeChanged(uid, width, height, rotation);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onVideoSizeChanged");
-            data.a("uid", uid);
-            data.a("width", width);
-            data.a("height", height);
-            data.a("rotation", rotation);
+            data.put("engineEvent", "onVideoSizeChanged");
+            data.put("uid", uid);
+            data.put("width", width);
+            data.put("height", height);
+            data.put("rotation", rotation);
             doCallback(data);
         }
 
@@ -360,11 +360,11 @@ public class ARtcPresenter {
         public void onRemoteAudioStateChanged(String uid, int state, int reason, int elapsed) {
             super.onRemoteAudioStateChanged(uid, state, reason, elapsed);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onRemoteAudioStateChanged");
-            data.a("uid", uid);
-            data.a("state", state);
-            data.a("reason", reason);
-            data.a("elapsed", elapsed);
+            data.put("engineEvent", "onRemoteAudioStateChanged");
+            data.put("uid", uid);
+            data.put("state", state);
+            data.put("reason", reason);
+            data.put("elapsed", elapsed);
             doCallback(data);
         }
 
@@ -372,11 +372,11 @@ public class ARtcPresenter {
         public void onRemoteVideoStateChanged(String uid, int state, int reason, int elapsed) {
             super.onRemoteVideoStateChanged(uid, state, reason, elapsed);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onRemoteVideoStateChanged");
-            data.a("uid", uid);
-            data.a("state", state);
-            data.a("reason", reason);
-            data.a("elapsed", elapsed);
+            data.put("engineEvent", "onRemoteVideoStateChanged");
+            data.put("uid", uid);
+            data.put("state", state);
+            data.put("reason", reason);
+            data.put("elapsed", elapsed);
             doCallback(data);
         }
 
@@ -456,30 +456,30 @@ public class ARtcPresenter {
         public void onRtcStats(RtcStats stats) {
             super.onRtcStats(stats);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onRtcStats");
-            data.a("duration", stats.a);
-            data.a("txBytes", stats.b);
-            data.a("rxBytes", stats.c);
-            data.a("txAudioBytes", stats.d);
-            data.a("txVideoBytes", stats.e);
-            data.a("rxAudioBytes", stats.f);
-            data.a("txKBitrate", stats.h);
-            data.a("rxVideoBytes", stats.g);
-            data.a("rxKBitrate", stats.i);
-            data.a("txAudioKBitrate", stats.j);
-            data.a("rxAudioKBitrate", stats.k);
-            data.a("txVideoKBitrate", stats.l);
-            data.a("rxVideoKBitrate", stats.m);
-            data.a("userCount", stats.n);
-            data.a("lastmileDelay", stats.o);
-            data.a("txPacketLossRate", stats.p);
-            data.a("rxPacketLossRate", stats.q);
-            data.a("cpuTotalUsage", stats.r);
-            data.a("cpuAppUsage", stats.s);
-            data.a("gatewayRtt", stats.t);
-            data.a("memoryAppUsageRatio", stats.u);
-            data.a("memoryTotalUsageRatio", stats.v);
-            data.a("memoryAppUsageInKbytes", stats.w);
+            data.put("engineEvent", "onRtcStats");
+            data.put("duration", stats.totalDuration);
+            data.put("txBytes", stats.txBytes);
+            data.put("rxBytes", stats.rxBytes);
+            data.put("txAudioBytes", stats.txAudioBytes);
+            data.put("txVideoBytes", stats.txVideoBytes);
+            data.put("rxAudioBytes", stats.rxAudioBytes);
+            data.put("txKBitrate", stats.txKBitRate);
+            data.put("rxVideoBytes", stats.rxVideoBytes);
+            data.put("rxKBitrate", stats.rxKBitRate);
+            data.put("txAudioKBitrate", stats.txAudioKBitRate);
+            data.put("rxAudioKBitrate", stats.rxAudioKBitRate);
+            data.put("txVideoKBitrate", stats.txVideoKBitRate);
+            data.put("rxVideoKBitrate", stats.rxVideoKBitRate);
+            data.put("userCount", stats.users);
+            data.put("lastmileDelay", stats.lastmileDelay);
+            data.put("txPacketLossRate", stats.txPacketLossRate);
+            data.put("rxPacketLossRate", stats.rxPacketLossRate);
+            data.put("cpuTotalUsage", stats.cpuTotalUsage);
+            data.put("cpuAppUsage", stats.cpuAppUsage);
+            data.put("gatewayRtt", stats.gatewayRtt);
+            data.put("memoryAppUsageRatio", stats.memoryAppUsageRatio);
+            data.put("memoryTotalUsageRatio", stats.memoryTotalUsageRatio);
+            data.put("memoryAppUsageInKbytes", stats.memoryAppUsageInKbytes);
             doCallback(data);
         }
 
@@ -497,10 +497,10 @@ public class ARtcPresenter {
         public void onNetworkQuality(String uid, int txQuality, int rxQuality) {
             super.onNetworkQuality(uid, txQuality, rxQuality);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onNetworkQuality");
-            data.a("uid", uid);
-            data.a("txQuality", txQuality);
-            data.a("rxQuality", rxQuality);
+            data.put("engineEvent", "onNetworkQuality");
+            data.put("uid", uid);
+            data.put("txQuality", txQuality);
+            data.put("rxQuality", rxQuality);
             doCallback(data);
         }
 
@@ -570,9 +570,9 @@ public class ARtcPresenter {
             JSONObject data = new JSONObject();
             // The key here is "error", whereas onError uses "errorCode". Receivers must pick the
             // key by event name.
-            data.a("engineEvent", "onLocalAudioStateChanged");
-            data.a("state", state);
-            data.a("error", error);
+            data.put("engineEvent", "onLocalAudioStateChanged");
+            data.put("state", state);
+            data.put("error", error);
             doCallback(data);
         }
 
@@ -582,9 +582,9 @@ public class ARtcPresenter {
             JSONObject data = new JSONObject();
             // The key is "error", as in onLocalAudioStateChanged, not the "errorCode" that onError
             // uses.
-            data.a("engineEvent", "onLocalVideoStateChanged");
-            data.a("state", state);
-            data.a("error", error);
+            data.put("engineEvent", "onLocalVideoStateChanged");
+            data.put("state", state);
+            data.put("error", error);
             doCallback(data);
         }
 
@@ -637,8 +637,8 @@ public class ARtcPresenter {
         public void onNetworkTypeChanged(int type) {
             super.onNetworkTypeChanged(type);
             JSONObject data = new JSONObject();
-            data.a("engineEvent", "onNetworkTypeChanged");
-            data.a("type", type);
+            data.put("engineEvent", "onNetworkTypeChanged");
+            data.put("type", type);
             doCallback(data);
         }
     };

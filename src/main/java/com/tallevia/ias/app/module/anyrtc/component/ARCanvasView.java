@@ -38,10 +38,10 @@ public class ARCanvasView extends WXComponent<RtcTextureView> {
 
     @JSMethod
     public void setupLocalVideo(JSONObject param, JSCallback callback) {
-        int renderMode = param.h("renderMode");
+        int renderMode = param.getInteger("renderMode");
         String uid = param.getString("uid");
         String channelId = param.getString("channelId");
-        int mirrorMode = param.h("mirrorMode");
+        int mirrorMode = param.getInteger("mirrorMode");
         RtcEngine rtcEngine = ARtcPresenter.getInstance().getRtcEngine();
         // The local canvas always passes "0" as the uid, whatever the caller sends; the remote
         // call below passes the caller's uid.
@@ -57,10 +57,10 @@ public class ARCanvasView extends WXComponent<RtcTextureView> {
 
     @JSMethod
     public void setupRemoteVideo(JSONObject param, JSCallback callback) {
-        int renderMode = param.h("renderMode");
+        int renderMode = param.getInteger("renderMode");
         String uid = param.getString("uid");
         String channelId = param.getString("channelId");
-        int mirrorMode = param.h("mirrorMode");
+        int mirrorMode = param.getInteger("mirrorMode");
         RtcEngine rtcEngine = ARtcPresenter.getInstance().getRtcEngine();
         int ret = getHostView().setData(rtcEngine, renderMode, mirrorMode, channelId, uid);
         JSONObject res = new JSONObject();

@@ -119,7 +119,7 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void enableVideo(JSCallback callback) {
-        int ret = getRtcEngine().c();
+        int ret = getRtcEngine().enableVideo();
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -131,7 +131,7 @@ public class ARtcModule extends WXModule {
     public void setParameters(JSONObject param, JSCallback callback) {
         // The whole param object is serialized back to a JSON string and handed over unchanged.
         String parameters = JSONObject.toJSONString(param);
-        int ret = getRtcEngine().a(parameters);
+        int ret = getRtcEngine().setParameters(parameters);
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -141,8 +141,8 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void setChannelProfile(JSONObject param, JSCallback callback) {
-        int profile = param.i("profile");
-        int ret = getRtcEngine().a(profile);
+        int profile = param.getIntValue("profile");
+        int ret = getRtcEngine().setChannelProfile(profile);
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -152,8 +152,8 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void setClientRole(JSONObject param, JSCallback callback) {
-        int role = param.i("role");
-        int ret = getRtcEngine().b(role);
+        int role = param.getIntValue("role");
+        int ret = getRtcEngine().setClientRole(role);
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -163,8 +163,8 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void setEnableSpeakerphone(JSONObject param, JSCallback callback) {
-        boolean vol = param.g("enabled");
-        getRtcEngine().d(vol);
+        boolean vol = param.getBooleanValue("enabled");
+        getRtcEngine().setEnableSpeakerphone(vol);
         if (callback != null) {
             JSONObject res = new JSONObject();
             // Always reports 0; the speakerphone call returns nothing that is checked.
@@ -175,8 +175,8 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void enableLocalAudio(JSONObject param, JSCallback callback) {
-        boolean vol = param.g("enabled");
-        int ret = getRtcEngine().a(vol);
+        boolean vol = param.getBooleanValue("enabled");
+        int ret = getRtcEngine().enableLocalAudio(vol);
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -186,8 +186,8 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void enableLocalVideo(JSONObject param, JSCallback callback) {
-        boolean mute = param.g("enabled");
-        int ret = getRtcEngine().c(mute);
+        boolean mute = param.getBooleanValue("enabled");
+        int ret = getRtcEngine().enableLocalVideo(mute);
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -197,7 +197,7 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void switchCamera(JSCallback callback) {
-        int ret = getRtcEngine().h();
+        int ret = getRtcEngine().switchCamera();
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -207,7 +207,7 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void disableVideo(JSCallback callback) {
-        int ret = getRtcEngine().d();
+        int ret = getRtcEngine().disableVideo();
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -222,7 +222,7 @@ public class ARtcModule extends WXModule {
         String uid = param.getString("uid");
         // The JS key "channelId" supplies the channel name; the third argument is always an empty
         // string.
-        int ret = getRtcEngine().a(token, channelName, "", uid);
+        int ret = getRtcEngine().joinChannel(token, channelName, "", uid);
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -233,7 +233,7 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void leaveChannel(JSCallback callback) {
-        int ret = getRtcEngine().a();
+        int ret = getRtcEngine().leaveChannel();
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -248,8 +248,8 @@ public class ARtcModule extends WXModule {
         int ret = ARtcPresenter.getInstance().destroy();
         for (int i = 0; i < LocalViewManager.getInstance().videoViewArray.size(); i++) {
             VideoCanvas videoCanvas = LocalViewManager.getInstance().videoViewArray.get(i);
-            if (videoCanvas != null && videoCanvas.a() != null) {
-                videoCanvas.a().a();
+            if (videoCanvas != null && videoCanvas.getRenderer() != null) {
+                videoCanvas.getRenderer().release();
             }
 
         }
@@ -265,7 +265,7 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void startPreview(JSCallback callback) {
-        int ret = ARtcPresenter.getInstance().getRtcEngine().e();
+        int ret = ARtcPresenter.getInstance().getRtcEngine().startPreview();
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -276,7 +276,7 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void stopPreview(JSCallback callback) {
-        int ret = ARtcPresenter.getInstance().getRtcEngine().f();
+        int ret = ARtcPresenter.getInstance().getRtcEngine().stopPreview();
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -287,10 +287,10 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void enableAudioVolumeIndication(JSONObject param, JSCallback callback) {
-        int interval = param.i("interval");
-        int smooth = param.i("smooth");
-        boolean report_vad = param.g("report_vad");
-        int ret = getRtcEngine().a(interval, smooth, report_vad);
+        int interval = param.getIntValue("interval");
+        int smooth = param.getIntValue("smooth");
+        boolean report_vad = param.getBooleanValue("report_vad");
+        int ret = getRtcEngine().enableAudioVolumeIndication(interval, smooth, report_vad);
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -300,8 +300,8 @@ public class ARtcModule extends WXModule {
 
     @JSMethod
     public void muteLocalAudioStream(JSONObject param, JSCallback callback) {
-        boolean mute = param.g("muted");
-        int ret = getRtcEngine().b(mute);
+        boolean mute = param.getBooleanValue("muted");
+        int ret = getRtcEngine().muteLocalAudioStream(mute);
         if (callback != null) {
             JSONObject res = new JSONObject();
             res.put("code", ret);
@@ -312,10 +312,10 @@ public class ARtcModule extends WXModule {
     @JSMethod
     public void muteRemoteAudioStream(JSONObject param, JSCallback callback) {
         String uid = param.getString("uid");
-        boolean mute = param.g("muted");
+        boolean mute = param.getBooleanValue("muted");
 
         // No null check on the callback here or in muteRemoteVideoStream, so JS must pass one.
-        int ret = getRtcEngine().a(uid, mute);
+        int ret = getRtcEngine().muteRemoteUserAudio(uid, mute);
         JSONObject res = new JSONObject();
         res.put("code", ret);
         callback.invoke(res);
@@ -324,8 +324,8 @@ public class ARtcModule extends WXModule {
     @JSMethod
     public void muteRemoteVideoStream(JSONObject param, JSCallback callback) {
         String uid = param.getString("uid");
-        boolean mute = param.g("muted");
-        int ret = getRtcEngine().b(uid, mute);
+        boolean mute = param.getBooleanValue("muted");
+        int ret = getRtcEngine().muteRemoteUserVideo(uid, mute);
         JSONObject res = new JSONObject();
         res.put("code", ret);
         callback.invoke(res);
@@ -337,7 +337,7 @@ public class ARtcModule extends WXModule {
      */
     @JSMethod(uiThread = false)
     public void enableScreenShare(JSONObject param, JSCallback callback) {
-        boolean enabled = param.g("enabled");
+        boolean enabled = param.getBooleanValue("enabled");
         final Context context = mWXSDKInstance.getContext();
         if (enabled) {
             final String appId = param.getString("appId");
@@ -350,7 +350,7 @@ public class ARtcModule extends WXModule {
                 Toast.makeText(activity, "请授予悬浮窗权限", Toast.LENGTH_SHORT).show();
                 activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), 0);
             } else {
-                ScreenShareKit.a(activity).a(new RequestCallBack() {
+                ScreenShareKit.init(activity).onRequest(new RequestCallBack() {
                     @Override
                     public void onRequest(int result, Intent data) {
                         // Only RESULT_OK binds the service; a declined capture prompt sends no
@@ -363,7 +363,7 @@ public class ARtcModule extends WXModule {
                             ARtcPresenter.getInstance().sendCustomCallback("onBroadcastStarted");
                         }
                     }
-                }).a();
+                }).start();
             }
         } else {
             // Disabling unbinds directly, so it must follow a successful enable, or unbindService

@@ -59,36 +59,36 @@ public class ARtmModule extends WXModule {
 
     @JSMethod
     public void createInstance(JSONObject jsonObject, final JSCallback jsCallback) {
-        String appId = jsonObject.m("appId");
+        String appId = jsonObject.getString("appId");
 
         try {
             // Any exception from creation is rethrown unchecked with its stack trace. In that case
             // jsCallback is never invoked, so JS gets no reply.
-            mRtmClient = RtmClient.a(mWXSDKInstance.getContext(), appId, mClientListener);
+            mRtmClient = RtmClient.createInstance(mWXSDKInstance.getContext(), appId, mClientListener);
         } catch (Exception e) {
             throw new RuntimeException("NEED TO check rtm sdk init fatal error\n" + Log.getStackTraceString(e));
         }
 
         if (jsCallback != null) {
             JSONObject returnObj = new JSONObject();
-            returnObj.a("code", 0);
+            returnObj.put("code", 0);
             jsCallback.invoke(returnObj);
         }
     }
 
     @JSMethod
     public void login(JSONObject jsonObject, final JSCallback jsCallback) {
-        String token = jsonObject.m("token");
-        String userID = jsonObject.m("userId");
+        String token = jsonObject.getString("token");
+        String userID = jsonObject.getString("userId");
 
         // This requires createInstance to have run first, because mRtmClient is null until then.
         // The same precondition holds for every method below that uses mRtmClient.
-        mRtmClient.a(token, userID, new ResultCallback<Void>() {
+        mRtmClient.login(token, userID, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 if (jsCallback != null) {
                     JSONObject returnObj = new JSONObject();
-                    returnObj.a("code", 0);
+                    returnObj.put("code", 0);
                     jsCallback.invoke(returnObj);
                 }
             }
@@ -97,7 +97,7 @@ public class ARtmModule extends WXModule {
             public void onFailure(ErrorInfo errorInfo) {
                 if (jsCallback != null) {
                     JSONObject returnObj = new JSONObject();
-                    returnObj.a("code", errorInfo.a());
+                    returnObj.put("code", errorInfo.getErrorCode());
                     jsCallback.invoke(returnObj);
                 }
             }
@@ -106,12 +106,12 @@ public class ARtmModule extends WXModule {
 
     @JSMethod
     public void logout(final JSCallback jsCallback) {
-        mRtmClient.a(new ResultCallback<Void>() {
+        mRtmClient.logout(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 if (jsCallback != null) {
                     JSONObject returnObj = new JSONObject();
-                    returnObj.a("code", 0);
+                    returnObj.put("code", 0);
                     jsCallback.invoke(returnObj);
                 }
             }
@@ -120,7 +120,7 @@ public class ARtmModule extends WXModule {
             public void onFailure(ErrorInfo errorInfo) {
                 if (jsCallback != null) {
                     JSONObject returnObj = new JSONObject();
-                    returnObj.a("code", errorInfo.a());
+                    returnObj.put("code", errorInfo.getErrorCode());
                     jsCallback.invoke(returnObj);
                 }
             }
@@ -133,46 +133,46 @@ public class ARtmModule extends WXModule {
         // After release, join, leave, getMembers and sendChannelMessage all answer -1 until
         // createChannel runs again. mRtmClient itself is not reset here.
         for (Map.Entry<String, RtmChannel> entry : mRtmChannelMap.entrySet()) {
-            entry.getValue().b(null);
-            entry.getValue().a();
+            entry.getValue().leave(null);
+            entry.getValue().release();
         }
 
         mRtmChannelMap.clear();
-        mRtmClient.a();
+        mRtmClient.release();
 
         if (jsCallback != null) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.a("code", 0);
+            jsonObject.put("code", 0);
             jsCallback.invoke(jsonObject);
         }
     }
 
     @JSMethod
     public void queryPeersOnlineStatus(JSONObject jsonObject, final JSCallback jsCallback) {
-        JSONArray peerList = jsonObject.e("peerIds");
+        JSONArray peerList = jsonObject.getJSONArray("peerIds");
         // The HashSet drops duplicate ids. For example, ["u1","u1","u2"] becomes two ids, so the
         // reply lists two peers, in map order rather than input order.
         Set<String> peerIds = new HashSet<>(Arrays.asList(peerList.toArray(new String[]{})));
 
-        mRtmClient.a(peerIds, new ResultCallback<Map<String, Boolean>>() {
+        mRtmClient.queryPeersOnlineStatus(peerIds, new ResultCallback<Map<String, Boolean>>() {
             @Override
             public void onSuccess(Map<String, Boolean> map) {
                 JSONArray jsonArray = new JSONArray();
                 for (Map.Entry<String, Boolean> entry : map.entrySet()) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.a("peerId", entry.getKey());
+                    jsonObject.put("peerId", entry.getKey());
                     // The Boolean becomes a number: true gives 0 and false gives 2.
                     // onPeersOnlineStatusChanged below passes the SDK's Integer map through
                     // unmapped instead.
-                    jsonObject.a("state", entry.getValue() ? 0 : 2);
+                    jsonObject.put("state", entry.getValue() ? 0 : 2);
 
                     jsonArray.add(jsonObject);
                 }
 
                 if (jsCallback != null) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.a("peerOnlineStatus", jsonArray);
-                    jsonObject.a("code", 0);
+                    jsonObject.put("peerOnlineStatus", jsonArray);
+                    jsonObject.put("code", 0);
                     jsCallback.invoke(jsonObject);
                 }
             }
@@ -181,7 +181,7 @@ public class ARtmModule extends WXModule {
             public void onFailure(ErrorInfo errorInfo) {
                 if (jsCallback != null) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.a("code", errorInfo.a());
+                    jsonObject.put("code", errorInfo.getErrorCode());
                     jsCallback.invoke(jsonObject);
                 }
             }
@@ -190,22 +190,22 @@ public class ARtmModule extends WXModule {
 
     @JSMethod
     public void sendMessageToPeer(JSONObject jsonObject, final JSCallback jsCallback) {
-        String peerId = jsonObject.m("peerId");
-        String text = jsonObject.m("text");
-        Boolean enableHistoricalMessaging = jsonObject.f("enableHistoricalMessaging");
-        Boolean enableOfflineMessaging = jsonObject.f("enableOfflineMessaging");
+        String peerId = jsonObject.getString("peerId");
+        String text = jsonObject.getString("text");
+        Boolean enableHistoricalMessaging = jsonObject.getBoolean("enableHistoricalMessaging");
+        Boolean enableOfflineMessaging = jsonObject.getBoolean("enableOfflineMessaging");
 
-        RtmMessage message = mRtmClient.a(text);
+        RtmMessage message = mRtmClient.createMessage(text);
         SendMessageOptions sendMessageOptions = new SendMessageOptions();
-        sendMessageOptions.b = enableHistoricalMessaging;
-        sendMessageOptions.a = enableOfflineMessaging;
+        sendMessageOptions.enableHistoricalMessaging = enableHistoricalMessaging;
+        sendMessageOptions.enableOfflineMessaging = enableOfflineMessaging;
 
-        mRtmClient.a(peerId, message, sendMessageOptions, new ResultCallback<Void>() {
+        mRtmClient.sendMessageToPeer(peerId, message, sendMessageOptions, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 if (jsCallback != null) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.a("code", 0);
+                    jsonObject.put("code", 0);
                     jsCallback.invoke(jsonObject);
                 }
             }
@@ -214,7 +214,7 @@ public class ARtmModule extends WXModule {
             public void onFailure(ErrorInfo errorInfo) {
                 if (jsCallback != null) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.a("code", errorInfo.a());
+                    jsonObject.put("code", errorInfo.getErrorCode());
                     jsCallback.invoke(jsonObject);
                 }
             }
@@ -223,7 +223,7 @@ public class ARtmModule extends WXModule {
 
     @JSMethod
     public void createChannel(JSONObject jsonObject, JSCallback jsCallback) {
-        String channelId = jsonObject.m("channelId");
+        String channelId = jsonObject.getString("channelId");
 
         int code = 0;
         // An existing entry is reused, so calling createChannel twice with the same id creates one
@@ -231,7 +231,7 @@ public class ARtmModule extends WXModule {
         // later call retries the creation.
         RtmChannel channel = mRtmChannelMap.get(channelId);
         if (channel == null) {
-            channel = mRtmClient.a(channelId, mChannelListener);
+            channel = mRtmClient.createChannel(channelId, mChannelListener);
             mRtmChannelMap.put(channelId, channel);
         }
 
@@ -243,23 +243,23 @@ public class ARtmModule extends WXModule {
 
         if (jsCallback != null) {
             JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.a("code", code);
+            jsonObject1.put("code", code);
             jsCallback.invoke(jsonObject1);
         }
     }
 
     @JSMethod
     public void join(JSONObject jsonObject, final JSCallback jsCallback) {
-        String channelId = jsonObject.m("channelId");
+        String channelId = jsonObject.getString("channelId");
         RtmChannel channel = mRtmChannelMap.get(channelId);
         // An unknown channelId answers -1 at once, with no SDK call.
         if (channel != null) {
-            channel.a(new ResultCallback<Void>() {
+            channel.join(new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     if (jsCallback != null) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.a("code", 0);
+                        jsonObject.put("code", 0);
                         jsCallback.invoke(jsonObject);
                     }
                 }
@@ -268,7 +268,7 @@ public class ARtmModule extends WXModule {
                 public void onFailure(ErrorInfo errorInfo) {
                     if (jsCallback != null) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.a("code", errorInfo.a());
+                        jsonObject.put("code", errorInfo.getErrorCode());
                         jsCallback.invoke(jsonObject);
                     }
                 }
@@ -276,7 +276,7 @@ public class ARtmModule extends WXModule {
         } else {
             if (jsCallback != null) {
                 JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.a("code", -1);
+                jsonObject1.put("code", -1);
                 jsCallback.invoke(jsonObject1);
             }
         }
@@ -284,15 +284,15 @@ public class ARtmModule extends WXModule {
 
     @JSMethod
     public void leave(JSONObject jsonObject, final JSCallback jsCallback) {
-        String channelId = jsonObject.m("channelId");
+        String channelId = jsonObject.getString("channelId");
         RtmChannel channel = mRtmChannelMap.get(channelId);
         if (channel != null) {
-            channel.b(new ResultCallback<Void>() {
+            channel.leave(new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     if (jsCallback != null) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.a("code", 0);
+                        jsonObject.put("code", 0);
                         jsCallback.invoke(jsonObject);
                     }
                 }
@@ -301,7 +301,7 @@ public class ARtmModule extends WXModule {
                 public void onFailure(ErrorInfo errorInfo) {
                     if (jsCallback != null) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.a("code", errorInfo.a());
+                        jsonObject.put("code", errorInfo.getErrorCode());
                         jsCallback.invoke(jsonObject);
                     }
                 }
@@ -309,7 +309,7 @@ public class ARtmModule extends WXModule {
         } else {
             if (jsCallback != null) {
                 JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.a("code", -1);
+                jsonObject1.put("code", -1);
                 jsCallback.invoke(jsonObject1);
             }
         }
@@ -317,26 +317,26 @@ public class ARtmModule extends WXModule {
 
     @JSMethod
     public void getMembers(JSONObject jsonObject, final JSCallback jsCallback) {
-        String channelId = jsonObject.m("channelId");
+        String channelId = jsonObject.getString("channelId");
         RtmChannel channel = mRtmChannelMap.get(channelId);
         if (channel != null) {
-            channel.c(new ResultCallback<List<RtmChannelMember>>() {
+            channel.getMembers(new ResultCallback<List<RtmChannelMember>>() {
                 @Override
                 public void onSuccess(List<RtmChannelMember> rtmChannelMembers) {
                     // An empty member list still succeeds, giving "members": [] and code 0.
                     JSONArray jsonArray = new JSONArray();
                     for (RtmChannelMember member : rtmChannelMembers) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.a("userId", member.a());
-                        jsonObject.a("channelId", member.b());
+                        jsonObject.put("userId", member.getUserId());
+                        jsonObject.put("channelId", member.getChannelId());
 
                         jsonArray.add(jsonObject);
                     }
 
                     if (jsCallback != null) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.a("members", jsonArray);
-                        jsonObject.a("code", 0);
+                        jsonObject.put("members", jsonArray);
+                        jsonObject.put("code", 0);
                         jsCallback.invoke(jsonObject);
                     }
                 }
@@ -345,7 +345,7 @@ public class ARtmModule extends WXModule {
                 public void onFailure(ErrorInfo errorInfo) {
                     if (jsCallback != null) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.a("code", errorInfo.a());
+                        jsonObject.put("code", errorInfo.getErrorCode());
                         jsCallback.invoke(jsonObject);
                     }
                 }
@@ -353,7 +353,7 @@ public class ARtmModule extends WXModule {
         } else {
             if (jsCallback != null) {
                 JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.a("code", -1);
+                jsonObject1.put("code", -1);
                 jsCallback.invoke(jsonObject1);
             }
         }
@@ -365,24 +365,24 @@ public class ARtmModule extends WXModule {
      */
     @JSMethod(uiThread = false)
     public void sendChannelMessage(JSONObject jsonObject, final JSCallback jsCallback) {
-        String channelId = jsonObject.m("channelId");
-        String text = jsonObject.m("text");
-        Boolean enableHistoricalMessaging = jsonObject.f("enableHistoricalMessaging");
-        Boolean enableOfflineMessaging = jsonObject.f("enableOfflineMessaging");
+        String channelId = jsonObject.getString("channelId");
+        String text = jsonObject.getString("text");
+        Boolean enableHistoricalMessaging = jsonObject.getBoolean("enableHistoricalMessaging");
+        Boolean enableOfflineMessaging = jsonObject.getBoolean("enableOfflineMessaging");
 
-        RtmMessage message = mRtmClient.a(text);
+        RtmMessage message = mRtmClient.createMessage(text);
         SendMessageOptions sendMessageOptions = new SendMessageOptions();
-        sendMessageOptions.b = enableHistoricalMessaging;
-        sendMessageOptions.a = enableOfflineMessaging;
+        sendMessageOptions.enableHistoricalMessaging = enableHistoricalMessaging;
+        sendMessageOptions.enableOfflineMessaging = enableOfflineMessaging;
 
         RtmChannel channel = mRtmChannelMap.get(channelId);
         if (channel != null) {
-            channel.a(message, sendMessageOptions, new ResultCallback<Void>() {
+            channel.sendMessage(message, sendMessageOptions, new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     if (jsCallback != null) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.a("code", 0);
+                        jsonObject.put("code", 0);
                         jsCallback.invoke(jsonObject);
                     }
                 }
@@ -391,7 +391,7 @@ public class ARtmModule extends WXModule {
                 public void onFailure(ErrorInfo errorInfo) {
                     if (jsCallback != null) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.a("code", errorInfo.a());
+                        jsonObject.put("code", errorInfo.getErrorCode());
                         jsCallback.invoke(jsonObject);
                     }
                 }
@@ -399,7 +399,7 @@ public class ARtmModule extends WXModule {
         } else {
             if (jsCallback != null) {
                 JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.a("code", -1);
+                jsonObject1.put("code", -1);
                 jsCallback.invoke(jsonObject1);
             }
         }
@@ -410,8 +410,8 @@ public class ARtmModule extends WXModule {
     @JSMethod
     public void setChannelAttributes(JSONObject jsobj, final JSCallback callback) {
         final JSONObject data = new JSONObject();
-        String channelID = jsobj.m("channelId");
-        boolean enableNotificationToChannelMembers = jsobj.g("enableNoticeMembers");
+        String channelID = jsobj.getString("channelId");
+        boolean enableNotificationToChannelMembers = jsobj.getBooleanValue("enableNoticeMembers");
         // The "attributes" value must be a JSON object. Any other type throws ClassCastException,
         // and a missing key fails at keySet. An empty object still sends an empty attribute list.
         JSONObject options = (JSONObject) jsobj.get("attributes");
@@ -420,23 +420,23 @@ public class ARtmModule extends WXModule {
         if (attributeKeys.size() != 0) {
             for (String attributeKey : attributeKeys) {
                 String key = attributeKey;
-                String value = options.m(key);
+                String value = options.getString(key);
                 attributes.add(new RtmChannelAttribute(key, value));
             }
         }
         ChannelAttributeOptions channelAttributeOptions = new ChannelAttributeOptions(enableNotificationToChannelMembers);
         // Only one of onSuccess and onFailure writes to data and invokes it. These attribute
         // methods invoke callback without a null check, so JS must pass one.
-        mRtmClient.a(channelID, attributes, channelAttributeOptions, new ResultCallback<Void>() {
+        mRtmClient.setChannelAttributes(channelID, attributes, channelAttributeOptions, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                    data.a("code", 0);
+                    data.put("code", 0);
                     callback.invoke(data);
             }
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                    data.a("code", errorInfo.a());
+                    data.put("code", errorInfo.getErrorCode());
                     callback.invoke(data);
             }
         });
@@ -445,29 +445,29 @@ public class ARtmModule extends WXModule {
     @JSMethod
     public void addOrUpdateChannelAttributes(JSONObject jsobj, final JSCallback callback) {
         final JSONObject data = new JSONObject();
-        String channelID = jsobj.m("channelId");
-        boolean enableNotificationToChannelMembers = jsobj.g("enableNoticeMembers");
+        String channelID = jsobj.getString("channelId");
+        boolean enableNotificationToChannelMembers = jsobj.getBooleanValue("enableNoticeMembers");
         JSONObject options = (JSONObject) jsobj.get("attributes");
         List<RtmChannelAttribute> attributes = new ArrayList<>();
         Set<String> attributeKeys = options.keySet();
         if (attributeKeys.size() != 0) {
             for (String attributeKey : attributeKeys) {
                 String key = attributeKey;
-                String value = options.m(key);
+                String value = options.getString(key);
                 attributes.add(new RtmChannelAttribute(key, value));
             }
         }
         ChannelAttributeOptions channelAttributeOptions = new ChannelAttributeOptions(enableNotificationToChannelMembers);
-        mRtmClient.b(channelID, attributes, channelAttributeOptions, new ResultCallback<Void>() {
+        mRtmClient.addOrUpdateChannelAttributes(channelID, attributes, channelAttributeOptions, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                    data.a("code", 0);
+                    data.put("code", 0);
                     callback.invoke(data);
             }
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                    data.a("code", errorInfo.a());
+                    data.put("code", errorInfo.getErrorCode());
                     callback.invoke(data);
             }
         });
@@ -476,23 +476,23 @@ public class ARtmModule extends WXModule {
     @JSMethod
     public void deleteChannelAttributesByKeys(JSONObject jsobj, final JSCallback callback) {
         final JSONObject data = new JSONObject();
-        String channelID = jsobj.m("channelId");
+        String channelID = jsobj.getString("channelId");
         // The "attributeKeys" value must be a JSON array. It is passed on as a raw List without
         // converting its elements.
         List attributeKeys = (List) jsobj.get("attributeKeys");
-        boolean enableNotificationToChannelMembers = jsobj.g("enableNoticeMembers");
+        boolean enableNotificationToChannelMembers = jsobj.getBooleanValue("enableNoticeMembers");
         
         ChannelAttributeOptions channelAttributeOptions = new ChannelAttributeOptions(enableNotificationToChannelMembers);
-        mRtmClient.c(channelID, attributeKeys, channelAttributeOptions, new ResultCallback<Void>() {
+        mRtmClient.deleteChannelAttributesByKeys(channelID, attributeKeys, channelAttributeOptions, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                    data.a("code", 0);
+                    data.put("code", 0);
                     callback.invoke(data);
             }
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                    data.a("code", errorInfo.a());
+                    data.put("code", errorInfo.getErrorCode());
                     callback.invoke(data);
             }
         });
@@ -501,21 +501,21 @@ public class ARtmModule extends WXModule {
     @JSMethod
     public void clearChannelAttributes(JSONObject jsobj, final JSCallback callback) {
         final JSONObject data = new JSONObject();
-        String channelID = jsobj.m("channelId");
+        String channelID = jsobj.getString("channelId");
         jsobj.get("option");
-        boolean enableNotificationToChannelMembers = jsobj.g("enableNoticeMembers");
+        boolean enableNotificationToChannelMembers = jsobj.getBooleanValue("enableNoticeMembers");
         
         ChannelAttributeOptions channelAttributeOptions = new ChannelAttributeOptions(enableNotificationToChannelMembers);
-        mRtmClient.a(channelID, channelAttributeOptions, new ResultCallback<Void>() {
+        mRtmClient.clearChannelAttributes(channelID, channelAttributeOptions, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                    data.a("code", 0);
+                    data.put("code", 0);
                     callback.invoke(data);
             }
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                    data.a("code", errorInfo.a());
+                    data.put("code", errorInfo.getErrorCode());
                     callback.invoke(data);
             }
         });
@@ -524,20 +524,20 @@ public class ARtmModule extends WXModule {
     @JSMethod
     public void getChannelAttributes(JSONObject jsobj, final JSCallback callback) {
         final JSONObject data = new JSONObject();
-        String channelID = jsobj.m("channelId");
-        mRtmClient.a(channelID, new ResultCallback<List<RtmChannelAttribute>>() {
+        String channelID = jsobj.getString("channelId");
+        mRtmClient.getChannelAttributes(channelID, new ResultCallback<List<RtmChannelAttribute>>() {
             @Override
             public void onSuccess(List<RtmChannelAttribute> attributeList) {
-                    data.a("code", 0);
+                    data.put("code", 0);
                     // The attribute list is put into the reply as is, so its JSON form depends on
                     // how fastjson serializes RtmChannelAttribute.
-                    data.a("rtmChannelAttributes",attributeList);
+                    data.put("rtmChannelAttributes",attributeList);
                     callback.invoke(data);
             }
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                    data.a("code", errorInfo.a());
+                    data.put("code", errorInfo.getErrorCode());
                     callback.invoke(data);
             }
         });
@@ -546,19 +546,19 @@ public class ARtmModule extends WXModule {
     @JSMethod
     public void getChannelAttributesByKeys(JSONObject jsobj, final JSCallback callback) {
         final JSONObject data = new JSONObject();
-        String channelID = jsobj.m("channelId");
+        String channelID = jsobj.getString("channelId");
         List attributeKeys = (List) jsobj.get("attributeKeys");
-        mRtmClient.a(channelID, attributeKeys, new ResultCallback<List<RtmChannelAttribute>>() {
+        mRtmClient.getChannelAttributesByKeys(channelID, attributeKeys, new ResultCallback<List<RtmChannelAttribute>>() {
             @Override
             public void onSuccess(List<RtmChannelAttribute> attributeList) {
-                    data.a("code", 0);
-                    data.a("rtmChannelAttributes",attributeList);
+                    data.put("code", 0);
+                    data.put("rtmChannelAttributes",attributeList);
                     callback.invoke(data);
             }
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                    data.a("code", errorInfo.a());
+                    data.put("code", errorInfo.getErrorCode());
                     callback.invoke(data);
             }
         });
@@ -579,9 +579,9 @@ public class ARtmModule extends WXModule {
         @Override
         public void onConnectionStateChanged(int state, int reason) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.a("rtmEvent", "onConnectionStateChanged");
-            jsonObject.a("state", state);
-            jsonObject.a("reason", reason);
+            jsonObject.put("rtmEvent", "onConnectionStateChanged");
+            jsonObject.put("state", state);
+            jsonObject.put("reason", reason);
 
             doCallback(jsonObject);
         }
@@ -592,11 +592,11 @@ public class ARtmModule extends WXModule {
             // Peer and channel messages both arrive through listener methods named
             // onMessageReceived. JS tells them apart only by this event name versus
             // "onChannelMessageReceived".
-            jsonObject.a("rtmEvent", "onPeerMessageReceived");
-            jsonObject.a("text", message.a());
-            jsonObject.a("peerId", peerId);
-            jsonObject.a("serverReceivedTs", message.c());
-            jsonObject.a("isOfflineMessage", message.d());
+            jsonObject.put("rtmEvent", "onPeerMessageReceived");
+            jsonObject.put("text", message.getText());
+            jsonObject.put("peerId", peerId);
+            jsonObject.put("serverReceivedTs", message.getTimestamp());
+            jsonObject.put("isOfflineMessage", message.isOffline());
 
             doCallback(jsonObject);
         }
@@ -604,8 +604,8 @@ public class ARtmModule extends WXModule {
         @Override
         public void onPeersOnlineStatusChanged(Map<String, Integer> status) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.a("rtmEvent", "onPeersOnlineStatusChanged");
-            jsonObject.a("peersStatus", status);
+            jsonObject.put("rtmEvent", "onPeersOnlineStatusChanged");
+            jsonObject.put("peersStatus", status);
 
             doCallback(jsonObject);
         }
@@ -625,8 +625,8 @@ public class ARtmModule extends WXModule {
         @Override
         public void onMemberCountUpdated(int count) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.a("rtmEvent", "onMemberCountUpdated");
-            jsonObject.a("memberCount", count);
+            jsonObject.put("rtmEvent", "onMemberCountUpdated");
+            jsonObject.put("memberCount", count);
 
             doCallback(jsonObject);
         }
@@ -634,9 +634,9 @@ public class ARtmModule extends WXModule {
         @Override
         public void onAttributesUpdated(List<RtmChannelAttribute> list) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.a("rtmEvent", "onAttributesUpdated");
+            jsonObject.put("rtmEvent", "onAttributesUpdated");
             // The list is forwarded as is, as in getChannelAttributes.
-            jsonObject.a("attributes", list);
+            jsonObject.put("attributes", list);
 
             doCallback(jsonObject);
         }
@@ -644,12 +644,12 @@ public class ARtmModule extends WXModule {
         @Override
         public void onMessageReceived(RtmMessage rtmMessage, RtmChannelMember rtmChannelMember) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.a("rtmEvent", "onChannelMessageReceived");
-            jsonObject.a("userId", rtmChannelMember.a());
-            jsonObject.a("channelId", rtmChannelMember.b());
-            jsonObject.a("text", rtmMessage.a());
-            jsonObject.a("serverReceivedTs", rtmMessage.c());
-            jsonObject.a("isOfflineMessage", rtmMessage.d());
+            jsonObject.put("rtmEvent", "onChannelMessageReceived");
+            jsonObject.put("userId", rtmChannelMember.getUserId());
+            jsonObject.put("channelId", rtmChannelMember.getChannelId());
+            jsonObject.put("text", rtmMessage.getText());
+            jsonObject.put("serverReceivedTs", rtmMessage.getTimestamp());
+            jsonObject.put("isOfflineMessage", rtmMessage.isOffline());
 
             doCallback(jsonObject);
         }
@@ -657,9 +657,9 @@ public class ARtmModule extends WXModule {
         @Override
         public void onMemberJoined(RtmChannelMember rtmChannelMember) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.a("rtmEvent", "onMemberJoined");
-            jsonObject.a("userId", rtmChannelMember.a());
-            jsonObject.a("channelId", rtmChannelMember.b());
+            jsonObject.put("rtmEvent", "onMemberJoined");
+            jsonObject.put("userId", rtmChannelMember.getUserId());
+            jsonObject.put("channelId", rtmChannelMember.getChannelId());
 
             doCallback(jsonObject);
         }
@@ -667,9 +667,9 @@ public class ARtmModule extends WXModule {
         @Override
         public void onMemberLeft(RtmChannelMember rtmChannelMember) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.a("rtmEvent", "onMemberLeft");
-            jsonObject.a("userId", rtmChannelMember.a());
-            jsonObject.a("channelId", rtmChannelMember.b());
+            jsonObject.put("rtmEvent", "onMemberLeft");
+            jsonObject.put("userId", rtmChannelMember.getUserId());
+            jsonObject.put("channelId", rtmChannelMember.getChannelId());
 
             doCallback(jsonObject);
         }
