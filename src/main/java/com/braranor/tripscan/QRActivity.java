@@ -12,7 +12,6 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -49,7 +48,6 @@ import com.braranor.android.lib.common.s2c.S2cCommand;
 import com.braranor.android.lib.common.s2c.S2cMakeActivityByScanRuler;
 import com.braranor.android.lib.common.s2c.S2cScanResult;
 import com.braranor.android.lib.common.s2c.S2cVerifyIntineryRuler;
-import com.braranor.android.lib.common.util.UmeRxPermissionUtil;
 import com.braranor.tripscan.manager.LightSensorManager;
 import com.braranor.tripscan.manager.MyCaptureManager;
 import com.braranor.tripscan.manager.MyCaptureManager$4;
@@ -60,6 +58,7 @@ import com.norsabex.android.umehttp.UmeJsonCallback;
 import com.norsabex.android.umehttp.UmeReqCallback;
 import com.norsabex.android.umeutils.ToastUtils;
 import com.norsabex.sdk.common.base.AbstractActivity;
+import com.norsabex.sdk.common.base.util.UmeRxPermissionUtil;
 import com.norsabex.sdk.common.log.UmeLog;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.network.strategy.BlockHintStrategy;
@@ -135,13 +134,13 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
         int scanWidth = (int) (screenWidth * scanWidthRatio);
         int scanHeight = (int) (screenHeight * scanHeightRatio);
         barcodeView = (DecoratedBarcodeView) findViewById(R.id.dbv);
-        barcodeView.a.c();
+        barcodeView.getBarcodeView().pauseAndWait();
         barcodeView.getBarcodeView().getFramingRectSize();
         // 设置扫描框大小
         Size size = new Size(scanWidth, scanHeight);
         barcodeView.getBarcodeView().setFramingRectSize(size);
         barcodeView.getViewFinder().setVisibility(View.VISIBLE);
-        barcodeView.a.d();
+        barcodeView.getBarcodeView().resume();
         UmeRxPermissionUtil.requestCameraPermission(this, new UmeRxPermissionUtil.CameraCallback() {
             @Override
             public void onSucceed() {
@@ -202,7 +201,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
 
                     // 是否关闭提示音
                     if (!intent.getBooleanExtra("BEEP_ENABLED", true)) {
-                        capture.beepManager.a = false;
+                        capture.beepManager.setBeepEnabled(false);
                     }
 
                     // 超时处理
@@ -278,7 +277,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
         try {
             if (!TextUtils.isEmpty(jsonStr)) {
                 UmeLog.getInstance().d("QRActivity====", jsonStr);
-                scanParams = new GsonBuilder().a().a(jsonStr, ScanParams.class);
+                scanParams = new GsonBuilder().create().fromJson(jsonStr, ScanParams.class);
                 if (scanParams != null) {
                     title = scanParams.b;
                     bottomTips = scanParams.a;
@@ -293,8 +292,8 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if (captureManager != null) {
             // The lock is saved only once capture has been set up, under the same key that
@@ -315,8 +314,8 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
         super.onPause();
         if (captureManager != null) {
             MyCaptureManager capture = captureManager;
-            capture.inactivityTimer.b();
-            capture.barcodeView.a.e();
+            capture.inactivityTimer.cancel();
+            capture.barcodeView.getBarcodeView().pause();
         }
     }
 
@@ -325,24 +324,24 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
         super.onResume();
         if (captureManager != null) {
             MyCaptureManager capture = captureManager;
-            capture.barcodeView.a(capture.callback);
+            capture.barcodeView.decodeSingle(capture.callback);
             // Camera permission is checked again on every resume from API 23 on, and at most one
             // request is made per capture manager. Below 23, the grant comes with the install, so
             // the camera starts directly.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (ContextCompat.checkSelfPermission(capture.activity, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
-                    capture.barcodeView.a.d();
+                    capture.barcodeView.getBarcodeView().resume();
                 } else if (!capture.askedPermission) {
                     ActivityCompat.requestPermissions(capture.activity, new String[]{Manifest.permission.CAMERA},
                             MyCaptureManager.cameraPermissionReqCode);
                     capture.askedPermission = true;
                 }
             } else {
-                capture.barcodeView.a.d();
+                capture.barcodeView.getBarcodeView().resume();
             }
             // The inactivity timer runs only between resume and pause.
-            capture.inactivityTimer.a();
+            capture.inactivityTimer.start();
         }
     }
 
@@ -360,7 +359,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
             // The destroyed flag is set and pending handler work is cleared, so a queued timeout
             // cannot act on a finished page.
             capture.destroyed = true;
-            capture.inactivityTimer.b();
+            capture.inactivityTimer.cancel();
             capture.handler.removeCallbacksAndMessages(null);
         }
     }
@@ -380,7 +379,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
             finish();
         } else if (v.getId() == R.id.activity_qr_album) {
             //获取读取SD卡权限
-            UmeRxPermissionUtil.requestStoragePermission(this, new UmeRxPermissionUtil.StorageCallback() {
+            UmeRxPermissionUtil.requestStoragePermissions(this, new UmeRxPermissionUtil.StorageCallback() {
                 @Override
                 public void onSucceed() {
                     Intent intent = new Intent(Intent.ACTION_PICK,
@@ -394,11 +393,11 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
             if (flashlightText.getText().toString().contains("关闭")) {
                 flashlightText.setText("轻触照亮");
                 flashlightImage.setImageResource(R.drawable.icon_flashlight_p);
-                barcodeView.b();
+                barcodeView.setTorchOff();
             } else {
                 flashlightText.setText("轻触关闭");
                 flashlightImage.setImageResource(R.drawable.icon_flashlight_n);
-                barcodeView.a();
+                barcodeView.setTorchOn();
             }
         } else if (v.getId() == R.id.notice_container) {
             // An empty notice URL makes the notice tap do nothing. Otherwise the URL is wrapped in
@@ -423,7 +422,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                     // called from that thread.
                     Result result = QRScanUtil.scanImage(QRActivity.this, uri);
                     if (result != null) {
-                        handleScanResult(result.a);
+                        handleScanResult(result.getText());
                     } else {
                         handleScanResult("");
                     }
@@ -437,8 +436,8 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
     @Override
     public final void onBarcodeResult(final BarcodeResult result) {
         if (result != null) {
-            handleScanResult(result.b());
-            UmeLog.getInstance().i("QRActivity====", result.b());
+            handleScanResult(result.getText());
+            UmeLog.getInstance().i("QRActivity====", result.getText());
         } else {
             handleScanResult("");
             UmeLog.getInstance().e("QRActivity====", "no data!");
@@ -464,7 +463,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
             if (!TextUtils.isEmpty(scanResult)) {
                 Intent intent = new Intent();
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.a("qrCode", scanResult);
+                jsonObject.put("qrCode", scanResult);
                 intent.putExtra("JSAPI_RESULT", Convert.toJson(jsonObject));
                 setResult(RESULT_OK, intent);
                 finish();
@@ -565,8 +564,8 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                         if (data != null) {
                             // A b of -1 shows the message and stays on the page. Any other value
                             // opens the trip detail page and closes this one.
-                            if (data.b == -1) {
-                                showMessageDialog2(data.a);
+                            if (data.getReCode() == -1) {
+                                showMessageDialog2(data.getPrompt());
                             } else {
                                 Trip.startTripCheckDetailActivity(QRActivity.this, data);
                                 QRActivity.this.finish();

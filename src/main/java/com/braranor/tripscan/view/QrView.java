@@ -42,13 +42,13 @@ public class QrView extends ViewfinderView {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		a();
+		refreshSizes();
 
-		if (framingRect == null || previewFramingRect == null) {
+		if (framingRect == null || cameraPreview.getPreviewFramingRect() == null) {
 			return; // not ready yet, early draw before done configuring
 		}
 		Rect frame = framingRect;
-		Rect previewFrame = previewFramingRect;
+		Rect previewFrame = cameraPreview.getPreviewFramingRect();
 		int width = canvas.getWidth();
 		int height = canvas.getHeight();
 

@@ -44,14 +44,14 @@ public class PlayerDetailActivity extends AbstractActivity {
         player.setBgUrl(bgUrl);
         CommonPlayerController controller = player.controller;
         // Muting is applied only when the controller already has a video view.
-        if (controller.videoView != null) {
-            controller.videoView.setMuted(muted);
+        if (controller.videoPlayer != null) {
+            controller.videoPlayer.setMuted(muted);
         }
         long currentProgress = bean.getCurrentProgress();
-        if (player.playerManager != null && player.controller != null) {
+        if (player.player != null && player.controller != null) {
             // The long progress is narrowed to int, so values above 2147483647 wrap, e.g.
             // 2147483648 becomes -2147483648.
-            player.playerManager.playAt(player.videoUrl, (int) currentProgress);
+            player.player.play(player.url, (int) currentProgress);
         }
 
     }
@@ -82,9 +82,9 @@ public class PlayerDetailActivity extends AbstractActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (player != null && player.playerManager != null) {
+        if (player != null && player.player != null) {
             // The player is released in onDestroy and only paused in onPause.
-            player.playerManager.release();
+            player.player.reset();
         }
 
     }
@@ -92,8 +92,8 @@ public class PlayerDetailActivity extends AbstractActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (player != null && player.playerManager != null) {
-            player.playerManager.mediaPlayer.pause();
+        if (player != null && player.player != null) {
+            player.player.playerListener.pause();
         }
         // Passing 0 and 0 turns off the transition animation when the page is paused or left.
         overridePendingTransition(0, 0);

@@ -36,11 +36,11 @@ final class FileDownloadListener implements FileDownLoadUtil.OnDownLoadListener{
             // is about 0.909 and passes.
             if ((double)percent / manager.totalCount > 0.9 && "false".equals(MMKVWrapper.getMulti().getString(manager.flagKey, "false"))) {
                 MMKVWrapper.getMulti().putString(manager.flagKey, "true");
-                EventBus.a().d(new VideoPointDown90Event(manager.flagKey));
+                EventBus.getDefault().post(new VideoPointDown90Event(manager.flagKey));
             }
             // Once all files are on disk, onStart is called instead of onComplete.
             if (percent >= manager.totalCount) {
-                EventBus.a().d(new VideoDownCompleteEvent(manager.flagKey));//全部下载完成
+                EventBus.getDefault().post(new VideoDownCompleteEvent(manager.flagKey));//全部下载完成
                 if (manager.listener != null) {
                     manager.listener.onStart();
                 }

@@ -1,9 +1,17 @@
 package com.braranor.android.lib.common.video.manager;
 
+import android.app.Application;
+
+import com.braranor.android.lib.common.video.bean.DownloadTSBean;
 import com.braranor.android.lib.common.video.event.VideoStopEvent;
+import com.braranor.android.lib.common.video.player.UmePlayerApp;
 import com.braranor.android.lib.common.video.util.FileDownLoadUtil;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
 
 /**
  * 视频下载管理类
@@ -15,6 +23,9 @@ public class M3u8DownloadManager {
      */
     public static int maxProgress = 1000 * 10;
     public static float maxProgressFloat = 10000.0f;
+    /** ms, for the segment downloads set up by init */
+    public static int connectTimeout;
+    public static float readTimeout;
 
     DownloadM3u8Listener listener;
     public static M3u8DownloadManager getInstance() {
@@ -30,7 +41,7 @@ public class M3u8DownloadManager {
      */
     static void stopAndNotify() {
         // Runs from every DownloadManager.stopDownload that finds a download active.
-        EventBus.a().d(new VideoStopEvent());
+        EventBus.getDefault().post(new VideoStopEvent());
         FileDownLoadUtil.stopAll();
     }
 
@@ -50,5 +61,20 @@ public class M3u8DownloadManager {
     }
 
     public static void init() {
+        FileDownloader.setupOnApplicationOnCreate((Application) UmePlayerApp.appContext)
+                .connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()
+                        .connectTimeout(connectTimeout).readTimeout((int) readTimeout)))
+                .commit();
+    }
+
+    /**
+     * Downloads the segments; listener hears of each finished file, totalCount is the playlist's
+     * segment count and the files go to the playlist's directory.
+     */
+    public void downloadTs(List<DownloadTSBean> tsList, int totalCount, DownloadM3u8Listener listener) {
+        this.listener = listener;
+        this.totalCount = totalCount;
+        this.currentFile = tsList.get(0).path;
+        FileDownLoadUtil.downloadTs(tsList, new FileDownloadListener(this));
     }
 }

@@ -66,9 +66,9 @@ public class UmeCommonPlayer extends RelativeLayout{
                     case -1:
                         UmeLog.getInstance().d("PlayerLog", "播放错误1");
                         controller.statusLayout.setVisibility(GONE);
-                        controller.loadingView.setVisibility(GONE);
+                        controller.loadingLayout.setVisibility(GONE);
                         controller.errorLayout.setVisibility(VISIBLE);
-                        controller.errorRetryView.setVisibility(VISIBLE);
+                        controller.retryText.setVisibility(VISIBLE);
                         if (controller.stateCallback != null) {
                             return;
                         }
@@ -76,50 +76,50 @@ public class UmeCommonPlayer extends RelativeLayout{
                     case 0:
                         UmeLog.getInstance().d("PlayerLog", "播放器准备中");
                         controller.videoPlayer.setVisibility(VISIBLE);
-                        controller.loadingView.setVisibility(VISIBLE);
-                        controller.errorRetryView.setVisibility(GONE);
+                        controller.loadingLayout.setVisibility(VISIBLE);
+                        controller.retryText.setVisibility(GONE);
                         controller.errorLayout.setVisibility(GONE);
-                        controller.coverImage.setVisibility(GONE);
-                        controller.endLayout.setVisibility(GONE);
+                        controller.videoCover.setVisibility(GONE);
+                        controller.centerStartLayout.setVisibility(GONE);
                         NetHelper.getNetworkAccessMode(UmeSystem.getInstance().getApp());
                         // The update timer starts while preparing. It is cancelled only on end (1)
                         // and on errors 6 and 7.
-                        controller.startUpdateTimer();
+                        controller.startProgressTimer();
                         if (controller.stateCallback != null) {
                             return;
                         }
                         break;
                     case 1:
                         UmeLog.getInstance().d("PlayerLog", "播放结束");
-                        controller.loadingView.setVisibility(GONE);
+                        controller.loadingLayout.setVisibility(GONE);
                         controller.statusLayout.setVisibility(GONE);
-                        controller.cancelUpdateTimer();
+                        controller.stopProgressTimer();
                         controller.setTopBottomVisible(false);
-                        controller.endLayout.setVisibility(VISIBLE);
-                        controller.replayButton.setVisibility(VISIBLE);
+                        controller.centerStartLayout.setVisibility(VISIBLE);
+                        controller.centerStartContainer.setVisibility(VISIBLE);
                         if (controller.stateCallback != null) {
                             return;
                         }
                         break;
                     case 2:
                         UmeLog.getInstance().d("PlayerLog", "正在播放");
-                        controller.loadingView.setVisibility(GONE);
+                        controller.loadingLayout.setVisibility(GONE);
                         controller.statusLayout.setVisibility(GONE);
-                        controller.replayButton.setVisibility(GONE);
-                        controller.errorRetryView.setVisibility(GONE);
+                        controller.centerStartContainer.setVisibility(GONE);
+                        controller.retryText.setVisibility(GONE);
                         controller.videoPlayer.setVisibility(VISIBLE);
-                        controller.endLayout.setVisibility(GONE);
+                        controller.centerStartLayout.setVisibility(GONE);
                         // The first playing state shows the controls unless hideControls is set,
                         // and sets hasPlayed. Later playing states only sync the button icon with
                         // the player, which covers the delayed report after a seek.
                         if (!controller.hasPlayed) {
-                            controller.playButton.setImageResource(R.drawable.player_pause);
+                            controller.playPauseButton.setImageResource(R.drawable.player_pause);
                             controller.setTopBottomVisible(!controller.hideControls);
                             controller.hasPlayed = true;
                         } else if (controller.videoPlayer.isPlaying()) {
-                            controller.playButton.setImageResource(R.drawable.player_pause);
+                            controller.playPauseButton.setImageResource(R.drawable.player_pause);
                         } else if (controller.videoPlayer.isPaused()) {
-                            controller.playButton.setImageResource(R.drawable.player_start);
+                            controller.playPauseButton.setImageResource(R.drawable.player_start);
                         }
                         if (controller.stateCallback != null) {
                             return;
@@ -128,8 +128,8 @@ public class UmeCommonPlayer extends RelativeLayout{
                     case 3:
                         UmeLog.getInstance().d("PlayerLog", "视频暂停");
                         controller.statusLayout.setVisibility(GONE);
-                        controller.loadingView.setVisibility(GONE);
-                        controller.playButton.setImageResource(R.drawable.player_start);
+                        controller.loadingLayout.setVisibility(GONE);
+                        controller.playPauseButton.setImageResource(R.drawable.player_start);
                         controller.showPauseState();
                         if (controller.stateCallback != null) {
                             return;
@@ -138,16 +138,16 @@ public class UmeCommonPlayer extends RelativeLayout{
                     case 4:
                         UmeLog.getInstance().d("PlayerLog", "播放停止");
                         controller.statusLayout.setVisibility(GONE);
-                        controller.loadingView.setVisibility(GONE);
+                        controller.loadingLayout.setVisibility(GONE);
                         return;
                     // Buffering shows statusLayout with its text and hides the loading view, the
                     // hint, the action and the close views.
                     case 5:
                         UmeLog.getInstance().d("PlayerLog", "正在缓冲");
-                        controller.loadingView.setVisibility(GONE);
-                        controller.replayButton.setVisibility(GONE);
+                        controller.loadingLayout.setVisibility(GONE);
+                        controller.centerStartContainer.setVisibility(GONE);
                         controller.statusLayout.setVisibility(VISIBLE);
-                        controller.playButton.setImageResource(R.drawable.player_start);
+                        controller.playPauseButton.setImageResource(R.drawable.player_start);
                         controller.statusText.setText("正在缓冲...");
                         controller.statusHintView.setVisibility(GONE);
                         controller.statusActionView.setVisibility(GONE);
@@ -156,10 +156,10 @@ public class UmeCommonPlayer extends RelativeLayout{
                     case 6:
                     case 7:
                         UmeLog.getInstance().d("PlayerLog", "播放错误2");
-                        controller.cancelUpdateTimer();
+                        controller.stopProgressTimer();
                         controller.setTopBottomVisible(false);
                         controller.statusLayout.setVisibility(GONE);
-                        controller.loadingView.setVisibility(GONE);
+                        controller.loadingLayout.setVisibility(GONE);
                         controller.errorLayout.setVisibility(VISIBLE);
                         controller.showErrorMessage("视频加载失败，请稍后再试");
                         break;
@@ -197,10 +197,10 @@ public class UmeCommonPlayer extends RelativeLayout{
 
             @Override
             public void onBackClick() {
-                // The back button is forwarded as onFullScreenClick to the outside listener, if
-                // one is set.
+                // The back button is forwarded as onPlayerClose to the outside listener, if one is
+                // set.
                 if(playerListener != null) {
-                    playerListener.onFullScreenClick();
+                    playerListener.onPlayerClose();
                 }
             }
         });
@@ -238,7 +238,7 @@ public class UmeCommonPlayer extends RelativeLayout{
     }
 
     public interface CommonPlayerListener {
-        void onFullScreenClick();
+        void onPlayerClose();
     }
 
     /**

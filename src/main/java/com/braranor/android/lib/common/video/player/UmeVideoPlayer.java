@@ -25,7 +25,7 @@ import com.norsabex.sdk.common.video.manager.ExecutorManager;
 /**
  * Layout wrapping a MyVideoView that plays either a path directly (online mode) or an M3U8 whose
  * segments are downloaded to disk and served from a local HTTP address. State lives in
- * playerListener.playState: isPaused reads 2 as paused, isPlaying reads 3 as playing.
+ * playerListener.playState: isPlaying reads 2 as playing, isPaused reads 3 as paused.
  */
 public class UmeVideoPlayer extends RelativeLayout {
 
@@ -74,6 +74,7 @@ public class UmeVideoPlayer extends RelativeLayout {
 
     private void initView() {
         VideoPlayerUtil.currentSpeed = 0;
+        UmePlayerApp.appContext = getContext().getApplicationContext();
         LayoutInflater.from(getContext()).inflate(R.layout.view_videoplay, this);
         videoView = findViewById(R.id.video_videoplay_videoView);
         playerListener = new UMEPlayerListener(getContext(), videoView);
@@ -159,7 +160,7 @@ public class UmeVideoPlayer extends RelativeLayout {
 
         // Each call replaces the single DownloadManager listener, so only the latest player gets
         // progress.
-        DownloadManager.getInstance().downloadListener = new M3u8DownloadListener() {
+        DownloadManager.getInstance().listener = new M3u8DownloadListener() {
             @Override
             public void onProgress(M3u8Progress m3u8Progress) {
                 // Built lazily, because the playlist file may only exist once the download has
@@ -253,7 +254,7 @@ public class UmeVideoPlayer extends RelativeLayout {
                     M3u8DownloadManager.init();
                     // 本地已有mp4文件
                     if (VideoFileUtil.fileExists(VideoFileUtil.getMp4Path(url))) {
-                        manager.loadCached(url);
+                        manager.notifyCompleted(url);
                         return;
                     }
                     long start = position;
@@ -263,12 +264,12 @@ public class UmeVideoPlayer extends RelativeLayout {
                         // restarts.
                         if (manager.downloading) {
                             if (url.equals(manager.currentUrl)) {
-                                manager.downloadFrom(url, start);
+                                manager.download(url, start);
                                 return;
                             }
                             manager.pendingUrls.add(0, url);
-                            manager.cancel();
-                            manager.startNext();
+                            manager.stopDownload();
+                            manager.downloadNext();
                             return;
                         }
                         manager.startDownload(url, start);
@@ -279,11 +280,11 @@ public class UmeVideoPlayer extends RelativeLayout {
     }
 
     public final boolean isPaused() {
-        return playerListener.playState == 2;
+        return playerListener.playState == 3;
     }
 
     public final boolean isPlaying() {
-        return playerListener.playState == 3;
+        return playerListener.playState == 2;
     }
 
     public final void syncPlayback() {
@@ -313,9 +314,9 @@ public class UmeVideoPlayer extends RelativeLayout {
         }
 
         if (VideoPlayerUtil.isNetworkAvailable()) {
-            DownloadManager.getInstance().downloadFrom(videoUrl, getCurrentTime());
+            DownloadManager.getInstance().download(videoUrl, getCurrentTime());
         } else {
-            DownloadManager.getInstance().cancel();
+            DownloadManager.getInstance().stopDownload();
         }
     }
 
@@ -362,9 +363,9 @@ public class UmeVideoPlayer extends RelativeLayout {
         }
 
         if (VideoPlayerUtil.isNetworkAvailable()) {
-            DownloadManager.getInstance().downloadFrom(videoUrl, position);
+            DownloadManager.getInstance().download(videoUrl, position);
         } else {
-            DownloadManager.getInstance().cancel();
+            DownloadManager.getInstance().stopDownload();
         }
     }
 

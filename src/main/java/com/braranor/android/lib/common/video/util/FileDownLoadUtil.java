@@ -1,5 +1,6 @@
 package com.braranor.android.lib.common.video.util;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.braranor.android.lib.common.video.bean.DownloadTSBean;
@@ -13,30 +14,30 @@ public class FileDownLoadUtil {
 
     /**
      * Queues one task per entry, all sharing listenerLocal, then makes the final call with that
-     * same listener. Overridden b() forwards to onComplete and a(Throwable) to onError; both are
-     * skipped when listener is null. An empty list queues nothing but still makes the final call.
+     * same listener. completed forwards to onComplete and error to onError; both are skipped when
+     * listener is null. An empty list queues nothing but still makes the final call.
      */
     public static void downloadTs(List<DownloadTSBean> tsList, OnDownLoadListener listener) {
         FileDownloadListener listenerLocal = new FileDownloadListener() {
             @Override
-            public final void a(int taskId, int soFarBytes) {
-                UmeLog.getInstance().d(TAG,"pending......" + taskId
+            public final void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                UmeLog.getInstance().d(TAG,"pending......" + task.getId()
                         + "soFarBytes" + soFarBytes + "totalBytes");
             }
 
             @Override
-            public final void b(int taskId, int soFarBytes) {
-                UmeLog.getInstance().d(TAG,"progress......" + taskId
+            public final void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                UmeLog.getInstance().d(TAG,"progress......" + task.getId()
                         + "soFarBytes" + soFarBytes + "totalBytes");
             }
 
             @Override
-            public final void a() {
+            public final void blockComplete(BaseDownloadTask task) {
                 UmeLog.getInstance().d(TAG,"blockComplete......");
             }
 
             @Override
-            public final void b() {
+            public final void completed(BaseDownloadTask task) {
 
                 UmeLog.getInstance().d(TAG,"completed......");
                 if (listener!=null){
@@ -45,12 +46,12 @@ public class FileDownLoadUtil {
             }
 
             @Override
-            public final void c() {
+            public final void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 UmeLog.getInstance().d(TAG,"paused......");
             }
 
             @Override
-            public final void a(Throwable e) {
+            public final void error(BaseDownloadTask task, Throwable e) {
                 UmeLog.getInstance().d(TAG,"error......");
                 if (listener!=null){
                     e.getMessage();
@@ -59,22 +60,20 @@ public class FileDownLoadUtil {
             }
 
             @Override
-            public final void d() {
+            public final void warn(BaseDownloadTask task) {
                 UmeLog.getInstance().d(TAG,"warn......");
             }
         };
         for (DownloadTSBean ts : tsList) {
-            FileDownloader.a();
-            FileDownloader.a(ts.url)
-                    .a(ts.md5)
-                    .a().a(listenerLocal).b().a();
+            FileDownloader.getImpl().create(ts.url)
+                    .setPath(ts.md5)
+                    .setCallbackProgressIgnored().setListener(listenerLocal).asInQueueTask().enqueue();
         }
-        FileDownloader.a().e().a(listenerLocal);
+        FileDownloader.getImpl().start(listenerLocal, false);
     }
 
     public static void stopAll(){
-        FileDownloader.a();
-        FileDownloader.b();
+        FileDownloader.getImpl().pauseAll();
     }
 
     public interface OnDownLoadListener{

@@ -16,14 +16,14 @@ public class VideoFinishPointUtil {
 	}
 
 	public String getVideoDownKey() {
-		String id = UmeSystem.getInstance().getUserid();
+		String id = String.valueOf(UmeSystem.getInstance().getUserid());
 		String deviceId = id;
 		String sp = "_video_down_history_new";
 		return deviceId + sp;
 	}
 
 	public String getVideoDownSuccessKey() {
-		String id = UmeSystem.getInstance().getUserid();
+		String id = String.valueOf(UmeSystem.getInstance().getUserid());
 		String deviceId = id;
 		String sp = "_video_down_history_success_new";
 		return deviceId + sp;

@@ -52,7 +52,7 @@ public class CommonPlayerController extends RelativeLayout implements View.OnCli
   /** 底部进度条容器 */
   public RelativeLayout bottomLayout;
   /** 正中间的开始播放图标容器 */
-  private LinearLayout centerStartContainer;
+  public LinearLayout centerStartContainer;
   /** 正中间的开始播放图标 */
   public RelativeLayout centerStartLayout;
   /** 封面图片 */
@@ -92,7 +92,21 @@ public class CommonPlayerController extends RelativeLayout implements View.OnCli
   /** 播放出错的提示 */
   public LinearLayout errorLayout;
   /** 重试的按钮 */
-  private TextView retryText;
+  public TextView retryText;
+  /** 播放出错的说明 */
+  private TextView errorText;
+  /** 缓冲等状态的浮层 */
+  public LinearLayout statusLayout;
+  public TextView statusText;
+  public View statusHintView;
+  public View statusActionView;
+  public View statusCloseView;
+  /** 是否已开始播放过 */
+  public boolean hasPlayed;
+  /** 开始播放时不显示顶部和底部 */
+  public boolean hideControls;
+  /** Set, it takes the play states in place of the views here. */
+  public UmeVideoPlayer.UMSPlayTypeListener stateCallback;
   /** 全屏时显示的空白View */
   public View landBlankView;
   /** 系统信息栏（网络、时间、电量） */
@@ -238,11 +252,11 @@ public class CommonPlayerController extends RelativeLayout implements View.OnCli
     } else if (v == fullScreenButton) {
       controllerListener.onFullScreenClick();
     } else if (v == playPauseButton) {
-      if (videoPlayer.isPaused()) {
+      if (videoPlayer.isPlaying()) {
         videoPlayer.playerListener.pause();
         showToast("已暂停");
         playPauseButton.setImageResource(R.drawable.player_start);
-      } else if (videoPlayer.isPlaying()) {
+      } else if (videoPlayer.isPaused()) {
         videoPlayer.syncPlayback();
         playPauseButton.setImageResource(R.drawable.player_pause);
       } else {
@@ -317,7 +331,7 @@ public class CommonPlayerController extends RelativeLayout implements View.OnCli
           // Returning true on release keeps this release from also counting as a click for the
           // double click listener.
           if (isSeeking || changePositionLayout.getVisibility() == VISIBLE) {
-            videoPlayer.isSegmentReady((int) seekTargetPosition);
+            videoPlayer.seekTo((int) seekTargetPosition);
             changePositionLayout.setVisibility(GONE);
             // The timer was stopped when the seek began, so it is restarted here.
             startProgressTimer();
@@ -552,7 +566,7 @@ public class CommonPlayerController extends RelativeLayout implements View.OnCli
     isTrackingTouch = false;
     int progress = seekBar.getProgress();
     // The released thumb position, in ms, is passed on, and auto hide is re-armed.
-    videoPlayer.isSegmentReady(progress);
+    videoPlayer.seekTo(progress);
     scheduleAutoHide();
   }
 
@@ -675,6 +689,12 @@ public class CommonPlayerController extends RelativeLayout implements View.OnCli
     volumeIcon = (ImageView) this.findViewById(R.id.volumeIv);
     errorLayout = (LinearLayout) this.findViewById(R.id.errorLl);
     retryText = (TextView) this.findViewById(R.id.retryTv);
+    errorText = (TextView) this.findViewById(R.id.errorTv);
+    statusLayout = (LinearLayout) this.findViewById(R.id.statusLl);
+    statusText = (TextView) this.findViewById(R.id.statusTv);
+    statusHintView = this.findViewById(R.id.statusHintTv);
+    statusActionView = this.findViewById(R.id.statusActionTv);
+    statusCloseView = this.findViewById(R.id.statusCloseIv);
     landBlankView = this.findViewById(R.id.landBlankView);
     centerStartContainer.setOnClickListener(this);
     backButton.setOnClickListener(this);
@@ -688,6 +708,21 @@ public class CommonPlayerController extends RelativeLayout implements View.OnCli
         setTopBottomVisible(!isTopBottomVisible);
       }
     });
+  }
+
+  /**
+   * 暂停时显示顶部和底部
+   */
+  public void showPauseState() {
+    setTopBottomVisible(true);
+  }
+
+  /**
+   * 显示出错说明，不带重试
+   */
+  public void showErrorMessage(String message) {
+    errorText.setText(message);
+    retryText.setVisibility(GONE);
   }
 
   /**

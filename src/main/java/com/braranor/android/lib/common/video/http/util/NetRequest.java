@@ -74,6 +74,6 @@ public class NetRequest {
         RootLoadingListener listener = new RootLoadingListener(executor.cache, request);
 
         // listener wraps the cache and request and is what passes results to loadingListener.
-        executor.worker.download(url, requestId, listener, directory, name);
+        executor.worker.execute(url, requestId, listener, directory, name);
     }
 }

@@ -1,0 +1,40 @@
+package com.braranor.android.lib.common.video.player;
+
+import com.koushikdutta.async.http.server.AsyncHttpServer;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
+
+import java.io.File;
+
+/**
+ * Local HTTP server on port that serves downloaded playlist and segment files: the
+ * request path is the file path (http://127.0.0.1:5678/&lt;absolute path&gt;).
+ */
+public class LocalProxyServer implements HttpServerRequestCallback {
+    private static final LocalProxyServer INSTANCE = new LocalProxyServer();
+    public static int port = 5678;
+
+    public AsyncHttpServer server = new AsyncHttpServer();
+    public ProxyRequestCallback requestCallback;
+
+    public static LocalProxyServer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+        File file = new File(request.getPath());
+        if (file.isFile()) {
+            response.sendFile(file);
+        } else {
+            response.code(404).end();
+        }
+    }
+
+    /**
+     * Whoever started the server.
+     */
+    public interface ProxyRequestCallback {
+    }
+}
