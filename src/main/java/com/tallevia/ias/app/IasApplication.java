@@ -10,6 +10,10 @@ import com.norsabex.sdk.common.UmeSDK;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.UmeRequestManager;
 import com.norsabex.sdk.common.util.ActivityStackManager;
+import com.norsabex.sdk.common.weex.UmeWeex;
+import com.norsabex.android.umeutils.UmeUtils;
+import com.tallevia.ias.app.module.WXExtModule;
+import com.tencent.mmkv.MMKV;
 
 /**
  * Starts the SDK: session state, log, image loader, request layer and the Weex engine, and keeps
@@ -20,13 +24,25 @@ public class IasApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        MMKV.initialize(this);
+        UmeUtils.init(this);
         UmeSDK.initUmeSystem(this, "com.braranor.android.lib.common.config.UmeSystem");
         UmeSDK.initUmeLog(this, "com.braranor.android.lib.common.log.SystemLog");
         UmeSDK.initUmeImageLoader(this, "com.braranor.android.lib.common.util.imageloader.UmeImageLoader");
         UmeSDK.initNetWork(this, "com.norsabex.android.umehttp.UmeRequest");
         UmeRequestManager.getInstance().init(this, BuildConfig.VERSION_NAME, new LoadingProcessImpl(), new ErrorHandlerImpl());
         UmeSystem.getInstance().init(this, false);
+        UmeSDK.initUmeWeex(this, "com.norsabex.sdk.weex.UmeWeex", true, true);
+        registerWeexModules();
         registerActivityLifecycleCallbacks(new ActivityStackCallbacks());
+    }
+
+    /**
+     * The app's own modules and component, under their class names (README lists them).
+     */
+    private void registerWeexModules() {
+        UmeWeex.getInstance()
+                .registerModule("WXExtModule", WXExtModule.class);
     }
 
     /**

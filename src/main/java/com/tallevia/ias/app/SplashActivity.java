@@ -31,6 +31,9 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        // The splash has run: pages no longer redirect here, and the install request fetches the cUUID.
+        IUmeSystem.gotoSplashFlag = true;
+        install();
         Intent intent = new Intent(SplashActivity.this, WXPageActivity.class);
         Uri uri = getIntent().getData();
         if (uri != null) {
@@ -73,8 +76,8 @@ public class SplashActivity extends AppCompatActivity {
                 .request(new UmeJsonCallback<S2cInstall>(false) {
                     @Override
                     public void onRequestSuccess(S2cInstall s2cLogin, boolean from) {
-                        if (s2cLogin != null && !TextUtils.isEmpty(s2cLogin.a)) {
-                            UmeSystem.getInstance().setcUUID(s2cLogin.a);
+                        if (s2cLogin != null && !TextUtils.isEmpty(s2cLogin.installId)) {
+                            UmeSystem.getInstance().setcUUID(s2cLogin.installId);
                         }
 
                     }
@@ -103,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
         public void onSucceed() {
             //存储权限成功执行相机相关权限申请
             UmeRxPermissionUtil
-                    .a((FragmentActivity) SplashActivity.this, (UmeRxPermissionUtil.Callback) new CameraCallback());
+                    .requestCameraAndStoragePermissions((FragmentActivity) SplashActivity.this, (UmeRxPermissionUtil.Callback) new CameraCallback());
         }
 
         @Override

@@ -59,7 +59,7 @@ public class CountlyHelper implements ICountlyHelper {
 	@Override
 	public void addCrashLog(String message) {
 		if (isOn()) {
-			Countly.sharedInstance().addCrashLog(message);
+			Countly.sharedInstance().addCrashBreadcrumb(message);
 		}
 	}
 
@@ -280,6 +280,6 @@ public class CountlyHelper implements ICountlyHelper {
 		String message = UmeSystem.getInstance().getcUUID() + ":" + e.getMessage();
 		// The uuid goes in the message and the original exception is kept as the cause.
 		Exception exception = new Exception(message, e);
-		Countly.sharedInstance().logException(exception);
+		Countly.sharedInstance().recordHandledException(exception);
 	}
 }

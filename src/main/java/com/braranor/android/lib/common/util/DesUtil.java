@@ -54,7 +54,7 @@ public class DesUtil {
         /* 里面放真正要加密的方法，加密的结果是byte[]类型的 */
         byte[] encrypted = cipher.doFinal(content.getBytes("UTF-8"));
         /* 输出加密后的结果 */
-        return Base64.encode(encrypted);
+        return Base64.encodeToString(encrypted);
     }
 
     /* 密钥不能超过16个字符，不足部分补0至128比特

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.braranor.android.lib.common.event.LocationFailed;
+import com.norsabex.sdk.common.base.util.UmeRxPermissionUtil;
 import com.norsabex.android.umeutils.ParseUtils;
 import com.norsabex.sdk.common.base.util.EventBusUtils;
 import com.norsabex.sdk.common.config.UmeSystem;
@@ -191,8 +192,8 @@ public class UmeLocation {
                 // From API 23 location permission is checked at runtime, here for both coarse and
                 // fine. Older releases grant it at install, and a null context always yields
                 // false.
-                return UmeRxPermissionUtil.hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.ACCESS_FINE_LOCATION);
+                return UmeRxPermissionUtil.hasPermissions(context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.ACCESS_FINE_LOCATION});
             } else {
                 return true;
             }
@@ -207,8 +208,8 @@ public class UmeLocation {
      * @return true 表示开启
      */
     public static final boolean isGpsOpen(Context context) {
-        if (UmeRxPermissionUtil.hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (UmeRxPermissionUtil.hasPermissions(context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION})) {
             try {
                 LocationManager locationManager
                         = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -386,7 +386,7 @@ public class UmeRouter extends IUmeRouter {
             }
             // Taken only when the MQC value "virtualIdentitySwitch" is not "true".
             if (needPersonalPage && !UmeSystem.getInstance().isNotLogin() && !UmePreferenceData.getInstance().getMQCString("virtualIdentitySwitch", "false").equals("true")) {
-                UserVirtualIdentity.a(activity);
+                UserVirtualIdentity.requestVirtualIdentitySwitch(activity);
                 return;
             }
             if (intentFlag != 0) {
@@ -480,7 +480,7 @@ public class UmeRouter extends IUmeRouter {
                 return;
             }
             if (needPersonalPage && !UmeSystem.getInstance().isNotLogin() && !UmePreferenceData.getInstance().getMQCString("virtualIdentitySwitch", "false").equals("true")) {
-                UserVirtualIdentity.a(fragment.getActivity());
+                UserVirtualIdentity.requestVirtualIdentitySwitch(fragment.getActivity());
                 return;
             }
             if (intentFlag != 0) {

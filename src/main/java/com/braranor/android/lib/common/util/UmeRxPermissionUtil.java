@@ -131,7 +131,7 @@ public class UmeRxPermissionUtil {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
-                        UmeLocation.openSettings(context);
+                        UmeLocation.goToAppSetting(context);
                     }
                 },
                 null);

@@ -67,7 +67,7 @@ public class SelectableRoundedImageView extends AppCompatImageView {
         }
 
         // The border color defaults to R.color.white when the attribute is not set.
-        borderColor = a.getColor(R.styleable.SelectableRoundedImageView_sriv_border_color, ContextCompat.c(getContext(), R.color.white));
+        borderColor = a.getColor(R.styleable.SelectableRoundedImageView_sriv_border_color, ContextCompat.getColor(getContext(), R.color.white));
 
         a.recycle();
 

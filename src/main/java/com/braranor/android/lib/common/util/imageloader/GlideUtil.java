@@ -14,6 +14,9 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.DataSource;
 import com.braranor.android.lib.common.view.messagelist.view.GlideFitXYTransform;
 import com.braranor.android.lib.common.view.messagelist.view.GlideRoundTransform;
 
@@ -34,11 +37,11 @@ public class GlideUtil {
         // Blocks the calling thread until the load ends; a failed load surfaces as
         // ExecutionException. Both sizes are fixed at Integer.MIN_VALUE, so the loader's override
         // sizes are ignored here, unlike loadFile.
-        return Glide.b(loader.getContext())
-                .d()
-                .a(loader.source)
-                .d()
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+        return Glide.with(loader.getContext())
+                .asBitmap()
+                .load(loader.source)
+                .centerCrop()
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
     }
 
@@ -49,10 +52,10 @@ public class GlideUtil {
     static File loadFile(UmeImageLoader loader) throws InterruptedException, ExecutionException {
         // Override sizes are passed as they are; when unset they are Integer.MIN_VALUE, the same
         // value applyRequestOptions treats as "no override".
-        return Glide.b(loader.getContext())
-                .g()
-                .a(loader.source)
-                .a(loader.overrideWidth, loader.overrideHeight)
+        return Glide.with(loader.getContext())
+                .downloadOnly()
+                .load(loader.source)
+                .submit(loader.overrideWidth, loader.overrideHeight)
                 .get();
     }
 
@@ -63,7 +66,7 @@ public class GlideUtil {
     static void loadDrawable(final UmeImageLoader loader) {
         // The three async entry points differ only in the call made before the source; all end in
         // applyRequestOptions.
-        applyRequestOptions(Glide.b(loader.getContext()).a(loader.source), loader);
+        applyRequestOptions(Glide.with(loader.getContext()).load(loader.source), loader);
     }
 
     /**
@@ -71,7 +74,7 @@ public class GlideUtil {
      */
     @SuppressLint("Ume_ImageLoadUse")
     static void loadAsBitmap(final UmeImageLoader loader) {
-        applyRequestOptions(Glide.b(loader.getContext()).d().a(loader.source), loader);
+        applyRequestOptions(Glide.with(loader.getContext()).asBitmap().load(loader.source), loader);
     }
 
     /**
@@ -79,7 +82,7 @@ public class GlideUtil {
      */
     @SuppressLint("Ume_ImageLoadUse")
     static void loadAsGif(final UmeImageLoader loader) {
-        applyRequestOptions(Glide.b(loader.getContext()).e().a(loader.source), loader);
+        applyRequestOptions(Glide.with(loader.getContext()).asGif().load(loader.source), loader);
     }
 
     @SuppressWarnings("unchecked")
@@ -87,57 +90,57 @@ public class GlideUtil {
     private static void applyRequestOptions(final RequestBuilder requestBuilder, final UmeImageLoader loader) {
         // The memory-cache, cache-only and priority settings are applied on every request, even
         // when the loader keeps its defaults.
-        BaseRequestOptions requestOptions = requestBuilder.a(loader.source)
-                .c(loader.skipMemoryCacheEnabled)
-                .b(loader.isOnlyRetrieveFromCache())
-                .a(toPriority(loader.priority));
+        BaseRequestOptions requestOptions = requestBuilder.load(loader.source)
+                .skipMemoryCache(loader.skipMemoryCacheEnabled)
+                .onlyRetrieveFromCache(loader.isOnlyRetrieveFromCache())
+                .priority(toPriority(loader.priority));
 
         //设置默认的磁盘缓存策略
         if (loader.diskCacheMode != -1) {
             // -1 means "not set", so Glide's own disk cache default stays in effect.
-            requestOptions.a(toDiskCacheStrategy(loader.diskCacheMode));
+            requestOptions.diskCacheStrategy(toDiskCacheStrategy(loader.diskCacheMode));
         }
 
         //设置占位符图片
         if (loader.placeholderResId != -1) {
-            requestOptions.a(loader.placeholderResId);
+            requestOptions.placeholder(loader.placeholderResId);
         }
         //设置错误占位符图片
         if (loader.errorResId != -1) {
-            requestOptions.b(loader.errorResId);
+            requestOptions.error(loader.errorResId);
         }
 
         //设置加载时尺寸（比如裁剪为指定大小，配合回调函数）
         if (loader.overrideWidth != Integer.MIN_VALUE && loader.overrideHeight != Integer.MIN_VALUE) {
-            requestOptions.b(loader.overrideWidth, loader.overrideHeight);
+            requestOptions.override(loader.overrideWidth, loader.overrideHeight);
         }
 
         if (loader.noAnimation) {
-            requestOptions = requestOptions.h();
+            requestOptions = requestOptions.dontAnimate();
         }
 
         // CenterCrop is listed before the rounding transform, so the corners are rounded on the
         // already cropped image.
         if (loader.roundRadii != null && loader.centerCropEnabled) {
-            requestOptions = requestOptions.a(new CenterCrop(), new GlideRoundTransform(loader.roundRadii));
+            requestOptions = requestOptions.transform(new CenterCrop(), new GlideRoundTransform(loader.roundRadii));
         } else if (loader.roundRadii != null) {
-            requestOptions = requestOptions.a(new GlideRoundTransform(loader.roundRadii));
+            requestOptions = requestOptions.transform(new GlideRoundTransform(loader.roundRadii));
         } else if (loader.centerCropEnabled) {
-            requestOptions = requestOptions.d();
+            requestOptions = requestOptions.centerCrop();
         }
 
         if (loader.roundRadii != null && loader.fitXYEnabled) {
             // GlideFitXYTransform is listed before the rounding transform, so rounding happens
             // after the fit.
-            requestOptions = requestOptions.a(new GlideFitXYTransform(), new GlideRoundTransform(loader.roundRadii));
+            requestOptions = requestOptions.transform(new GlideFitXYTransform(), new GlideRoundTransform(loader.roundRadii));
         } else if (loader.roundRadii != null) {
-            requestOptions = requestOptions.a(new GlideRoundTransform(loader.roundRadii));
+            requestOptions = requestOptions.transform(new GlideRoundTransform(loader.roundRadii));
         } else if (loader.fitXYEnabled) {
-            requestOptions = requestOptions.a(new GlideFitXYTransform());
+            requestOptions = requestOptions.transform(new GlideFitXYTransform());
         }
 
         if (loader.circleCrop) {
-            requestOptions = requestOptions.g();
+            requestOptions = requestOptions.circleCrop();
         }
 
         // A listener and a target are attached only while the chain is still a RequestBuilder;
@@ -148,14 +151,14 @@ public class GlideUtil {
             if (loader.getSimpleLoadImageListener() != null) {
                 // Return values come straight from the simple listener, so it decides whether the
                 // outcome counts as handled.
-                builder = builder.a(new RequestListener() {
+                builder = builder.listener(new RequestListener() {
                     @Override
-                    public boolean a(GlideException e, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return loader.getSimpleLoadImageListener().onLoadFailed(e, isFirstResource);
                     }
 
                     @Override
-                    public boolean a(Object resource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return loader.getSimpleLoadImageListener().onResourceReady(resource, isFirstResource);
                     }
                 });
@@ -164,26 +167,25 @@ public class GlideUtil {
             if (loader.onLoadListener != null) {
                 // A custom target takes precedence: if onLoadListener is set, targetImageView is
                 // not loaded even when present.
-                builder.a(new CustomTarget() {
+                builder.into(new CustomTarget() {
                     @Override
-                    public void a(Object resource) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         // GIF results are started before onLoadListener receives them.
                         if (resource instanceof GifDrawable) {
                             GifDrawable gifDrawable = (GifDrawable) resource;
-                            gifDrawable.c = -1;
+                            gifDrawable.setLoopCount(GifDrawable.LOOP_FOREVER);
                             gifDrawable.start();
                         }
                         loader.onLoadListener.onResourceReady(resource);
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         loader.onLoadListener.onLoadFailed("加载图片失败");
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadCleared(Drawable placeholder) {
                         // This path is reported as a failure with the same text as the error
                         // callback, so the listener cannot tell the two apart.
                         loader.onLoadListener.onLoadFailed("加载图片失败");
@@ -191,7 +193,7 @@ public class GlideUtil {
                 });
             } else if (loader.targetImageView != null) {
                 //直接加入ImageView控件
-                requestBuilder.a(loader.targetImageView);
+                requestBuilder.into(loader.targetImageView);
             }
         }
     }
@@ -221,15 +223,15 @@ public class GlideUtil {
     private static DiskCacheStrategy toDiskCacheStrategy(int mode) {
         switch (mode) {
             case 0:
-                return DiskCacheStrategy.d;
+                return DiskCacheStrategy.RESOURCE;
             case 2:
-                return DiskCacheStrategy.b;
+                return DiskCacheStrategy.NONE;
             case 1:
-                return DiskCacheStrategy.c;
+                return DiskCacheStrategy.DATA;
             case 3:
-                return DiskCacheStrategy.a;
+                return DiskCacheStrategy.ALL;
             default:
-                return DiskCacheStrategy.d;
+                return DiskCacheStrategy.RESOURCE;
         }
     }
 }

@@ -34,7 +34,7 @@ public class GlideFitXYTransform extends BitmapTransformation {
         Matrix m = new Matrix();
         m.setScale((float) outWidth / toTransform.getWidth(), (float) outHeight / toTransform.getHeight());
         Bitmap.Config config = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
-        final Bitmap bitmap = pool.a(outWidth, outHeight, config);
+        final Bitmap bitmap = pool.get(outWidth, outHeight, config);
         // Copies the source's has-alpha flag onto the target before drawing into it.
         TransformationUtils.setAlpha(toTransform, bitmap);
         drawScaled(toTransform, bitmap, m);
