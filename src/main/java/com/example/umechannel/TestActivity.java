@@ -4,6 +4,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
+import com.example.umechannel.netty.NettyConstants;
 import com.example.umechannel.outer.NettyClient;
 import com.example.umechannel.outer.UmeChannelProperty;
 
@@ -16,6 +17,8 @@ public class TestActivity extends AppCompatActivity {
 
     public void bindNetty(View view) {
         UmeChannelProperty property = new UmeChannelProperty("20190819");
+        property.context = getApplicationContext();
+        NettyConstants.channelProperty = property;
         NettyClient.getInstance().init(property).connect();
     }
 }

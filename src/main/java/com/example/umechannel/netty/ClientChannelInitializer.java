@@ -30,10 +30,10 @@ private final SSLContext sslContext;
         if (sslContext != null) {
             SSLEngine sslEngine = sslContext.createSSLEngine(NettyConstants.host, NettyConstants.port);
             sslEngine.setUseClientMode(true);
-            p.a(new SslHandler(sslEngine));
+            p.addLast(new SslHandler(sslEngine));
         }
-        p.a(new Protobuf4ByteFrameDecoder());
-        p.a(new Protobuf4ByteLengthFieldPrepender());
-        p.a(protocHandler);
+        p.addLast(new Protobuf4ByteFrameDecoder());
+        p.addLast(new Protobuf4ByteLengthFieldPrepender());
+        p.addLast(protocHandler);
     }
 }

@@ -63,9 +63,9 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
         reconnectCount = 0;
         TCPWrapperMsg.ClientToServer message = UmeChannelAction.CONNECT.createMessage();
         message.requestId = NettyConstants.channelProperty.uuid;
-        XlogUtil.log("NettyLog_self_build", "---- channel active! ----" + context.a().a().b());
+        XlogUtil.log("NettyLog_self_build", "---- channel active! ----" + context.channel().id().asShortText());
         XlogUtil.log("NettyLog_self_build", "---- c2s message ----\n" + message.toString());
-        context.b(message);
+        context.writeAndFlush(message);
         if (heartbeatTimer == null) {
             heartbeatTimer = new Timer();
         }
@@ -74,7 +74,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
     @Override
     public final void channelInactive(final ChannelHandlerContext context) {
         NettyClient.getInstance().connecting = true;
-        XlogUtil.log("NettyLog_self_build", "---- channel inactive! ----" + context.a().a().b());
+        XlogUtil.log("NettyLog_self_build", "---- channel inactive! ----" + context.channel().id().asShortText());
         if (NettyConstants.channelProperty.reconnect) {
             final long reconnectTime;
             if (reconnectCount < reconnectDelays.length) {
@@ -83,10 +83,10 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                 reconnectTime = reconnectDelays[reconnectDelays.length - 1];
             }
             reconnectCount++;
-            context.a().d().a(new Runnable() {
+            context.channel().eventLoop().schedule(new Runnable() {
                 @Override
                 public void run() {
-                    if ((context.a() == null || !context.a().D())) {
+                    if ((context.channel() == null || !context.channel().isActive())) {
                         XlogUtil.log("NettyLog_self_build", "---- netty cph reconnect in " + reconnectTime + " millisecond  reconnectCount is " + reconnectCount + "----");
                         nettyClient.getInstance().reconnect();
                     }
@@ -103,7 +103,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
         exceptionCount++;
         XlogUtil.log("NettyLog_self_build", "---- current reconnect count: " + reconnectCount);
         XlogUtil.log("NettyLog_self_build", "---- current exception count: " + exceptionCount);
-        context.h();
+        context.close();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                     message.errcode = msg.errcode;
                     message.extra = msg.extra;
                     XlogUtil.log("NettyLog_self_build", "ack msg is " + message.toString());
-                    context.b(message);
+                    context.writeAndFlush(message);
                 }
                 String result = msg.msg;
                 if (TextUtils.isEmpty(result)) {
@@ -215,7 +215,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                 TCPWrapperMsg.ClientToServer keepAliveMessage = UmeChannelAction.KEEP_ALIVE.createMessage();
                 keepAliveMessage.requestId = NettyConstants.channelProperty.uuid;
                 XlogUtil.log("NettyLog_self_build", "---- heartbeat start ----\n" + keepAliveMessage.toString());
-                context.b(keepAliveMessage);
+                context.writeAndFlush(keepAliveMessage);
             }
 
         }

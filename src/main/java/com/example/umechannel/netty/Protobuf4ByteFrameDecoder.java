@@ -14,24 +14,24 @@ public class Protobuf4ByteFrameDecoder extends ByteToMessageDecoder {
 
     @Override
     public final void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
-        in.i();
-        if (!in.c(4)) {
-            in.j();
+        in.markReaderIndex();
+        if (!in.isReadable(4)) {
+            in.resetReaderIndex();
             return;
         }
 
-        final int length = in.m();
+        final int length = in.readInt();
         if (length < 0) {
             throw new CorruptedFrameException("negative length: " + length);
         }
 
-        if (in.g() < length) {
-            in.j();
+        if (in.readableBytes() < length) {
+            in.resetReaderIndex();
             return;
         }
 
         byte[] buf = new byte[length];
-        in.a(buf);
+        in.readBytes(buf);
         TCPWrapperMsg.ServerToClient s2cMsg = ProtostuffSerialization.deserialize(buf, TCPWrapperMsg.ServerToClient.class);
         out.add(s2cMsg);
     }

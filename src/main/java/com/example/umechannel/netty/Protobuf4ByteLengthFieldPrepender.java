@@ -5,21 +5,22 @@ import com.norsabex.frame.serialization.proto.impl.ProtostuffSerialization;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.MessageToByteEncoder;
 
 @ChannelHandler.Sharable
 public class Protobuf4ByteLengthFieldPrepender extends MessageToByteEncoder  {
 
     @Override
-    public final void encode(Object msg, ByteBuf out) {
+    public final void encode(ChannelHandlerContext ctx, Object msg, ByteBuf out) {
         byte[] data = ProtostuffSerialization.serialize((TCPWrapperMsg.ClientToServer) msg);
         final int dataLen = data.length;
 
         // Set the length field
-        out.f(dataLen +  4);
-        out.E(dataLen);
+        out.ensureWritable(dataLen +  4);
+        out.writeInt(dataLen);
 
         // Write the content.
-        out.b(data);
+        out.writeBytes(data);
     }
 }

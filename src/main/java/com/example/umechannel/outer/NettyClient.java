@@ -121,16 +121,16 @@ public class NettyClient {
     private Bootstrap configure(Bootstrap b, EventLoopGroup group, boolean bootstrapExist) {
         if (null != b) {
             if (bootstrapExist) {
-                b = b.b(group);
+                b = b.clone(group);
             } else {
                 // Built only once, so an sslContext created by a later connect() is not passed to
                 // it.
                 channelInitializer = new ClientChannelInitializer(this, sslContext);
-                b.a(group).a(NioSocketChannel.class)
-                        .a(ChannelOption.n, true)
-                        .a(channelInitializer);
+                b.group(group).channel(NioSocketChannel.class)
+                        .option(ChannelOption.SO_KEEPALIVE, true)
+                        .handler(channelInitializer);
             }
-            b.a(NettyConstants.host, NettyConstants.port).a(new ConnectionListener());
+            b.connect(NettyConstants.host, NettyConstants.port).addListener(new ConnectionListener());
         }
 
         return b;
@@ -149,7 +149,7 @@ public class NettyClient {
      */
     public final synchronized void connect() {
         try {
-            if (channel != null && channel.D()) {
+            if (channel != null && channel.isActive()) {
                 XlogUtil.info("NettyLog_self_build", "---- channel already active ----");
                 return;
             }
@@ -205,18 +205,18 @@ public class NettyClient {
      */
     private boolean closeChannel() {
         if (channel != null) {
-            XlogUtil.info("NettyLog_self_build", "---- channel disconnect ----" + channel.a().b());
-            if (channel.D()) {
+            XlogUtil.info("NettyLog_self_build", "---- channel disconnect ----" + channel.id().asShortText());
+            if (channel.isActive()) {
                 return false;
             }
-            channel.h();
+            channel.close();
             channel = null;
         }
         return true;
     }
 
     public final boolean isConnected() {
-        return null != channel && channel.D();
+        return null != channel && channel.isActive();
     }
 
     /**
@@ -244,21 +244,21 @@ public class NettyClient {
     public class ConnectionListener implements ChannelFutureListener {
 
         @Override
-        public final void a(Future future) {
+        public final void operationComplete(ChannelFuture future) {
             ChannelFuture channelFuture = (ChannelFuture) future;
 
             // Success, or reconnect being turned off, resets the backoff. With reconnect on and no
             // channel on the future, it retries at once through reconnect().
-            if (channelFuture.u_() || !NettyConstants.channelProperty.reconnect) {
+            if (channelFuture.isSuccess() || !NettyConstants.channelProperty.reconnect) {
                 // connected or reconnect disabled: reset reconnectCount
                 reconnectCount = 0;
-                if (channelFuture.e() == null && NettyConstants.channelProperty.reconnect) {
+                if (channelFuture.channel() == null && NettyConstants.channelProperty.reconnect) {
                     reconnect();
                 } else {
-                    channel = channelFuture.e();
+                    channel = channelFuture.channel();
                 }
             } else {
-                EventLoop loop = channelFuture.e().d();
+                EventLoop loop = channelFuture.channel().eventLoop();
                 long delay = 0;
                 // Example with the default delays: the third failure (reconnectCount 2) waits
                 // 10000 ms plus randomInt10To1000(). From the thirteenth failure on, the flat
@@ -272,7 +272,7 @@ public class NettyClient {
                 // The count grows before the task runs, so the logged reconnectCount is already
                 // the next index.
                 increaseReconnectCount();
-                loop.a(new Runnable() {
+                loop.schedule(new Runnable() {
                     @Override
                     public void run() {
                         XlogUtil.info("NettyLog_self_build", "---- netty reconnect in " + tempDelay + " millisecond " +

@@ -2,10 +2,13 @@ package com.example.umechannel.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
 
 import com.example.umechannel.IDispatchMsgInterface;
+import com.example.umechannel.netty.NetBroadcastReceiver;
 import com.example.umechannel.netty.NettyConstants;
 import com.example.umechannel.outer.NettyClient;
 import com.example.umechannel.outer.UmeChannelProperty;
@@ -21,13 +24,13 @@ public class UmeChannelService extends Service {
 
         @Override
         public void registerCallback(IMsgInterface msgInterface) {
-            // The protocol handler holds one msgInterface, so each registration replaces the
+            // The protocol handler holds one bussCallback, so each registration replaces the
             // previous one. Registrations made before the first connect() creates
-            // channelInitializer are kept only in callbacks.
+            // channelInitializer are handed to it by setChannelProperty.
             callbacks.register(msgInterface);
             NettyClient client = NettyClient.getInstance();
             if (client.channelInitializer != null) {
-                client.channelInitializer.protocHandler.msgInterface = msgInterface;
+                client.channelInitializer.protocHandler.bussCallback = msgInterface;
                 XlogUtil.info("ClientProtocHandler", "register success", new Object[0]);
             }
             XlogUtil.info("NettyLog_self_build__","register call back success");
@@ -35,7 +38,7 @@ public class UmeChannelService extends Service {
 
         @Override
         public void unregisterCallback(IMsgInterface msgInterface) {
-            // Removes the callback only from callbacks; the handler's msgInterface stays as it was
+            // Removes the callback only from callbacks; the handler's bussCallback stays as it was
             // set.
             callbacks.unregister(msgInterface);
             XlogUtil.info("NettyLog_self_build__","unregister call back success");
@@ -59,12 +62,18 @@ public class UmeChannelService extends Service {
                 // instance rather than creating one.
                 NettyClient.getInstance();
                 NettyClient.init(property).connect();
+                int count = callbacks.beginBroadcast();
+                if (count > 0 && NettyClient.getInstance().channelInitializer != null) {
+                    NettyClient.getInstance().channelInitializer.protocHandler.bussCallback = callbacks.getBroadcastItem(count - 1);
+                }
+                callbacks.finishBroadcast();
                 XlogUtil.info("NettyLog_self_build__","connect netty end");
             }
         }
     };
 
     UmeChannelProperty property;
+    NetBroadcastReceiver netBroadcastReceiver;
 
     @Override
     public void onCreate() {
@@ -72,6 +81,8 @@ public class UmeChannelService extends Service {
         // Created in onCreate, which runs before onBind hands out the binder, so binder calls find
         // callbacks already set.
         callbacks = new RemoteCallbackList<>();
+        netBroadcastReceiver = new NetBroadcastReceiver();
+        registerReceiver(netBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         XlogUtil.info("NettyLog_self_build__","on create");
     }
 
@@ -85,6 +96,7 @@ public class UmeChannelService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(netBroadcastReceiver);
         XlogUtil.info("NettyLog_self_build__","on destroy");
     }
 

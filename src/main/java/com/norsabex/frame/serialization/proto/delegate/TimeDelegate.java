@@ -2,9 +2,11 @@ package com.norsabex.frame.serialization.proto.delegate;
 
 import io.protostuff.Input;
 import io.protostuff.Output;
+import io.protostuff.Pipe;
 import io.protostuff.WireFormat;
 import io.protostuff.runtime.Delegate;
 
+import java.io.IOException;
 import java.sql.Time;
 
 /**
@@ -12,10 +14,10 @@ import java.sql.Time;
  */
 public class TimeDelegate implements Delegate {
     @Override
-    public final void writeTo(Output output, int numberfield, Object value, boolean flag) {
+    public final void writeTo(Output output, int numberfield, Object value, boolean flag) throws IOException {
         // Only getTime() millis are written. readFrom rebuilds the Time from that same long, so
         // the field type must stay FIXED64.
-        output.a(numberfield, ((Time) value).getTime(), flag);
+        output.writeFixed64(numberfield, ((Time) value).getTime(), flag);
     }
 
     @Override
@@ -24,14 +26,14 @@ public class TimeDelegate implements Delegate {
     }
 
     @Override
-    public final Object readFrom(final Input input) {
-        return new Time(input.g());
+    public final Object readFrom(final Input input) throws IOException {
+        return new Time(input.readFixed64());
     }
 
     // 将输入中的时间值原样写入输出
     @Override
-    public final void a(final Input input, final Output output, final int numberfield, final boolean flag) {
-        output.a(numberfield, input.g(), flag);
+    public final void transfer(final Pipe pipe, final Input input, final Output output, final int numberfield, final boolean flag) throws IOException {
+        output.writeFixed64(numberfield, input.readFixed64(), flag);
     }
 
     @Override

@@ -2,9 +2,11 @@ package com.norsabex.frame.serialization.proto.delegate;
 
 import io.protostuff.Input;
 import io.protostuff.Output;
+import io.protostuff.Pipe;
 import io.protostuff.WireFormat;
 import io.protostuff.runtime.Delegate;
 
+import java.io.IOException;
 import java.sql.Timestamp;
 
 /**
@@ -13,10 +15,10 @@ import java.sql.Timestamp;
 public class TimestampDelegate implements Delegate {
 
     @Override
-    public final void writeTo(Output output, int numberfield, Object value, boolean flag) {
+    public final void writeTo(Output output, int numberfield, Object value, boolean flag) throws IOException {
         // getTime() keeps whole milliseconds, so Timestamp nanos below one millisecond are not
         // carried across.
-        output.a(numberfield, ((Timestamp) value).getTime(), flag);
+        output.writeFixed64(numberfield, ((Timestamp) value).getTime(), flag);
     }
 
     @Override
@@ -25,14 +27,14 @@ public class TimestampDelegate implements Delegate {
     }
 
     @Override
-    public final Object readFrom(final Input input) {
-        return new Timestamp(input.g());
+    public final Object readFrom(final Input input) throws IOException {
+        return new Timestamp(input.readFixed64());
     }
 
     // 将输入中的时间戳值原样写入输出
     @Override
-    public final void a(final Input input, final Output output, final int numberfield, final boolean flag) {
-        output.a(numberfield, input.g(), flag);
+    public final void transfer(final Pipe pipe, final Input input, final Output output, final int numberfield, final boolean flag) throws IOException {
+        output.writeFixed64(numberfield, input.readFixed64(), flag);
     }
 
     @Override

@@ -18,12 +18,12 @@ public class ProtostuffSerialization {
             // null and direct types (collections, arrays, enums, dates) are stored as the single
             // field of a Wrapper message. Other objects use their own runtime schema.
             if (obj == null || WrapperUtils.isDirectType(obj)) {
-                Schema schema = RuntimeSchema.a(Wrapper.class);
+                Schema schema = RuntimeSchema.getSchema(Wrapper.class);
                 Wrapper wrapper = new Wrapper(obj);
                 protostuff = GraphIOUtil.toByteArray(wrapper, schema, buffer);
             } else {
                 Class clazz = obj.getClass();
-                Schema schema = RuntimeSchema.a(clazz);
+                Schema schema = RuntimeSchema.getSchema(clazz);
                 protostuff = ProtobufIOUtil.toByteArray(obj, schema, buffer);
             }
             return protostuff;
@@ -39,12 +39,12 @@ public class ProtostuffSerialization {
         // Wrapping is decided by the requested class, so it must agree with serialize. An
         // ArrayList written wrapped must be read with a class that is also in the direct set.
         if (WrapperUtils.isDirectType(clazz)) {
-            Schema schema = RuntimeSchema.a(Wrapper.class);
+            Schema schema = RuntimeSchema.getSchema(Wrapper.class);
             Wrapper wrapper = (Wrapper) schema.newMessage();
             ProtobufIOUtil.mergeFrom(protostuff, wrapper, schema);
             obj = wrapper.value;
         } else {
-            Schema schema = RuntimeSchema.a(clazz);
+            Schema schema = RuntimeSchema.getSchema(clazz);
             obj = schema.newMessage();
             ProtobufIOUtil.mergeFrom(protostuff, obj, schema);
         }
