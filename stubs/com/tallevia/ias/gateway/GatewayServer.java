@@ -121,6 +121,7 @@ public class GatewayServer {
         operations.put("1000005", this::checkPatch);
         operations.put("1000015", this::weexInfo);
         operations.put("1100021", this::uploadPoints);
+        operations.put("1100109", this::submitScan);
         operations.put("121100001", this::eidCertAuth);
         operations.put("121100002", this::eidAgreement);
         operations.put("121100003", this::eidSubmitError);
@@ -274,6 +275,16 @@ public class GatewayServer {
         Wire.S2cPoint s2c = new Wire.S2cPoint();
         s2c.value = 1;
         return s2c;
+    }
+
+    /** Scan record: the scanned text (a) and its source (b) are appended to scans.log with time and device. */
+    private Object submitScan(Call call) throws IOException, GatewayException {
+        Wire.C2sNewScan c2s = call.data(Wire.C2sNewScan.class);
+        if (c2s == null || c2s.a == null || c2s.a.isEmpty()) {
+            throw new GatewayException(ERROR_BUSINESS, "nothing scanned");
+        }
+        append("scans.log", System.currentTimeMillis() + "\t" + call.wrap.rcuuid + "\t" + c2s.b + "\t" + c2s.a + "\n");
+        return null;
     }
 
     /** eID certificate auth: a face image for a card read (reqId) is accepted with status 1. */

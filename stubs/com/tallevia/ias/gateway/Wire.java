@@ -153,6 +153,12 @@ final class Wire {
         String errorCode;
     }
 
+    /** braranor c2s.C2sNewScan: a the scanned text, b its source. */
+    static class C2sNewScan {
+        String a;
+        String b;
+    }
+
     /** sdk.common.base.s2c.S2cFileUploadResponse (plain JSON, not in the gateway envelope). */
     static class S2cFileUploadResponse {
         int errCode;
