@@ -105,7 +105,7 @@ public class CommonPlayerController extends RelativeLayout implements View.OnCli
   public boolean hasPlayed;
   /** 开始播放时不显示顶部和底部 */
   public boolean hideControls;
-  /** Set, it takes the play states in place of the views here. */
+  /** Outside listener of the play states; UmeCommonPlayer checks for it. */
   public UmeVideoPlayer.UMSPlayTypeListener stateCallback;
   /** 全屏时显示的空白View */
   public View landBlankView;
