@@ -766,7 +766,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
             ruler.b = "umeActivity_makeupActivity";
         }
         UmeNetWork.getInstance().post().pid("1100109").data(ruler).version("5.0")
-                .blockHint(BlockHintStrategy.system()).request(new UmeReqCallback() {
+                .blockHint(BlockHintStrategy.system()).request(new UmeReqCallback<Object>() {
             @Override
             public void onFailure(int statusCode, String tips) {
                 // Only negative status codes show the dialog. Both its button and its dismiss
