@@ -121,6 +121,9 @@ public class WeexModule extends WXModule {
     }
 
     private void handleResult(int requestCode, int resultCode, Intent data) {
+        if (jsCommonProcess == null) {
+            return;
+        }
         // Every handled request code clears the callback afterwards, so it is answered at most
         // once. Unknown codes leave it pending.
         switch (requestCode) {

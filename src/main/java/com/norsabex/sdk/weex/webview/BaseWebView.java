@@ -204,6 +204,7 @@ public class BaseWebView extends BridgeWebView {
 		registerHandler(JsEvent.GET_CONTACT, new BridgeHandler() {
 			@Override
 			public void handler(String data, CallBackFunction function) {
+				getContactCallback = function;
 				Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 				UmeRxPermissionUtil.requestContactsPermission((FragmentActivity) context, contactIntent, CODE_GET_CONTACT);
 			}

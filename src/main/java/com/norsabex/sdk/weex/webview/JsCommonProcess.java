@@ -544,7 +544,8 @@ public class JsCommonProcess {
      */
     private void getUserInfo(Object jsCommonCallBack) {
         try {
-            String sid, nickName, avatarUrl, phoneNum, membershipLevel;
+            String sid, nickName, avatarUrl, phoneNum;
+            int membershipLevel;
             sid = UmeSystem.getInstance().getSid();
             nickName = ChatHelper.getInstance().getNickname(UmeSystem.getInstance().getUserid() + "");
             avatarUrl = "";
@@ -698,6 +699,8 @@ public class JsCommonProcess {
             public void onResult(boolean isSucc) {
                 if (isSucc) {
                     callBackInvoke(jsCommonCallBack, Convert.toJson(C2wBase.createSuccess(BluetoothUtil.isBluetoothOpen() ? "opend" : "closed")));
+                } else {
+                    callBackInvoke(jsCommonCallBack, C2wBase.createNoPermission());
                 }
             }
         });
@@ -1057,7 +1060,7 @@ public class JsCommonProcess {
      */
     public void processJumpNativeResult(Intent data, Object jsCommonCallBack) {
         if (!TextUtils.isEmpty(nextUrl)) {
-            EventBus.getDefault().d(new JsBridgeEvent.JumpNativeRefresh(nextUrl));
+            EventBus.getDefault().post(new JsBridgeEvent.JumpNativeRefresh(nextUrl));
             nextUrl = null;
         }
 
@@ -1164,8 +1167,8 @@ public class JsCommonProcess {
         if (s2cFullScreen != null) {
             s2cFullScreen.setFrom(callbackMethodName);
             EventBusUtils.post(s2cFullScreen);
-            int statusBarHeight1 = ImmersionBar.c((Activity) context);
-            int navigationBarHeight2 = ImmersionBar.b((Activity) context);
+            int statusBarHeight1 = ImmersionBar.getStatusBarHeight((Activity) context);
+            int navigationBarHeight2 = ImmersionBar.getNavigationBarHeight((Activity) context);
             int statusBarHeight = ConvertUtils.px2dp(statusBarHeight1);
             int navigationBarHeight = ConvertUtils.px2dp(navigationBarHeight2);
             if (statusBarHeight > 0) {

@@ -453,9 +453,12 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
                         } else {
                             result.confirm("false");
                         }
+                    } else {
+                        result.cancel();
                     }
+                } else {
+                    result.cancel();
                 }
-                result.cancel();
                 return true;
             }
 
@@ -566,6 +569,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
             webView.getSettings().setAppCacheEnabled(true);
         }
 
+        webView.setSessionParams(mPresenter.sessionParams);
         jsCommonProcess = webView.getJsCommonProcessInstance();
         jsCommonProcess.setOnTitleStyleChangeListener(new JsCommonProcess.OnTitleStyleChangeListener() {
             @Override
@@ -842,6 +846,9 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
     public boolean onKeyDown(int KeyCode, KeyEvent event) {
         if (KeyCode == KeyEvent.KEYCODE_BACK) {
             if (xCustomView == null) {
+                if (isOnBackCall || backFlag != 0 || webView.canGoBack()) {
+                    return super.onKeyDown(KeyCode, event);
+                }
                 webView.loadUrl("about:blank");
                 finish();
                 return true;
@@ -1027,7 +1034,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
 
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("url", nextUrl);
-                UmeRouter.getInstance().from(this).setIntentValueMap(map).setIntentFlag(Intent.FLAG_ACTIVITY_SINGLE_TOP).openFromClassName("com.norsabex.android.msky.business.WebViewActivity");
+                UmeRouter.getInstance().from(this).setIntentValueMap(map).setIntentFlag(Intent.FLAG_ACTIVITY_SINGLE_TOP).openFromClassName("com.norsabex.sdk.weex.webview.WebViewActivity");
                 nextUrl = null;
                 finish();
                 return;
@@ -1046,6 +1053,12 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
                 fileChooser.cancel();
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        webView.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -1360,7 +1373,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
         photoPickerIntent.setType("image/*");
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri imageUri = FileProvider.a(this, getPackageName() + ".fileprovider", new File(path));
+        Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         takePictureIntent.putExtra("noFaceDetection", true);
 
@@ -1497,7 +1510,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
     private W2cFullScreen fullScreenParam = W2cFullScreen.create();
     private W2cFullScreen preFullScreenParam = W2cFullScreen.create();
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setFullScreen(W2cFullScreen w2cFullScreen) {
         if (w2cFullScreen.getFrom() != 0 && w2cFullScreen.getFrom() != -1) {
             return;
@@ -1511,32 +1524,32 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
         fullScreenParam = w2cFullScreen;
 
         if (w2cFullScreen != null) {
-            ImmersionBar immersionBar = ImmersionBar.a(this);
-            immersionBar.f();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.reset();
             if (w2cFullScreen.isOpen()) {
                 titleBar.setVisibility(View.GONE);
-                immersionBar.a(R.id.top_view).b(true).d();
+                immersionBar.titleBar(R.id.top_view).fullScreen(true).transparentStatusBar();
             } else {
                 titleBar.setVisibility(View.VISIBLE);
-                immersionBar.b((View) null).e().b(false);
+                immersionBar.titleBar((View) null).removeSupportAllView().fullScreen(false);
             }
             // set status bar text color
             if (w2cFullScreen.getStatusMsgColor() == 0) {
-                immersionBar.c(false);
+                immersionBar.statusBarDarkFont(false);
             } else {
-                immersionBar.c(true);
-                immersionBar.i_2.a = ContextCompat.c(immersionBar.a, R.color.white);
+                immersionBar.statusBarDarkFont(true);
+                immersionBar.getBarParams().statusBarColor = ContextCompat.getColor(this, R.color.white);
             }
             if (w2cFullScreen.isHideBar()) {
-                immersionBar.a(BarHide.FLAG_HIDE_BAR);
+                immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
             }
-            immersionBar.g();
-            immersionBar.a();
+            immersionBar.transparentNavigationBar();
+            immersionBar.init();
 
             if (w2cFullScreen.isShowStatusMsg()) {
-                ImmersionBar.b(getWindow());
+                ImmersionBar.showStatusBar(getWindow());
             } else {
-                ImmersionBar.a(getWindow());
+                ImmersionBar.hideStatusBar(getWindow());
             }
         }
 

@@ -1,0 +1,6 @@
+// Stand-in for JsBridge (com.github.lzyzsd:JsBridge, not served): the answer to one bridge call.
+package com.github.lzyzsd.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}
