@@ -1068,7 +1068,7 @@ public class JsCommonProcess {
             if (data != null) {
                 boolean isCancel = data.getBooleanExtra("is_cancel", false);
                 if (isCancel) {
-                    callBackInvoke(jsCommonCallBack, Convert.toJson(C2wBase.createUserCancel()));
+                    callBackInvoke(jsCommonCallBack, C2wBase.createUserCancel());
                 } else {
                     String result = data.getStringExtra("JSAPI_RESULT");
                     Map resultMap = null;
@@ -1214,7 +1214,7 @@ public class JsCommonProcess {
                                     @Override
                                     public void run() {
                                         if (finalIsSuccess) {
-                                            callBackInvoke(jsCommonCallBack, Convert.toJson(C2wBase.createSuccess()));
+                                            callBackInvoke(jsCommonCallBack, C2wBase.createSuccess());
                                         } else {
                                             callBackInvoke(jsCommonCallBack, Convert.toJson(C2wBase.createError(10002, "保存失败")));
                                         }
