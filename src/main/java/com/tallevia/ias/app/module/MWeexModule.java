@@ -245,15 +245,15 @@ public class MWeexModule extends WXModule {
                 if ("comment-success".equals(w2cFireNotification.getName())) {
                     return;
                 }
-                JSONObject jsonObject = JSONObject.b(Convert.toJson(w2cFireNotification.getParams()));
+                JSONObject jsonObject = JSONObject.parseObject(Convert.toJson(w2cFireNotification.getParams()));
                 if (jsonObject != null && jsonObject.containsKey("rsid"))
-                    UmeSystem.getInstance().setSid(jsonObject.m("rsid"));
+                    UmeSystem.getInstance().setSid(jsonObject.getString("rsid"));
                 if (jsonObject != null && jsonObject.containsKey("rcuuid"))
-                    UmeSystem.getInstance().setcUUID(jsonObject.m("rcuuid"));
+                    UmeSystem.getInstance().setcUUID(jsonObject.getString("rcuuid"));
                 boolean isSuccess = jsonObject != null && jsonObject.containsKey("isSuccess") ?
                         ((Boolean) jsonObject.get("isSuccess")).booleanValue() : false;
                 if ("addCard".equals(w2cFireNotification.getName()) && isSuccess) {
-                    EventBus.a().d(new CommonPayEvent.onBindCardSuccess(0));
+                    EventBus.getDefault().post(new CommonPayEvent.onBindCardSuccess(0));
                 }
             } else {
                 callBackInvoke(callback, C2wBase.createActionFail());
@@ -406,9 +406,9 @@ public class MWeexModule extends WXModule {
      */
     private void toNativeUserInfo(String data, JSCallback callback) {
         try {
-            JSONObject userInfo = JSONObject.b(data);
-            UmeSystem.getInstance().setSid(userInfo.m("rsid"));
-            UmeSystem.getInstance().setcUUID(userInfo.m("rcuuid"));
+            JSONObject userInfo = JSONObject.parseObject(data);
+            UmeSystem.getInstance().setSid(userInfo.getString("rsid"));
+            UmeSystem.getInstance().setcUUID(userInfo.getString("rcuuid"));
         } catch (Exception e) {
             UmeLog.getInstance().e(e);
         }
@@ -428,7 +428,7 @@ public class MWeexModule extends WXModule {
         }
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void callBackEid(AuthEvent event) {
         if (eidCallback != null) {
             eidCallback.invoke(Convert.toJson(event));
@@ -472,8 +472,8 @@ public class MWeexModule extends WXModule {
         if (w2cFullScreen != null) {
             EventBusUtils.post(w2cFullScreen);
 
-            int status = ImmersionBar.c((Activity) mWXSDKInstance.getContext());
-            int navigation = ImmersionBar.b((Activity) mWXSDKInstance.getContext());
+            int status = ImmersionBar.getStatusBarHeight((Activity) mWXSDKInstance.getContext());
+            int navigation = ImmersionBar.getNavigationBarHeight((Activity) mWXSDKInstance.getContext());
             status = Float.valueOf(ConvertUtils.px2dp(status)).intValue();
             navigation = Float.valueOf(ConvertUtils.px2dp(navigation)).intValue();
             if (callback == null) {
