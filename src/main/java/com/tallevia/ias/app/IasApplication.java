@@ -13,6 +13,9 @@ import com.norsabex.sdk.common.util.ActivityStackManager;
 import com.norsabex.sdk.common.weex.UmeWeex;
 import com.norsabex.android.umeutils.UmeUtils;
 import com.tallevia.ias.app.module.WXExtModule;
+import com.tallevia.ias.app.module.anyrtc.component.ARCanvasView;
+import com.tallevia.ias.app.module.anyrtc.module.ARtcModule;
+import com.tallevia.ias.app.module.anyrtm.module.ARtmModule;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -42,7 +45,10 @@ public class IasApplication extends Application {
      */
     private void registerWeexModules() {
         UmeWeex.getInstance()
-                .registerModule("WXExtModule", WXExtModule.class);
+                .registerModule("WXExtModule", WXExtModule.class)
+                .registerModule("ARtcModule", ARtcModule.class)
+                .registerModule("ARtmModule", ARtmModule.class)
+                .registerComponent("ARCanvasView", ARCanvasView.class);
     }
 
     /**
