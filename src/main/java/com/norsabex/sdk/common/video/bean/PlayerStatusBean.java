@@ -1,17 +1,21 @@
 package com.norsabex.sdk.common.video.bean;
 
+import java.io.Serializable;
+
 /**
- * What the page asked of a player: source, start mode, poster, sound, title, start position (ms),
- * controls shown.
+ * State of a player handed from one page to another: what plays, how it shows and where it stands.
  */
-public class PlayerStatusBean {
+public class PlayerStatusBean implements Serializable {
     private String url;
-    private boolean autoPlay;
+    private String title;
     private String bgUrl;
     private boolean muted;
-    private String title;
-    private int initialTime;
-    private boolean controllerVisible = true;
+    private boolean autoPlay;
+    private boolean controllerVisible;
+    /** ms */
+    private long initialTime;
+    /** ms */
+    private long currentProgress;
 
     public String getUrl() {
         return url;
@@ -21,12 +25,12 @@ public class PlayerStatusBean {
         this.url = url;
     }
 
-    public boolean isAutoPlay() {
-        return autoPlay;
+    public String getTitle() {
+        return title;
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getBgUrl() {
@@ -45,20 +49,12 @@ public class PlayerStatusBean {
         this.muted = muted;
     }
 
-    public String getTitle() {
-        return title;
+    public boolean isAutoPlay() {
+        return autoPlay;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public int getInitialTime() {
-        return initialTime;
-    }
-
-    public void setInitialTime(int initialTime) {
-        this.initialTime = initialTime;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public boolean isControllerVisible() {
@@ -67,5 +63,21 @@ public class PlayerStatusBean {
 
     public void setControllerVisible(boolean controllerVisible) {
         this.controllerVisible = controllerVisible;
+    }
+
+    public long getInitialTime() {
+        return initialTime;
+    }
+
+    public void setInitialTime(long initialTime) {
+        this.initialTime = initialTime;
+    }
+
+    public long getCurrentProgress() {
+        return currentProgress;
+    }
+
+    public void setCurrentProgress(long currentProgress) {
+        this.currentProgress = currentProgress;
     }
 }

@@ -4,11 +4,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Worker threads for file work of the player and the pages.
+ * One shared pool for background work (downloads, file writes).
  */
 public class ExecutorManager {
     private static final ExecutorManager INSTANCE = new ExecutorManager();
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public static ExecutorManager getInstance() {
         return INSTANCE;
