@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +265,9 @@ public class BaseWebViewBridgeTest {
     @Test
     public void saveImgsToAlbumWritesThePicturesAndFinishWebViewCloses() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String picture = Base64.encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Base64.NO_WRAP);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String picture = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
         File dir = new File(UmeStorageManager.getInstance().getExternalStorageDir() + "NorsaBex");
         for (String[] c : new String[][]{{"saveImgsToAlbum", "{\"imgArray\":[\"" + picture + "\"]}"},
                 {"callNative", callNative("saveImgsToAlbum", "\"imgArray\":[\"" + picture + "\"]")}}) {
