@@ -212,11 +212,11 @@ public class RequestBodyBuilder implements IRequestBodyBuilder {
             if (HttpConstants.isPb(version)) {
                 // Data is serialized into the pb body only when it is non-null.
                 if (data != null) {
-                    ((C2sBodyWrapPB) c2sBodyWrap).setRequestBody(ProtostuffSerialization.serializeObject(data));
+                    ((C2sBodyWrapPB) c2sBodyWrap).setRequestBody(ProtostuffSerialization.serialize(data));
                     XlogUtil.logWithLevel("OkHttp_Request_Str data:", 11, Convert.toJson(data), new Object[0]);
                 }
                 XlogUtil.logWithLevel("OkHttp_Request_Str:", 11, Convert.toJson(c2sBodyWrap), new Object[0]);
-                String s = Base64.encode(ProtostuffSerialization.serializeObject(c2sBodyWrap));
+                String s = Base64.encode(ProtostuffSerialization.serialize(c2sBodyWrap));
                 // Line breaks are stripped from the Base64 text before it is passed to sub_0515.
                 s = s.replace("\r\n", "");
                 s = UmeJni.sub_0515(context, s);

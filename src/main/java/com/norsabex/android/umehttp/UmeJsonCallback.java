@@ -199,7 +199,7 @@ public abstract class UmeJsonCallback<T> extends JsonCallback<CommonResponse<T>>
                     S2cRspBodyWrapPB s2cRspBodyWrapPB = resp.getS2cRspBodyWrapPB();
                     if(s2cRspBodyWrapPB != null){
                         if(s2cRspBodyWrapPB.getResponsebody() != null){
-                            data = (T)ProtostuffSerialization.deserializeObject(s2cRspBodyWrapPB.getResponsebody(),clazz);
+                            data = (T)ProtostuffSerialization.deserialize(s2cRspBodyWrapPB.getResponsebody(),clazz);
                         }
                         s2cExBodyWrap = s2cRspBodyWrapPB.s2cExBodyWrap;
                     }

@@ -78,6 +78,13 @@ public class UmeDnsManager {
         networkOperator = getNetworkOperator();
     }
 
+    /**
+     * Checks on the manager's own thread whether the preferred IPs are stale and, if so, probes again.
+     */
+    public void startAsyncResolution() {
+        executor.execute(new DnsUpdateChecker(this));
+    }
+
     public final void saveIp(String domain, String ip) {
         log("saveIp:" + domain + ":" + ip);
         ipMap.put(domain, ip);

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.norsabex.sdk.common.network.builder.IParamBuilder;
 import com.norsabex.sdk.common.network.builder.IRequestBodyBuilder;
-import com.norsabex.sdk.common.network.entity.CommonResponse;
 import com.norsabex.sdk.common.network.listener.CheckNetListener;
 import com.norsabex.sdk.common.network.listener.IEncryptProvider;
 import com.norsabex.sdk.common.network.listener.IErrorHandler;
@@ -80,11 +79,15 @@ public interface IUmeRequest {
 
     IGeoInfoProvider getGeoInfoProvider();
 
-    <T> IParamBuilder<CommonResponse<T>> post();
+    /**
+     * The builder is raw here: callers chain pid/data/version and hand in a callback of any
+     * CommonResponse type (UmeJsonCallback&lt;Foo&gt;).
+     */
+    <T> IParamBuilder post();
 
-    <T> IParamBuilder<CommonResponse<T>> post(int index);
+    <T> IParamBuilder post(int index);
 
-    <T> IParamBuilder<CommonResponse<T>> post(String baseUrl);
+    <T> IParamBuilder post(String baseUrl);
 
     <T> IParamBuilder<T> rxPost();
 

@@ -189,7 +189,7 @@ public abstract class UmeJsonCallback<T> extends JsonCallback<CommonResponse<T>>
                     // A null responsebody leaves body null, but the extension wrap is still taken
                     // for the log in finally.
                     if (s2cRspBodyWrapPB.getResponsebody() != null) {
-                        body = ProtostuffSerialization.deserializeObject(s2cRspBodyWrapPB.getResponsebody(), childrenClass);
+                        body = ProtostuffSerialization.deserialize(s2cRspBodyWrapPB.getResponsebody(), childrenClass);
                     }
                     s2cExBodyWrap = s2cRspBodyWrapPB.s2cExBodyWrap;
                 }

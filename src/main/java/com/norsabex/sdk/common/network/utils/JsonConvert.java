@@ -6,6 +6,7 @@ import com.norsabex.frame.serialization.proto.impl.ProtostuffSerialization;
 import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.network.entity.CommonResponse;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -49,7 +50,7 @@ public class JsonConvert<T> implements Converter<T> {
     }
 
     @Override
-    public T convertResponse(Response response) throws JSONException {
+    public T convertResponse(Response response) throws Throwable {
         if (type == null) {
             if (clazz == null) {
                 // 无法获取泛型的真实类型，尝试获取父类的真实类型
@@ -81,7 +82,7 @@ public class JsonConvert<T> implements Converter<T> {
      * @param clsTypes 真实类型
      * @throws JSONException 解析JSONObject/JSONArray失败时抛出
      */
-    private T parseClass(Response response, Class<?> clsTypes) throws JSONException {
+    private T parseClass(Response response, Class<?> clsTypes) throws JSONException, IOException {
         if (clsTypes == null) {
             return null;
         }
@@ -123,7 +124,7 @@ public class JsonConvert<T> implements Converter<T> {
     }
 
 
-    private T parseParameterizedType(Response response, ParameterizedType type) {
+    private T parseParameterizedType(Response response, ParameterizedType type) throws IOException {
         if (type == null) {
             return null;
         }
@@ -152,7 +153,7 @@ public class JsonConvert<T> implements Converter<T> {
             // Protostuff bytes are decoded only for CommonResponse. Every other raw type is always
             // parsed as JSON.
             if (HttpConstants.isPb(response.headers())) {
-                data = (T) ProtostuffSerialization.deserializeObject(body.bytes(), CommonResponse.class);
+                data = (T) ProtostuffSerialization.deserialize(body.bytes(), CommonResponse.class);
             } else {
                 data = Convert.fromJson(jsonReader, type);
             }
