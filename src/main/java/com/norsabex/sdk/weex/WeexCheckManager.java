@@ -28,7 +28,7 @@ import com.norsabex.sdk.common.weex.WeexConstant;
 import com.norsabex.sdk.common.weex.entity.CheckWeexParam;
 import com.norsabex.sdk.common.weex.entity.WeexParamsBean;
 import com.norsabex.sdk.common.weex.s2c.S2cWeexInfo;
-import com.norsabex.sdk.weex.callback.UmeJsonCallback;
+import com.norsabex.android.umehttp.UmeJsonCallback;
 import com.norsabex.sdk.weex.module.WeexDataManager;
 
 import java.io.File;

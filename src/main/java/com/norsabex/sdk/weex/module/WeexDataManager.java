@@ -11,7 +11,7 @@ import com.norsabex.sdk.common.network.utils.Convert;
 import com.norsabex.sdk.common.weex.c2s.C2sGetWeexInfo;
 import com.norsabex.sdk.common.weex.entity.CheckWeexParam;
 import com.norsabex.sdk.common.weex.s2c.S2cWeexInfo;
-import com.norsabex.sdk.weex.callback.UmeJsonCallback;
+import com.norsabex.android.umehttp.UmeJsonCallback;
 
 import java.util.HashMap;
 import java.util.List;

@@ -76,7 +76,7 @@ import com.norsabex.sdk.common.util.UmeCountlyHelper;
 import com.norsabex.sdk.common.util.UmeDialogUtil;
 import com.norsabex.sdk.common.util.UmeSysProgress;
 import com.norsabex.sdk.weex.R;
-import com.norsabex.sdk.weex.callback.UmeJsonCallback;
+import com.norsabex.android.umehttp.UmeJsonCallback;
 import com.norsabex.sdk.weex.entity.H5Parameter;
 import com.norsabex.sdk.weex.entity.TopRightBtnData;
 import com.norsabex.sdk.weex.entity.W2cChangeTitle;

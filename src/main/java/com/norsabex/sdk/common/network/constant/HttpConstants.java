@@ -20,6 +20,19 @@ public class HttpConstants {
 
     public static String UPLOAD_PICFILE = "http://img.travel.example/jboss/ImageMagic/api/fileSystem/uploadFile";//上传文件
 
+    /*
+     * The gateway on this machine, when the start command or a test sets the system property
+     * "ias.gateway" (for example "http://127.0.0.1:8123/"): gateway calls go to it, file uploads to
+     * its "upload".
+     */
+    static {
+        String gateway = System.getProperty("ias.gateway");
+        if (!TextUtils.isEmpty(gateway)) {
+            BASE_URL = BASE_URL_COMMUNITY = BASE_URL_EVENT = BASE_URL_HIGH_COST = BASE_URL_PAY = gateway;
+            UPLOAD_PICFILE = gateway + "upload";
+        }
+    }
+
 
     public static final String INSTALL = "1000000";
 

@@ -15,7 +15,7 @@ public class UmeNetError {
      */
     private long errorCode;
     private String errorMessage;
-    private Throwable exception;
+    private transient Throwable exception; // left out of toString()'s JSON: Gson cannot write a Throwable (its cause is itself)
     private String request;// 请求交易码 为了分析接口问题专用
     private int errorType;
 
