@@ -21,9 +21,9 @@ public class HttpConstants {
     public static String UPLOAD_PICFILE = "http://img.travel.example/jboss/ImageMagic/api/fileSystem/uploadFile";//上传文件
 
     /*
-     * The gateway on this machine, when the start command or a test sets the system property
-     * "ias.gateway" (for example "http://127.0.0.1:8123/"): gateway calls go to it, file uploads to
-     * its "upload".
+     * The gateway on this machine, when the start command sets the system property "ias.gateway"
+     * (for example -Dias.gateway=http://127.0.0.1:8123/): gateway calls go to it, file uploads to
+     * its "upload". Read once, when this class loads; setBaseUrl and the other setters still apply.
      */
     static {
         String gateway = System.getProperty("ias.gateway");
