@@ -13,6 +13,9 @@ import com.norsabex.sdk.common.util.ActivityStackManager;
 import com.norsabex.sdk.common.weex.UmeWeex;
 import com.norsabex.android.umeutils.UmeUtils;
 import com.tallevia.ias.app.module.WXExtModule;
+import com.tallevia.ias.app.module.anyrtc.component.ARCanvasView;
+import com.tallevia.ias.app.module.anyrtc.module.ARtcModule;
+import com.tallevia.ias.app.module.anyrtm.module.ARtmModule;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -32,8 +35,6 @@ public class IasApplication extends Application {
         UmeSDK.initNetWork(this, "com.norsabex.android.umehttp.UmeRequest");
         UmeRequestManager.getInstance().init(this, BuildConfig.VERSION_NAME, new LoadingProcessImpl(), new ErrorHandlerImpl());
         UmeSystem.getInstance().init(this, false);
-        UmeSDK.initUmeWeex(this, "com.norsabex.sdk.weex.UmeWeex", true, true);
-        registerWeexModules();
         registerActivityLifecycleCallbacks(new ActivityStackCallbacks());
     }
 
@@ -42,7 +43,10 @@ public class IasApplication extends Application {
      */
     private void registerWeexModules() {
         UmeWeex.getInstance()
-                .registerModule("WXExtModule", WXExtModule.class);
+                .registerModule("WXExtModule", WXExtModule.class)
+                .registerModule("ARtcModule", ARtcModule.class)
+                .registerModule("ARtmModule", ARtmModule.class)
+                .registerComponent("ARCanvasView", ARCanvasView.class);
     }
 
     /**
