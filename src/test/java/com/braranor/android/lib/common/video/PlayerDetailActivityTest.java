@@ -3,7 +3,6 @@ package com.braranor.android.lib.common.video;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -12,12 +11,9 @@ import android.widget.SeekBar;
 import com.braranor.android.lib.common.R;
 import com.braranor.android.lib.common.video.view.CommonPlayerController;
 import com.braranor.android.lib.common.video.view.MyVideoView;
-import com.norsabex.android.umeutils.UmeUtils;
-import com.norsabex.sdk.common.UmeSDK;
 import com.norsabex.sdk.common.config.IUmeSystem;
-import com.norsabex.sdk.common.config.UmeSystem;
+import com.norsabex.sdk.common.router.UmeRouter;
 import com.norsabex.sdk.common.video.bean.PlayerStatusBean;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,16 +30,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerDetailActivityTest {
 
-    /** The SDK start of IasApplication, which the test application does not run. */
     @Before
-    public void initSdk() {
-        Application app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        UmeUtils.init(app);
-        UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
-        UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
-        UmeSDK.initUmeImageLoader(app, "com.braranor.android.lib.common.util.imageloader.UmeImageLoader");
-        UmeSystem.getInstance().init(app, false);
+    public void afterSplash() {
         IUmeSystem.gotoSplashFlag = true;
     }
 
@@ -53,7 +41,8 @@ public class PlayerDetailActivityTest {
         bean.setUrl("http://127.0.0.1/clip.mp4");
         bean.setTitle("clip");
         bean.setCurrentProgress(5000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerDetailActivity.class).putExtra("data", bean);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), UmeRouter.getInstance().getClassName("140007"))
+                .putExtra("data", bean);
         PlayerDetailActivity activity = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup().get();
 
         MyVideoView videoView = activity.findViewById(R.id.video_videoplay_videoView);
