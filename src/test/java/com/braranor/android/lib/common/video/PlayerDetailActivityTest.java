@@ -38,7 +38,7 @@ public class PlayerDetailActivityTest {
     @Test
     public void statusBeanStartsPlaybackAtItsPositionThenSeekAndPause() {
         PlayerStatusBean bean = new PlayerStatusBean();
-        bean.setUrl("http://127.0.0.1/clip.mp4");
+        bean.setUrl("/sdcard/Movies/clip.mp4");
         bean.setTitle("clip");
         bean.setCurrentProgress(5000);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), UmeRouter.getInstance().getClassName("140007"))
@@ -48,7 +48,7 @@ public class PlayerDetailActivityTest {
         MyVideoView videoView = activity.findViewById(R.id.video_videoplay_videoView);
         ShadowVideoView video = shadowOf(videoView);
         CommonPlayerController controller = activity.findViewById(R.id.commonController);
-        assertEquals("http://127.0.0.1/clip.mp4", video.getVideoPath());
+        assertEquals("/sdcard/Movies/clip.mp4", video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(5000, videoView.getCurrentPosition());
         assertEquals(View.VISIBLE, controller.loadingLayout.getVisibility());
