@@ -325,11 +325,11 @@ public class GatewayServer {
             folder.mkdirs();
             Files.write(new File(folder, fid).toPath(), part[1]);
             s2c.fileInfo = new Wire.S2cFileUploadResponse.FileInfo();
-            s2c.fileInfo.fid = fid;
+            s2c.fileInfo.fileId = fid;
             s2c.fileInfo.fileName = new String(part[0], StandardCharsets.UTF_8);
             s2c.fileInfo.fileSize = part[1].length;
             s2c.fileInfo.module = exchange.getRequestHeaders().getFirst("module");
-            s2c.fileInfo.url = "http://" + hostOf(exchange) + ":" + server.getAddress().getPort() + "/files/" + fid;
+            s2c.fileInfo.fileUrl = "http://" + hostOf(exchange) + ":" + server.getAddress().getPort() + "/files/" + fid;
         }
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(s2c).getBytes(StandardCharsets.UTF_8));
     }

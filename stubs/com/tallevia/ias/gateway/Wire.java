@@ -160,11 +160,11 @@ final class Wire {
         FileInfo fileInfo;
 
         static class FileInfo {
-            String fid;
+            String fileId;
             String fileName;
             long fileSize;
             String module;
-            String url;
+            String fileUrl;
         }
     }
 }

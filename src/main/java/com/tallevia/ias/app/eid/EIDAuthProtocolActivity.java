@@ -200,15 +200,15 @@ public class EIDAuthProtocolActivity extends AppCompatActivity implements View.O
                 if (!isNext) {
                     return;
                 }
-                // All four permissions must be granted. On any denial only the tip is shown and
-                // the next screen is not opened.
-                UmeRxPermissionUtil.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new UmeRxPermissionUtil.Callback() {
+                // Camera and storage permissions must all be granted. On any denial only the tip is
+                // shown and the next screen is not opened.
+                UmeRxPermissionUtil.requestCameraAndStoragePermissions(this, new UmeRxPermissionUtil.Callback() {
                     @Override
                     public void onResult(boolean hasPermission) {
                         if(hasPermission) {
                             turnAcitvity();
                         }else {
-                            UmeRxPermissionUtil.showPermissionTip(mContext,"请到设置中为航旅纵横开启相机、存储和读取手机信息的权限！");
+                            UmeRxPermissionUtil.showGoToSettingsDialog(mContext,"请到设置中为航旅纵横开启相机、存储和读取手机信息的权限！");
                         }
                     }
                 });

@@ -233,7 +233,7 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
                         nfcUtil.nfcAdapter.enableReaderMode(nfcUtil.activity, new NfcAdapter.ReaderCallback() {
                             @Override
                             public void onTagDiscovered(Tag tag) {
-                                nfcUtil.velteFenSE.a(tag);
+                                nfcUtil.velteFenSE.readIDCard(tag);
                             }
                         }, NFCUtil.READER_FLAGS, null);
                     }
@@ -275,12 +275,12 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
             // Only TAG_DISCOVERED intents on API 28 and above are handled, matching the
             // foreground-dispatch path set up in enableReaderMode.
             if ("android.nfc.action.TAG_DISCOVERED".equals(intent.getAction()) && Build.VERSION.SDK_INT >= 28) {
-                nfcUtil.velteFenSE.a((Tag) intent.getParcelableExtra("android.nfc.extra.TAG"));
+                nfcUtil.velteFenSE.readIDCard((Tag) intent.getParcelableExtra("android.nfc.extra.TAG"));
             }
         }else {
             if ("android.nfc.action.TAG_DISCOVERED".equals(intent.getAction()) && Build.VERSION.SDK_INT >= 28) {
                 // Non-ID-card types also pass the document number, birth date and expiry date.
-                nfcUtil.velteFenSE.a((Tag) intent.getParcelableExtra("android.nfc.extra.TAG"), certNo, birtyDate, expiryDate, true);
+                nfcUtil.velteFenSE.readPassport((Tag) intent.getParcelableExtra("android.nfc.extra.TAG"), certNo, birtyDate, expiryDate, true);
             }
         }
 
@@ -308,7 +308,7 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
 
         //设置用于认可NFC识别模块
         try {
-            nfcUtil.velteFenSE = VelteFenSEFactory.a(mHandler, nfcUtil.context, mcid, ip, port);
+            nfcUtil.velteFenSE = VelteFenSEFactory.getVelteFenSE(mHandler, nfcUtil.context, mcid, ip, port);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -224,6 +224,7 @@ public class MWeexModule extends WXModule {
                     break;
                 case "111008":
                     eidCallback = callback;
+                    EventBusUtils.register(this);
                     EventBusUtils.post(new FaceDetectEvent());
                     break;
             }

@@ -187,7 +187,7 @@ public class EidOpenBridgeActivity extends BaseNfcActivity {
 
                 // When the check returns false, ask for camera permission. Granting it leads to
                 // jumpToFaceDetect through onRequestPermissionsResult.
-                if (!UmeRxPermissionUtil.b(EidOpenBridgeActivity.this)) {
+                if (!UmeRxPermissionUtil.hasCameraPermission(EidOpenBridgeActivity.this)) {
                   requestCameraPermission();
                 } else {
                   jumpToFaceDetect();
@@ -303,6 +303,10 @@ public class EidOpenBridgeActivity extends BaseNfcActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Every result code for this request is handled, including a cancelled face check.
     if (REQUEST_CODE_FACE == requestCode) {
+      // A face check left without a result brings no data: it answers status -1.
+      if (data == null) {
+        data = new Intent();
+      }
       faceAliveParamBean = new FaceAliveParamBean();
       if (isHasNfc) {
         // An empty reqId means the card read failed, so the failure reason from nfcMsg is reported
