@@ -7,8 +7,13 @@ import com.norsabex.android.msky.lib_im.entity.MessageEntity;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class MessageEntityDao extends AbstractDao {
+public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
+
+    public static final String TABLENAME = "MESSAGE_ENTITY";
 
     /**
      * Column properties of entity MessageEntity.
@@ -33,8 +38,29 @@ public class MessageEntityDao extends AbstractDao {
         public final static Property seatNo = new Property(12, String.class, "seatNo", false, "SEAT_NO");
     }
 
+    public MessageEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db) {
+        db.execSQL("CREATE TABLE \"MESSAGE_ENTITY\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "\"REQUEST_ID\" TEXT," +
+                "\"MESSAGE_ID\" TEXT," +
+                "\"SESSION_ID\" TEXT," +
+                "\"FROM_USER_ID\" TEXT," +
+                "\"MESSAGE_STR\" TEXT," +
+                "\"MESSAGE_TYPE\" INTEGER NOT NULL," +
+                "\"SEND_STATUS_TYPE\" INTEGER NOT NULL," +
+                "\"TIMESTAMP\" INTEGER NOT NULL," +
+                "\"PHOTO_WIDTH\" REAL NOT NULL," +
+                "\"PHOTO_HEIGHT\" REAL NOT NULL," +
+                "\"MEDIA_FILE_PATH\" TEXT," +
+                "\"SEAT_NO\" TEXT)");
+    }
+
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, MessageEntity o) {
         MessageEntity entity = (MessageEntity) o;
         // The statement is reused across rows. Clearing resets every parameter to NULL so a
         // skipped null field doesn't keep the previous row's value.
@@ -91,21 +117,19 @@ public class MessageEntityDao extends AbstractDao {
     }
 
     @Override
-    public final void b(Object o) {
+    public final boolean hasKey(MessageEntity o) {
         Long primaryKey = ((MessageEntity) o).primaryKey;
-        if (primaryKey != null) {
-            primaryKey.longValue();
-        }
+        return primaryKey != null;
     }
 
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // The key is column 0, and a NULL there yields a null key.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     @Override
-    public final Object b(Cursor cursor) {
+    public final MessageEntity readEntity(Cursor cursor, int offset) {
         // Arguments follow column order 0 to 12 and must match MessageEntity's constructor
         // parameter order.
         MessageEntity entity = new MessageEntity( //
@@ -127,14 +151,14 @@ public class MessageEntityDao extends AbstractDao {
     }
     
     @Override
-    public final Object updateKeyAfterInsert(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(MessageEntity o, long rowId) {
         ((MessageEntity) o).primaryKey = rowId;
         // This entity takes its key from the SQLite row id. The string-keyed DAOs ignore rowId.
         return rowId;
     }
     
     @Override
-    public final Object getKey(Object o) {
+    public final Long getKey(MessageEntity o) {
         MessageEntity entity = (MessageEntity) o;
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
@@ -143,5 +167,35 @@ public class MessageEntityDao extends AbstractDao {
             return null;
         }
     }
-    
+
+    @Override
+    public final void readEntity(Cursor cursor, MessageEntity o, int offset) {
+        MessageEntity entity = (MessageEntity) o;
+        entity.primaryKey = cursor.isNull(0) ? null : cursor.getLong(0);
+        entity.requestId = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.messageId = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.sessionId = cursor.isNull(3) ? null : cursor.getString(3);
+        entity.fromUserId = cursor.isNull(4) ? null : cursor.getString(4);
+        entity.messageStr = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.messageType = cursor.getInt(6);
+        entity.sendStatusType = cursor.getInt(7);
+        entity.timestamp = cursor.getLong(8);
+        entity.photoWidth = cursor.getFloat(9);
+        entity.photoHeight = cursor.getFloat(10);
+        entity.mediaFilePath = cursor.isNull(11) ? null : cursor.getString(11);
+        entity.seatNo = cursor.isNull(12) ? null : cursor.getString(12);
+    }
+
+    /**
+     * The database is a standard SQLite one, so its statements wrap a SQLiteStatement.
+     */
+    @Override
+    public final void bindValues(DatabaseStatement stmt, MessageEntity o) {
+        bindValues((SQLiteStatement) stmt.getRawStatement(), o);
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -7,11 +7,16 @@ import com.norsabex.android.msky.lib_im.entity.SessionEntity;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SessionEntity to its table, keyed by the string sessionId rather than a row id.
  */
-public class SessionEntityDao extends AbstractDao {
+public class SessionEntityDao extends AbstractDao<SessionEntity, String> {
+
+    public static final String TABLENAME = "SESSION_ENTITY";
 
     /**
      * Column properties of entity SessionEntity.
@@ -37,8 +42,30 @@ public class SessionEntityDao extends AbstractDao {
         public final static Property lastMsgSender = new Property(13, String.class, "lastMsgSender", false, "LAST_MSG_SENDER");
     }
 
+    public SessionEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db) {
+        db.execSQL("CREATE TABLE \"SESSION_ENTITY\" (" +
+                "\"SESSION_ID\" TEXT PRIMARY KEY NOT NULL," +
+                "\"USER_ID\" TEXT," +
+                "\"SHOW_DIALOG\" INTEGER NOT NULL," +
+                "\"LAST_TIMESTAMP\" INTEGER NOT NULL," +
+                "\"NICK_NAME\" TEXT," +
+                "\"HEAD_IMG_URL\" TEXT," +
+                "\"LAST_MSG_CONTENT\" TEXT," +
+                "\"UNREAD_NUM\" INTEGER NOT NULL," +
+                "\"MENTION_MSG_ID\" TEXT," +
+                "\"GROUP_DATE\" TEXT," +
+                "\"GROUP_TYPE\" INTEGER NOT NULL," +
+                "\"NO_DISTURB\" INTEGER NOT NULL," +
+                "\"USER_ID_LIST\" TEXT," +
+                "\"LAST_MSG_SENDER\" TEXT)");
+    }
+
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, SessionEntity o) {
         SessionEntity entity = (SessionEntity) o;
         // Resets all parameters to NULL, so a null string left unbound here is stored as NULL, not
         // as a value from an earlier row.
@@ -98,17 +125,18 @@ public class SessionEntityDao extends AbstractDao {
     }
 
     @Override
-    public final void b(Object o) {
+    public final boolean hasKey(SessionEntity o) {
+        return ((SessionEntity) o).sessionId != null;
     }
 
     @Override
-    public final Object a(Cursor cursor) {
+    public final String readKey(Cursor cursor, int offset) {
         // Returns column 0 as the key, or null when the column is NULL.
         return cursor.isNull(0) ? null : cursor.getString(0);
     }    
 
     @Override
-    public final Object b(Cursor cursor) {
+    public final SessionEntity readEntity(Cursor cursor, int offset) {
         // Argument order must match SessionEntity's constructor. String columns map NULL to null,
         // while numeric ones are read without a null check.
         SessionEntity entity = new SessionEntity( //
@@ -131,13 +159,13 @@ public class SessionEntityDao extends AbstractDao {
     }
     
     @Override
-    public final Object updateKeyAfterInsert(Object o, long rowId) {
+    public final String updateKeyAfterInsert(SessionEntity o, long rowId) {
         // rowId is ignored. The key is the caller-supplied sessionId, returned unchanged.
         return ((SessionEntity) o).sessionId;
     }
     
     @Override
-    public final Object getKey(Object o) {
+    public final String getKey(SessionEntity o) {
         SessionEntity entity = (SessionEntity) o;
         // A null entity yields a null key.
         if(entity != null) {
@@ -146,5 +174,36 @@ public class SessionEntityDao extends AbstractDao {
             return null;
         }
     }
-    
+
+    @Override
+    public final void readEntity(Cursor cursor, SessionEntity o, int offset) {
+        SessionEntity entity = (SessionEntity) o;
+        entity.sessionId = cursor.isNull(0) ? null : cursor.getString(0);
+        entity.userId = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.showDialog = cursor.getShort(2) != 0;
+        entity.lastTimestamp = cursor.getLong(3);
+        entity.nickName = cursor.isNull(4) ? null : cursor.getString(4);
+        entity.headImgUrl = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.lastMsgContent = cursor.isNull(6) ? null : cursor.getString(6);
+        entity.unreadNum = cursor.getInt(7);
+        entity.mentionMsgId = cursor.isNull(8) ? null : cursor.getString(8);
+        entity.groupDate = cursor.isNull(9) ? null : cursor.getString(9);
+        entity.groupType = cursor.getInt(10);
+        entity.noDisturb = cursor.getInt(11);
+        entity.userIdList = cursor.isNull(12) ? null : cursor.getString(12);
+        entity.lastMsgSender = cursor.isNull(13) ? null : cursor.getString(13);
+    }
+
+    /**
+     * The database is a standard SQLite one, so its statements wrap a SQLiteStatement.
+     */
+    @Override
+    public final void bindValues(DatabaseStatement stmt, SessionEntity o) {
+        bindValues((SQLiteStatement) stmt.getRawStatement(), o);
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -7,12 +7,17 @@ import com.norsabex.android.msky.lib_im.entity.UserEntity;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps UserEntity to its table. Every column is a nullable string, and the table is keyed by
  * userId.
  */
-public class UserEntityDao extends AbstractDao {
+public class UserEntityDao extends AbstractDao<UserEntity, String> {
+
+    public static final String TABLENAME = "USER_ENTITY";
 
     /**
      * Column properties of entity UserEntity.
@@ -24,8 +29,20 @@ public class UserEntityDao extends AbstractDao {
         public final static Property flightNo = new Property(3, String.class, "flightNo", false, "FLIGHT_NO");
     }
 
+    public UserEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db) {
+        db.execSQL("CREATE TABLE \"USER_ENTITY\" (" +
+                "\"USER_ID\" TEXT PRIMARY KEY NOT NULL," +
+                "\"NICKNAME\" TEXT," +
+                "\"AVATAR\" TEXT," +
+                "\"FLIGHT_NO\" TEXT)");
+    }
+
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, UserEntity o) {
         UserEntity entity = (UserEntity) o;
         // Resets all four parameters to NULL, so any null field is stored as NULL rather than as
         // an earlier row's value.
@@ -54,16 +71,17 @@ public class UserEntityDao extends AbstractDao {
     }
 
     @Override
-    public final void b(Object o) {
+    public final boolean hasKey(UserEntity o) {
+        return ((UserEntity) o).userId != null;
     }
 
     @Override
-    public final Object a(Cursor cursor) {
+    public final String readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getString(0);
     }    
 
     @Override
-    public final Object b(Cursor cursor) {
+    public final UserEntity readEntity(Cursor cursor, int offset) {
         // Argument order must match UserEntity's constructor: userId, nickname, avatar, flightNo.
         UserEntity entity = new UserEntity( //
             cursor.isNull(0) ? null : cursor.getString(0), // userId
@@ -75,13 +93,13 @@ public class UserEntityDao extends AbstractDao {
     }
     
     @Override
-    public final Object updateKeyAfterInsert(Object o, long rowId) {
+    public final String updateKeyAfterInsert(UserEntity o, long rowId) {
         // rowId is ignored, and the string userId is the key.
         return ((UserEntity) o).userId;
     }
     
     @Override
-    public final Object getKey(Object o) {
+    public final String getKey(UserEntity o) {
         UserEntity entity = (UserEntity) o;
         if(entity != null) {
             return entity.userId;
@@ -89,5 +107,26 @@ public class UserEntityDao extends AbstractDao {
             return null;
         }
     }
-    
+
+    @Override
+    public final void readEntity(Cursor cursor, UserEntity o, int offset) {
+        UserEntity entity = (UserEntity) o;
+        entity.userId = cursor.isNull(0) ? null : cursor.getString(0);
+        entity.nickname = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.avatar = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.flightNo = cursor.isNull(3) ? null : cursor.getString(3);
+    }
+
+    /**
+     * The database is a standard SQLite one, so its statements wrap a SQLiteStatement.
+     */
+    @Override
+    public final void bindValues(DatabaseStatement stmt, UserEntity o) {
+        bindValues((SQLiteStatement) stmt.getRawStatement(), o);
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
 }

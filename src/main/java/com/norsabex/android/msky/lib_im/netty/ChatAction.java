@@ -29,13 +29,13 @@ public class ChatAction {
     }
 
     /**
-     * Every send uses message type 103. The callback becomes the trace id, and the body reuses
-     * that same trace id.
+     * Every send uses command 103. The callback becomes the request id, and the body reuses
+     * that same request id.
      */
     private static TCPWrapper.ClientToServer buildSendMessage(String content, String sessionId, int msgType, String callback) {
-        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilderFrom(buildBaseRequest(103, callback));
-        builder.setBody(IMParser.Sample.newSendMessage(builder.getTraceId(), content, sessionId, msgType).build());
-        builder.putHeader("channelName", "SEND_MSG");
+        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(buildBaseRequest(103, callback));
+        builder.setBody(IMParser.Sample.newSendMessage(builder.getRequestId(), content, sessionId, msgType).toByteString());
+        builder.putParams("channelName", "SEND_MSG");
         return builder.build();
     }
 
@@ -43,11 +43,11 @@ public class ChatAction {
      * 请求消息列表
      */
     public static TCPWrapper.ClientToServer buildMessageList(String sessionId) {
-        // Must run before buildBaseRequest so the new requestId becomes the trace id.
+        // Must run before buildBaseRequest so the new requestId becomes the request id.
         generateRequestId();
-        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilderFrom(buildBaseRequest(102, requestId));
-        builder.setBody(IMParser.Sample.newMessageList(builder.getTraceId(), sessionId, 0).build());
-        builder.putHeader("channelName", "MSG_LIST");
+        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(buildBaseRequest(102, requestId));
+        builder.setBody(IMParser.Sample.newMessageList(builder.getRequestId(), sessionId, 0).toByteString());
+        builder.putParams("channelName", "MSG_LIST");
         return builder.build();
     }
 
@@ -56,10 +56,10 @@ public class ChatAction {
      */
     public static TCPWrapper.ClientToServer buildLatestMessageList() {
         generateRequestId();
-        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilderFrom(buildBaseRequest(102, requestId));
+        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(buildBaseRequest(102, requestId));
         // An empty session id with 1 requests the latest messages rather than one session's list.
-        builder.setBody(IMParser.Sample.newMessageList(builder.getTraceId(), "", 1).build());
-        builder.putHeader("channelName", "MSG_LIST");
+        builder.setBody(IMParser.Sample.newMessageList(builder.getRequestId(), "", 1).toByteString());
+        builder.putParams("channelName", "MSG_LIST");
         return builder.build();
     }
 
@@ -68,27 +68,27 @@ public class ChatAction {
      */
     public static TCPWrapper.ClientToServer buildMessageListWithCookie(String cookie, String requestId, int getCount) {
         generateRequestId();
-        // ChatAction.requestId is the freshly generated trace id. The requestId parameter shadows
-        // it and is only used in the body.
-        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilderFrom(buildBaseRequest(102, ChatAction.requestId));
+        // ChatAction.requestId is the freshly generated request id. The requestId parameter
+        // shadows it and is only used in the body.
+        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(buildBaseRequest(102, ChatAction.requestId));
         // A null or empty id is sent as "".
         if (TextUtils.isEmpty(requestId)) {
             requestId = "";
         }
-        builder.setBody(IMParser.Sample.newMessageList(builder.getTraceId(), requestId, getCount).build());
-        builder.putHeader("channelName", "MSG_LIST");
-        builder.putHeader("cookie", cookie);
+        builder.setBody(IMParser.Sample.newMessageList(builder.getRequestId(), requestId, getCount).toByteString());
+        builder.putParams("channelName", "MSG_LIST");
+        builder.putParams("cookie", cookie);
         return builder.build();
     }
 
     /**
-     * Each list request uses message type 102. Session info and the app version header are read
+     * Each list request uses command 102. Session info and the app version header are read
      * fresh from SystemInfo on every call.
      */
     private static TCPWrapper.ClientToServer buildBaseRequest(int msgType, String traceId) {
-        return TCPWrapper.ClientToServer.newBuilder().setSidTime(String.valueOf(SystemInfo.getSidTime())).setMsgType(msgType)
-                .setClientUuid(SystemInfo.getClientUuid()).setSid(SystemInfo.getSid()).setTraceId(traceId)
-                .putHeader("rcver", SystemInfo.getAppVersion()).build();
+        return TCPWrapper.ClientToServer.newBuilder().setSidTime(String.valueOf(SystemInfo.getSidTime())).setCommand(msgType)
+                .setClientUuid(SystemInfo.getClientUuid()).setSid(SystemInfo.getSid()).setRequestId(traceId)
+                .putParams("rcver", SystemInfo.getAppVersion()).build();
     }
 
     /**

@@ -25,12 +25,12 @@ public class ClientChannelInitializer extends ChannelInitializer {
      * Created once in the constructor, so every channel initialized by this instance shares the
      * same handler.
      */
-    public ClientProtocHandler protocolHandler;
+    public ClientProtocHandler handler;
 
     public ClientChannelInitializer(NettyClient client, SSLContext sslContext) {
         this.sslContext = sslContext;
         this.nettyClient = client;
-        protocolHandler = new ClientProtocHandler(client);
+        handler = new ClientProtocHandler(client);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ClientChannelInitializer extends ChannelInitializer {
         ChannelPipeline pipeline = ((SocketChannel) ch).pipeline();
         // TLS is optional. When present it must come first, so framing sees decrypted bytes.
         if (sslContext != null) {
-            SSLEngine sslEngine = sslContext.createSSLEngine(NettyConstants.host, NettyConstants.port);
+            SSLEngine sslEngine = sslContext.createSSLEngine(NettyConstants.HOST, NettyConstants.PORT);
             sslEngine.setUseClientMode(true);
             pipeline.addLast(new ChannelHandler[]{new SslHandler(sslEngine)});
         }
@@ -54,6 +54,6 @@ public class ClientChannelInitializer extends ChannelInitializer {
         pipeline.addLast(new ChannelHandler[]{new ProtobufEncoder()});
         // Added last, so it receives decoded ServerToClient objects. Its writes then pass through
         // the encoder and the length prepender.
-        pipeline.addLast(new ChannelHandler[]{protocolHandler});
+        pipeline.addLast(new ChannelHandler[]{handler});
     }
 }

@@ -13,6 +13,7 @@ import com.norsabex.android.msky.lib_im.proto.IM;
 import com.norsabex.android.msky.lib_im.proto.TCPWrapper;
 import com.norsabex.android.msky.lib_im.service.ChannelChangeListener;
 import com.norsabex.android.msky.lib_im.storage.ChatDataHelper;
+import com.norsabex.android.msky.lib_im.storage.ChatDataHelper$1;
 import com.norsabex.android.msky.lib_im.util.ChatUtil;
 import com.norsabex.android.msky.lib_im.util.ImLog;
 import com.norsabex.android.msky.lib_im.util.SystemInfo;
@@ -114,8 +115,8 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
         context = ctx;
         TCPWrapper.ClientToServer message = IMChannelAction.CONNECT
                 .buildRequest();
-        ImLog.logEvent(ctx.a().a().b(), "channelActive", message.toString());
-        ctx.b(message);
+        ImLog.logEvent(ctx.channel().id().asShortText(), "channelActive", message.toString());
+        ctx.writeAndFlush(message);
 
         // The timer is only created here, not scheduled. Scheduling waits for the server's command
         // 1 reply, and scheduleHeartBeat replaces both objects anyway.
@@ -137,7 +138,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
         NettyClient.getInstance().reconnecting = true;
         connectMessageSent = false;
         context = ctx;
-        ImLog.logEvent(ctx.a().a().b(), "channelInactive", "channelInactive");
+        ImLog.logEvent(ctx.channel().id().asShortText(), "channelInactive", "channelInactive");
         // A reconnect is attempted only while SystemInfo holds a non-empty sid.
         if (!TextUtils.isEmpty(SystemInfo.getSid())) {
             NettyClient.getInstance().reconnect(SystemInfo.getContext());
@@ -151,7 +152,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
 
     @Override
     public final void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws RemoteException {
-        ImLog.logEvent(ctx.a().a().b(), "exceptionCaught", "reconnectCount: " + reconnectCount + "; exceptionCount: " + exceptionCount);
+        ImLog.logEvent(ctx.channel().id().asShortText(), "exceptionCaught", "reconnectCount: " + reconnectCount + "; exceptionCount: " + exceptionCount);
         XlogUtil.logException("##########", 40, "exceptionCaught", cause);
 
         // Both counters grow on every exception, and the listener is told after the context is
@@ -159,7 +160,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
         reconnectCount++;
         exceptionCount++;
         context = ctx;
-        ctx.h();
+        ctx.close();
 
         if(channelChangeListener != null){
             channelChangeListener.onChannelChanged();
@@ -168,12 +169,12 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
 
     @Override
     public final void channelRead0(ChannelHandlerContext ctx,
-                                   Object o) {
+                                   Object o) throws Exception {
         // The upstream decoder must produce ServerToClient; any other object throws
         // ClassCastException here.
         TCPWrapper.ServerToClient msg = (TCPWrapper.ServerToClient) o;
         XlogUtil.log("##########", 40, "--------- receiving [" + (++receiveCount) + "] : ");
-        ImLog.logMessage(ctx.a().a().b(), msg.toString());
+        ImLog.logMessage(ctx.channel().id().asShortText(), msg.toString());
         // Any inbound message shows the link is alive. connectTime is a nanoTime value, so it only
         // means something as a difference.
         reconnectCount = 0;
@@ -207,7 +208,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
             TCPWrapper.ClientToServer message = ChatAction
                     .buildLatestMessageList();
 
-            ctx.b(message);
+            ctx.writeAndFlush(message);
             XlogUtil.log("##########", 40, "---- c2s message ----\n" + message.toString());
 
             connectMessageSent = true;
@@ -218,8 +219,8 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
             // The server's keepalive value is in seconds. "60" gives 60000 ms; a missing value
             // keeps 30000; an unparseable one gives 0, which scheduleHeartBeat raises to 30000 for
             // the first delay only.
-            if (msg.internalGetParams().getMap().get("keepalive") != null) {
-                interval = ParseUtils.parseInt((String) msg.internalGetParams().getMap().get("keepalive"), 0) * 1000;
+            if (msg.getParamsMap().get("keepalive") != null) {
+                interval = ParseUtils.parseInt((String) msg.getParamsMap().get("keepalive"), 0) * 1000;
             }
             scheduleHeartBeat(interval, interval);
 
@@ -244,7 +245,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                     TCPWrapper.ClientToServer request = ChatAction
                             .buildMessageList(sessionId);
                     XlogUtil.log("##########", 40, "---- c2s message ----\n" + request.toString());
-                    ctx.b(ChatAction.buildMessageList(sessionId));
+                    ctx.writeAndFlush(ChatAction.buildMessageList(sessionId));
                     return;
                 // Type 2 turns reconnecting off through ChatUtil; other types are ignored.
                 case 2:
@@ -302,12 +303,12 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                         session.sessionId = sessionId_;
                                         session.privateChat = false;
 
-                                        // An empty send time gives updateTime 0; otherwise it is
+                                        // An empty send time gives lastTimestamp 0; otherwise it is
                                         // parsed as a long.
-                                        session.updateTime = !TextUtils
-                                                .isEmpty(msg_entity.getSendTime()) ? ParseUtils
+                                        session.lastTimestamp = !TextUtils
+                                                .isEmpty(msg_entity.getTimestamp()) ? ParseUtils
                                                 .parseLong(msg_entity
-                                                        .getSendTime()) : 0;
+                                                        .getTimestamp()) : 0;
 
                                         session.pushContent = pushContent;
 
@@ -324,7 +325,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
 
                                         // 用户被@
                                         if(ChatDataHelper.isCurrentUserMentioned(msg_entity.getContent()) || ChatDataHelper.hasCommandForCurrentUser(msg_entity.getContent())) {
-                                            session.atMsgId = msg_entity.getMsgId();
+                                            session.mentionMsgId = msg_entity.getMsgId();
                                             session.userId = msg_entity.getSenderId();
                                         }
 
@@ -332,8 +333,8 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                         // non-empty. Its fields then override name, icon, tag and
                                         // extra.
                                         if(titleEntity != null){
-                                            session.name = titleEntity.name;
-                                            session.icon = titleEntity.icon;
+                                            session.nickName = titleEntity.name;
+                                            session.headImgUrl = titleEntity.icon;
                                             session.tag = titleEntity.tag;
                                             session.extra = titleEntity.extra;
                                         }
@@ -347,12 +348,12 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                         dataHelper.reloadSessions();
                                     }else {
                                         // For an existing session, this mention branch leaves
-                                        // updateTime unchanged; the branch below refreshes it.
+                                        // lastTimestamp unchanged; the branch below refreshes it.
                                         if(ChatDataHelper.isCurrentUserMentioned(msg_entity.getContent()) || ChatDataHelper.hasCommandForCurrentUser(msg_entity.getContent())) {
                                             session = dataHelper
                                                     .findSession(sessionId_);
 
-                                            session.atMsgId = msg_entity.getMsgId();
+                                            session.mentionMsgId = msg_entity.getMsgId();
                                             session.userId = msg_entity.getSenderId();
 
 
@@ -367,8 +368,8 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                             }
 
                                             if(titleEntity != null){
-                                                session.name = titleEntity.name;
-                                                session.icon = titleEntity.icon;
+                                                session.nickName = titleEntity.name;
+                                                session.headImgUrl = titleEntity.icon;
                                                 session.tag = titleEntity.tag;
                                                 session.extra = titleEntity.extra;
                                             }
@@ -381,10 +382,10 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                         }else {
                                             session = dataHelper
                                                     .findSession(sessionId_);
-                                            session.updateTime = !TextUtils
-                                                    .isEmpty(msg_entity.getSendTime()) ? ParseUtils
+                                            session.lastTimestamp = !TextUtils
+                                                    .isEmpty(msg_entity.getTimestamp()) ? ParseUtils
                                                     .parseLong(msg_entity
-                                                            .getSendTime()) : 0;
+                                                            .getTimestamp()) : 0;
 
                                             session.pushContent = pushContent;
 
@@ -397,8 +398,8 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                             }
 
                                             if(titleEntity != null){
-                                                session.name = titleEntity.name;
-                                                session.icon = titleEntity.icon;
+                                                session.nickName = titleEntity.name;
+                                                session.headImgUrl = titleEntity.icon;
                                                 session.tag = titleEntity.tag;
                                                 session.extra = titleEntity.extra;
                                             }
@@ -425,10 +426,10 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                         if (!existing) {
                                             C2sGetOneUserInfo req = new C2sGetOneUserInfo();
                                             req.userId = ParseUtils.parseLong(userId);
-                                            UmeNetWork.getInstance().post().pid("1107018").data(req).request(new ChatDataHelper.UserInfoSessionIdResponse(dataHelper, msg_entity, pushContent));
+                                            UmeNetWork.getInstance().post().pid("1107018").data(req).request(new ChatDataHelper$1(dataHelper, msg_entity, pushContent));
 
                                         } else {
-                                            session = ChatDataHelper.createPrivateSession(
+                                            session = ChatDataHelper.createSession(
                                                     msg_entity,
                                                     dataHelper.findUser(userId),
                                                     pushContent);
@@ -444,12 +445,12 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                         session = dataHelper
                                                 .findSession(sessionId_);
                                         session.userId = ChatDataHelper.getOppositeUserId(sessionId_);
-                                        session.icon = userEntity.avatar;
-                                        session.name = userEntity.nickName;
-                                        session.updateTime = !TextUtils
-                                                .isEmpty(msg_entity.getSendTime()) ? ParseUtils
+                                        session.headImgUrl = userEntity.avatar;
+                                        session.nickName = userEntity.nickname;
+                                        session.lastTimestamp = !TextUtils
+                                                .isEmpty(msg_entity.getTimestamp()) ? ParseUtils
                                                 .parseLong(msg_entity
-                                                        .getSendTime()) : 0;
+                                                        .getTimestamp()) : 0;
 
                                         session.pushContent = pushContent;
 
@@ -536,7 +537,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                         if (session != null) {
                             // The local count is added to the stored one, while serverUnreadCount
                             // below is overwritten with the server's value.
-                            session.unreadCount += unreadCount;
+                            session.unreadNum += unreadCount;
                             dataHelper.sessionDao.update(session);
                             dataHelper.reloadSessions();
                         }
@@ -560,7 +561,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                 // cookie.
                 if (msgList.finished == 0
                         && !TextUtils.isEmpty((CharSequence) msg
-                        .internalGetParams().getMap().get("cookie"))) {
+                        .getParamsMap().get("cookie"))) {
                     hasNext = true;
                 }
 
@@ -629,7 +630,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                 if (msgList.finished == 0) {
 
                     String cookie = (String) msg
-                            .internalGetParams().getMap().get("cookie");
+                            .getParamsMap().get("cookie");
                     if (cookie != null) {
                         TCPWrapper.ClientToServer request;
 
@@ -645,7 +646,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                             cookie, "",msgList.msgStatus);
                         }
 
-                        ctx.b(request);
+                        ctx.writeAndFlush(request);
 
                         XlogUtil.log("##########", 40, "---- c2s message ----\n" + request.toString());
                         XlogUtil.log("##########", 40, "---- the cookie is ----\n" + cookie);
@@ -658,8 +659,8 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
             XlogUtil.log("##########", 40, "---- logout ----");
             NettyClient nettyClient = NettyClient.getInstance();
             if (nettyClient.channel != null) {
-                XlogUtil.log("##########", 40, "---- channel disconnect ----" + nettyClient.channel.a().b());
-                nettyClient.channel.h();
+                XlogUtil.log("##########", 40, "---- channel disconnect ----" + nettyClient.channel.id().asShortText());
+                nettyClient.channel.close();
                 nettyClient.channel = null;
 
                 // Both fields are nulled so that channelActive and scheduleHeartBeat create new
@@ -769,7 +770,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
             if (context != null) {
                 TCPWrapper.ClientToServer message = IMChannelAction.KEEP_ALIVE
                         .buildRequest();
-                context.b(message);
+                context.writeAndFlush(message);
             }
         } else {
 

@@ -50,7 +50,7 @@ public enum IMChannelAction {
         public final TCPWrapper.ClientToServer buildRequest() {
             TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(newRequest(102));
             builder.setBody(IMParser.Sample
-                    .newMsgListQuery(builder.getRequestId(), "room1", 0).toByteString());
+                    .newMessageList(builder.getRequestId(), "room1", 0).toByteString());
             builder.putParams("channelName", "MSG_LIST");
             return builder.build();
         }

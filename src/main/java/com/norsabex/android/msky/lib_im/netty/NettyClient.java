@@ -24,7 +24,6 @@ import io.netty.channel.EventLoop;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
-import io.netty.util.concurrent.Future;
 
 import java.security.KeyStore;
 import java.util.Arrays;
@@ -89,7 +88,7 @@ public class NettyClient {
         String delaySetting = MMKVWrapper.getInstance().getString("reconnectTimeSetting", "");
         countLimit = MMKVWrapper.getInstance().getInt("NettyClientCountLimit", 7);
         XlogUtil.log("##########", 40, "NettyClient connect channel start:".concat(String.valueOf(delaySetting)), new Object[0]);
-        ChatUtil.setConnectEnabled(true);
+        ChatUtil.setReconnectEnabled(true);
         if (TextUtils.isEmpty(delaySetting)) {
             return;
         }
@@ -124,7 +123,7 @@ public class NettyClient {
 
     /**
      * Returns null for a null bootstrap. With reuse false, the channel options and a fresh
-     * initializer are set; with reuse true, only b(eventLoopGroup) is applied before host, port
+     * initializer are set; with reuse true, a clone on eventLoopGroup is used before host, port
      * and listener.
      */
     private Bootstrap initBootstrap(Bootstrap bootstrap, EventLoopGroup eventLoopGroup, boolean reuse) {
@@ -132,28 +131,28 @@ public class NettyClient {
             return null;
         }
         if (reuse) {
-            bootstrap = bootstrap.b(eventLoopGroup);
+            bootstrap = bootstrap.clone(eventLoopGroup);
         } else {
             // The initializer captures sslContext as it is now, so SSL setup in connect() has to
             // run before the first build.
             channelInitializer = new ClientChannelInitializer(this, sslContext);
-            bootstrap.a(eventLoopGroup)//绑定线程池
-                    .a(NioSocketChannel.class)//指定使用的channel
-                    .a(ChannelOption.n, true)
-                    .a(channelInitializer);//绑定客户端channel
+            bootstrap.group(eventLoopGroup)//绑定线程池
+                    .channel(NioSocketChannel.class)//指定使用的channel
+                    .option(ChannelOption.SO_KEEPALIVE, true)
+                    .handler(channelInitializer);//绑定客户端channel
         }
         // A new listener on every call; reconnect() relies on this field naming the listener of
         // the latest attempt.
         connectionListener = new ConnectionListener();
-        bootstrap.a(NettyConstants.HOST, NettyConstants.PORT)//绑定连接端口和host信息
-                .a(connectionListener);
+        bootstrap.connect(NettyConstants.HOST, NettyConstants.PORT)//绑定连接端口和host信息
+                .addListener(connectionListener);
         return bootstrap;
     }
 
     /**
      * Synchronized, so concurrent callers queue, and the 5000 ms sleep below holds the lock.
      */
-    final synchronized void connect(Context context) {
+    public final synchronized void connect(Context context) {
         //调整下次重连时间
         long nowTime = System.nanoTime();
         XlogUtil.log("##########", 40, "---- channel nowTime----".concat(String.valueOf(nowTime)), new Object[0]);
@@ -166,7 +165,7 @@ public class NettyClient {
         }
         preConnectTime = nowTime;
         try {
-            if (channel != null && channel.D()) {
+            if (channel != null && channel.isActive()) {
                 XlogUtil.log("##########", 40, "---- channel already active ----", new Object[0]);
                 return;
             }
@@ -212,14 +211,24 @@ public class NettyClient {
     }
 
     /**
-     * Reports connected when a channel exists and either D() holds or under 1,000,000 ns have
+     * Reports connected when a channel exists and either isActive() holds or under 1,000,000 ns have
      * passed since connectTime.
      */
     public final boolean isConnected() {
-        if (channel == null || (!channel.D() && System.nanoTime() - connectTime >= 1000 * 1000L)) {
+        if (channel == null || (!channel.isActive() && System.nanoTime() - connectTime >= 1000 * 1000L)) {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Marks the link down: the channel is let go, so isConnected() answers false and the next
+     * connect() builds a new channel.
+     */
+    public final void setConnected(boolean connected) {
+        if (!connected) {
+            channel = null;
+        }
     }
 
     /**
@@ -237,22 +246,22 @@ public class NettyClient {
                     if (channel == null) {
                         needToConnect = true;
                     } else {
-                        if (NettyClient.this.channel.D()) {
-                            XlogUtil.log("##########", 40, "---- channel is active ----".concat(String.valueOf(NettyClient.this.channel.a().b())), new Object[0]);
+                        if (NettyClient.this.channel.isActive()) {
+                            XlogUtil.log("##########", 40, "---- channel is active ----".concat(String.valueOf(NettyClient.this.channel.id().asShortText())), new Object[0]);
                         } else {
-                            XlogUtil.log("##########", 40, "---- channel disconnect ----".concat(String.valueOf(NettyClient.this.channel.a().b())), new Object[0]);
+                            XlogUtil.log("##########", 40, "---- channel disconnect ----".concat(String.valueOf(NettyClient.this.channel.id().asShortText())), new Object[0]);
                             // When the previous future and listener are both known, the listener
-                            // is passed to b() and the future cancelled before connecting again.
+                            // is removed and the future cancelled before connecting again.
                             if (NettyClient.this.channelFuture == null || NettyClient.this.connectionListener == null) {
                                 needToConnect = true;
                             } else {
-                                NettyClient.this.channelFuture.b(NettyClient.this.connectionListener);
+                                NettyClient.this.channelFuture.removeListener(NettyClient.this.connectionListener);
                                 NettyClient.this.channelFuture.cancel(true);
                                 needToConnect = true;
                             }
                             // The field is cleared so connect() starts a new channel rather than
                             // returning on the old one.
-                            NettyClient.this.channel.h();
+                            NettyClient.this.channel.close();
                             NettyClient.this.channel = null;
                         }
                     }
@@ -281,7 +290,7 @@ public class NettyClient {
     public class ConnectionListener implements ChannelFutureListener {
         //重连监听器实现了方法，在connect（重连方法）中监听
         @Override
-        public final void a(Future future) {
+        public final void operationComplete(ChannelFuture future) {
             // Called when a connect attempt completes. It records the future so reconnect() can
             // cancel it later.
             ChannelFuture channelFuture = (ChannelFuture) future;
@@ -290,7 +299,7 @@ public class NettyClient {
             int connectCount = MMKVWrapper.getInstance().getInt("NettyClientCount", 0);
             // A failure is a non-successful future or one with no channel. The count lives in
             // MMKV, so it persists across app restarts.
-            if (!channelFuture.u_() || channelFuture.e() == null) {
+            if (!channelFuture.isSuccess() || channelFuture.channel() == null) {
                 connectCount++;
                 XlogUtil.log("NettyConstants", 40, "operationComplete_CONNECT_COUNT: ".concat(String.valueOf(connectCount)), new Object[0]);
                 MMKVWrapper.getInstance().putInt("NettyClientCount", connectCount);
@@ -316,22 +325,22 @@ public class NettyClient {
 
             // Success, or connecting being disabled, resets the backoff. Only the failure path
             // below schedules a timed retry.
-            if (NettyClient.this.channelFuture.u_() || !ChatUtil.isConnectEnabled()) {
+            if (NettyClient.this.channelFuture.isSuccess() || !ChatUtil.isReconnectEnabled()) {
                 NettyClient.this.reconnectCount = 0;
                 //未取到channel时重新连接
-                if (NettyClient.this.channelFuture.e() == null && ChatUtil.isConnectEnabled()) {
+                if (NettyClient.this.channelFuture.channel() == null && ChatUtil.isReconnectEnabled()) {
                     NettyClient.this.reconnect(SystemInfo.getContext());
                     return;
                 }
                 //建立了连接，取到channel
-                NettyClient.this.channel = NettyClient.this.channelFuture.e();
+                NettyClient.this.channel = NettyClient.this.channelFuture.channel();
                 //记录建立连接的时间
                 NettyClient.this.connectTime = System.nanoTime();
                 XlogUtil.log("NettyConstants", 40, "channel: " + NettyClient.this.channel.toString(), new Object[0]);
                 return;
             }
             //连接没有建立成功，进入重连
-            EventLoop eventLoop = NettyClient.this.channelFuture.e().d();
+            EventLoop eventLoop = NettyClient.this.channelFuture.channel().eventLoop();
             // Example: reconnectCount 2 gives 10000 ms plus RandomUtil.randomDelay(). At count 12
             // or more it is 3600000 ms with no random part.
             final long delay = NettyClient.this.reconnectCount < NettyClient.this.reconnectDelays.length ? NettyClient.this.reconnectDelays[NettyClient.this.reconnectCount] + RandomUtil.randomDelay() : NettyClient.this.reconnectDelays[NettyClient.this.reconnectDelays.length - 1];
@@ -339,7 +348,7 @@ public class NettyClient {
             // already-incremented value.
             NettyClient.this.adjustReconnectCount(true);
             //通过EventLoop的schedule方法执行重连动作，EventLoop继承自ScheduledExecutorService
-            eventLoop.a(new Runnable() {
+            eventLoop.schedule(new Runnable() {
                 @Override
                 public final void run() {
                     XlogUtil.log("##########", 40, "---- netty reconnect in " + delay + " millisecond  reconnectCount is " + NettyClient.this.reconnectCount + "----", new Object[0]);

@@ -16,23 +16,23 @@ import java.util.List;
 public class Protobuf4ByteFrameDecoder extends ByteToMessageDecoder {
 
     @Override
-    public final void a(ChannelHandlerContext channelhandlercontext, ByteBuf byteBuf, List<Object> list) {
+    public final void decode(ChannelHandlerContext channelhandlercontext, ByteBuf byteBuf, List<Object> list) {
         // Frame is a 4-byte signed length then that many bytes. Example: length 5 with 3 body
         // bytes buffered emits nothing, and a later call with all 5 emits one frame.
-        byteBuf.i();
-        if (!byteBuf.c(4)) {
-            byteBuf.j();
+        byteBuf.markReaderIndex();
+        if (!byteBuf.isReadable(4)) {
+            byteBuf.resetReaderIndex();
             return;
         }
-        int length = byteBuf.m();
+        int length = byteBuf.readInt();
         // A negative length cannot be a frame, so decoding fails instead of waiting forever.
         if (length < 0) {
             throw new CorruptedFrameException("negative length: " + length);
         }
-        if (byteBuf.g() < length) {
-            byteBuf.j();
+        if (byteBuf.readableBytes() < length) {
+            byteBuf.resetReaderIndex();
         } else {
-            list.add(byteBuf.B(length));
+            list.add(byteBuf.readBytes(length));
         }
     }
 }

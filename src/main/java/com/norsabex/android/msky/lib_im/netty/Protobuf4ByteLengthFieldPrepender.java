@@ -2,6 +2,7 @@ package com.norsabex.android.msky.lib_im.netty;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.MessageToByteEncoder;
 
 /**
@@ -15,12 +16,12 @@ public class Protobuf4ByteLengthFieldPrepender extends MessageToByteEncoder {
      * body.
      */
     @Override
-    public final void a(Object obj, ByteBuf byteBuf) {
+    public final void encode(ChannelHandlerContext ctx, Object obj, ByteBuf byteBuf) {
         ByteBuf tempByteBuf;
         tempByteBuf = (ByteBuf) obj;
-        int len = tempByteBuf.g();
-        byteBuf.f(4 + len);
-        byteBuf.E(len);
-        byteBuf.a(tempByteBuf, tempByteBuf.c(), len);
+        int len = tempByteBuf.readableBytes();
+        byteBuf.ensureWritable(4 + len);
+        byteBuf.writeInt(len);
+        byteBuf.writeBytes(tempByteBuf, tempByteBuf.readerIndex(), len);
     }
 }

@@ -22,6 +22,8 @@ public interface MessageHandler extends IInterface {
      * Local-side IPC implementation stub class.
      */
     abstract class Stub extends Binder implements MessageHandler {
+        static final String DESCRIPTOR = "com.norsabex.android.msky.lib_im.service.MessageHandler";
+
         /**
          * attachInterface registers this object under the descriptor, so queryLocalInterface on
          * this binder returns the object itself and callers in the same process skip parceling.
@@ -500,6 +502,493 @@ public interface MessageHandler extends IInterface {
         }
 
         /**
+         * Cast an IBinder object into a MessageHandler interface, generating a proxy if needed. In
+         * the service's own process the Stub itself is returned.
+         */
+        public static MessageHandler asInterface(IBinder obj) {
+            if ((obj == null)) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (((iin != null) && (iin instanceof MessageHandler))) {
+                return ((MessageHandler) iin);
+            }
+            return new Stub.Proxy(obj);
+        }
+
+        /**
+         * Caller side of the binder: each method writes its arguments in the order onTransact reads
+         * them and reads the result the way onTransact writes it.
+         */
+        static final class Proxy implements MessageHandler {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public final IBinder asBinder() {
+                return mRemote;
+            }
+
+            private static Parcel data() {
+                Parcel _data = Parcel.obtain();
+                _data.writeInterfaceToken(DESCRIPTOR);
+                return _data;
+            }
+
+            private static void writeEntity(Parcel _data, Parcelable entity) {
+                if (entity != null) {
+                    _data.writeInt(1);
+                    entity.writeToParcel(_data, 0);
+                } else {
+                    _data.writeInt(0);
+                }
+            }
+
+            /**
+             * Sends the call and returns the reply after its exception header; the caller recycles
+             * the reply. A remote exception is rethrown here.
+             */
+            private Parcel call(int code, Parcel _data) throws RemoteException {
+                Parcel _reply = Parcel.obtain();
+                try {
+                    mRemote.transact(code, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply;
+                } catch (RuntimeException | RemoteException e) {
+                    _reply.recycle();
+                    throw e;
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public final void connect() throws RemoteException {
+                Parcel _data = data();
+                call(TRANSACTION_connect, _data).recycle();
+            }
+
+            @Override
+            public final void disconnect() throws RemoteException {
+                Parcel _data = data();
+                call(TRANSACTION_disconnect, _data).recycle();
+            }
+
+            @Override
+            public final void sendRequest(String sessionId, String type, long requestId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeString(type);
+                _data.writeLong(requestId);
+                call(TRANSACTION_sendRequest, _data).recycle();
+            }
+
+            @Override
+            public final void sendChatMessage(String sessionId, String deviceName, long extraId, String targetCode, String message) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeString(deviceName);
+                _data.writeLong(extraId);
+                _data.writeString(targetCode);
+                _data.writeString(message);
+                call(TRANSACTION_sendChatMessage, _data).recycle();
+            }
+
+            @Override
+            public final void addSession(String sessionId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                call(TRANSACTION_addSession, _data).recycle();
+            }
+
+            @Override
+            public final void leaveSession(String sessionId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                call(TRANSACTION_leaveSession, _data).recycle();
+            }
+
+            @Override
+            public final void updateCount(String sessionId, int increment) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeInt(increment);
+                call(TRANSACTION_updateCount, _data).recycle();
+            }
+
+            @Override
+            public final void saveSession(SessionEntity session) throws RemoteException {
+                Parcel _data = data();
+                writeEntity(_data, session);
+                call(TRANSACTION_saveSession, _data).recycle();
+            }
+
+            @Override
+            public final void removeSession(SessionEntity session) throws RemoteException {
+                Parcel _data = data();
+                writeEntity(_data, session);
+                call(TRANSACTION_removeSession, _data).recycle();
+            }
+
+            @Override
+            public final void sendMessage(MessageEntity msgEntity) throws RemoteException {
+                Parcel _data = data();
+                writeEntity(_data, msgEntity);
+                call(TRANSACTION_sendMessage, _data).recycle();
+            }
+
+            @Override
+            public final void modifySession(String sessionId, String sessionName) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeString(sessionName);
+                call(TRANSACTION_modifySession, _data).recycle();
+            }
+
+            @Override
+            public final void deleteSession(String sessionIds) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionIds);
+                call(TRANSACTION_deleteSession, _data).recycle();
+            }
+
+            @Override
+            public final void deleteMessage(String msgId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(msgId);
+                call(TRANSACTION_deleteMessage, _data).recycle();
+            }
+
+            @Override
+            public final void cancelMessage(String msgId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(msgId);
+                call(TRANSACTION_cancelMessage, _data).recycle();
+            }
+
+            @Override
+            public final void acknowledge(long packetNumber, String sessionId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeLong(packetNumber);
+                _data.writeString(sessionId);
+                call(TRANSACTION_acknowledge, _data).recycle();
+            }
+
+            @Override
+            public final int getUnreadTotal() throws RemoteException {
+                Parcel _data = data();
+                Parcel _reply = call(TRANSACTION_getUnreadTotal, _data);
+                try {
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final int getSessionCount() throws RemoteException {
+                Parcel _data = data();
+                Parcel _reply = call(TRANSACTION_getSessionCount, _data);
+                try {
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final int countMessages(String sessionId, int msgType, String direction) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeInt(msgType);
+                _data.writeString(direction);
+                Parcel _reply = call(TRANSACTION_countMessages, _data);
+                try {
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final boolean isConnected() throws RemoteException {
+                Parcel _data = data();
+                Parcel _reply = call(TRANSACTION_isConnected, _data);
+                try {
+                    return _reply.readInt() != 0;
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final boolean hasSession(String sessionId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                Parcel _reply = call(TRANSACTION_hasSession, _data);
+                try {
+                    return _reply.readInt() != 0;
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final String getCurrentUserId() throws RemoteException {
+                Parcel _data = data();
+                Parcel _reply = call(TRANSACTION_getCurrentUserId, _data);
+                try {
+                    return _reply.readString();
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final String getSessionName(String sessionId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                Parcel _reply = call(TRANSACTION_getSessionName, _data);
+                try {
+                    return _reply.readString();
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final String getUserName(String userId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(userId);
+                Parcel _reply = call(TRANSACTION_getUserName, _data);
+                try {
+                    return _reply.readString();
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final SessionEntity getSession(String sessionId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                Parcel _reply = call(TRANSACTION_getSession, _data);
+                try {
+                    return _reply.readInt() != 0 ? SessionEntity.CREATOR.createFromParcel(_reply) : null;
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final MessageEntity getMessage(String msgId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(msgId);
+                Parcel _reply = call(TRANSACTION_getMessage, _data);
+                try {
+                    return _reply.readInt() != 0 ? MessageEntity.CREATOR.createFromParcel(_reply) : null;
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final UserEntity getUser(String userId) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(userId);
+                Parcel _reply = call(TRANSACTION_getUser, _data);
+                try {
+                    return _reply.readInt() != 0 ? UserEntity.CREATOR.createFromParcel(_reply) : null;
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final UserEntity queryUser(String cuid, String name, String account, String phone) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(cuid);
+                _data.writeString(name);
+                _data.writeString(account);
+                _data.writeString(phone);
+                Parcel _reply = call(TRANSACTION_queryUser, _data);
+                try {
+                    return _reply.readInt() != 0 ? UserEntity.CREATOR.createFromParcel(_reply) : null;
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final List queryHistory(String sessionId, int limit) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeInt(limit);
+                Parcel _reply = call(TRANSACTION_queryHistory, _data);
+                try {
+                    return _reply.readArrayList(getClass().getClassLoader());
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final List loadMessages(String sessionId, int offset, int limit) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeInt(offset);
+                _data.writeInt(limit);
+                Parcel _reply = call(TRANSACTION_loadMessages, _data);
+                try {
+                    return _reply.readArrayList(getClass().getClassLoader());
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final List listRecent(String sessionId, int limit) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeInt(limit);
+                Parcel _reply = call(TRANSACTION_listRecent, _data);
+                try {
+                    return _reply.readArrayList(getClass().getClassLoader());
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final List listPending(String sessionId, int limit) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeInt(limit);
+                Parcel _reply = call(TRANSACTION_listPending, _data);
+                try {
+                    return _reply.readArrayList(getClass().getClassLoader());
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final List getSessions() throws RemoteException {
+                Parcel _data = data();
+                Parcel _reply = call(TRANSACTION_getSessions, _data);
+                try {
+                    return _reply.readArrayList(getClass().getClassLoader());
+                } finally {
+                    _reply.recycle();
+                }
+            }
+
+            @Override
+            public final void addOfficialReceiver(OfficialMessageReceiverNew officialReceive) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(officialReceive != null ? officialReceive.asBinder() : null);
+                call(TRANSACTION_addOfficialReceiver, _data).recycle();
+            }
+
+            @Override
+            public final void removeOfficialReceiver(OfficialMessageReceiverNew officialReceive) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(officialReceive != null ? officialReceive.asBinder() : null);
+                call(TRANSACTION_removeOfficialReceiver, _data).recycle();
+            }
+
+            @Override
+            public final void addMessageSendReceiver(MessageSendReceiver lsn) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(lsn != null ? lsn.asBinder() : null);
+                call(TRANSACTION_addMessageSendReceiver, _data).recycle();
+            }
+
+            @Override
+            public final void removeMessageSendReceiver(MessageSendReceiver lsn) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(lsn != null ? lsn.asBinder() : null);
+                call(TRANSACTION_removeMessageSendReceiver, _data).recycle();
+            }
+
+            @Override
+            public final void addMessageReceiver(MessageReceiver lsn) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(lsn != null ? lsn.asBinder() : null);
+                call(TRANSACTION_addMessageReceiver, _data).recycle();
+            }
+
+            @Override
+            public final void removeMessageReceiver(MessageReceiver lsn) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(lsn != null ? lsn.asBinder() : null);
+                call(TRANSACTION_removeMessageReceiver, _data).recycle();
+            }
+
+            @Override
+            public final void addChatSessionReceiver(ChatSessionReceiver lsn) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(lsn != null ? lsn.asBinder() : null);
+                call(TRANSACTION_addChatSessionReceiver, _data).recycle();
+            }
+
+            @Override
+            public final void removeChatSessionReceiver(ChatSessionReceiver lsn) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(lsn != null ? lsn.asBinder() : null);
+                call(TRANSACTION_removeChatSessionReceiver, _data).recycle();
+            }
+
+            @Override
+            public final void addCommandReceiver(CommandReceiver lsn) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(lsn != null ? lsn.asBinder() : null);
+                call(TRANSACTION_addCommandReceiver, _data).recycle();
+            }
+
+            @Override
+            public final void removeCommandReceiver(CommandReceiver lsn) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(lsn != null ? lsn.asBinder() : null);
+                call(TRANSACTION_removeCommandReceiver, _data).recycle();
+            }
+
+            @Override
+            public final void addChannelListener(ChannelChangeListener lsn) throws RemoteException {
+                Parcel _data = data();
+                _data.writeStrongBinder(lsn != null ? lsn.asBinder() : null);
+                call(TRANSACTION_addChannelListener, _data).recycle();
+            }
+
+            @Override
+            public final void clearCache() throws RemoteException {
+                Parcel _data = data();
+                call(TRANSACTION_clearCache, _data).recycle();
+            }
+
+            @Override
+            public final void sendToUsers(String sessionId, String msgTxt, List<String> userIds) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeString(msgTxt);
+                _data.writeStringList(userIds);
+                call(TRANSACTION_sendToUsers, _data).recycle();
+            }
+
+            @Override
+            public final void saveMessage(String sessionId, String deviceName, MessageEntity msgEntity) throws RemoteException {
+                Parcel _data = data();
+                _data.writeString(sessionId);
+                _data.writeString(deviceName);
+                writeEntity(_data, msgEntity);
+                call(TRANSACTION_saveMessage, _data).recycle();
+            }
+        }
+
+        /**
          * Codes count up from FIRST_CALL_TRANSACTION, which is 1. For example, sendToUsers is 1 +
          * 45 = 46. Both processes must use the same numbers, so inserting or reordering a constant
          * shifts every code after it.
@@ -555,111 +1044,111 @@ public interface MessageHandler extends IInterface {
     /**
      * IPC interface
      */
-    void connect();
+    void connect() throws RemoteException;
 
-    void disconnect();
+    void disconnect() throws RemoteException;
 
-    void sendRequest(String sessionId, String type, long requestId);
+    void sendRequest(String sessionId, String type, long requestId) throws RemoteException;
 
     void sendChatMessage(String sessionId, String deviceName, long extraId,
-                         String targetCode, String message);
+                         String targetCode, String message) throws RemoteException;
 
-    void addSession(String sessionId);
+    void addSession(String sessionId) throws RemoteException;
 
-    void leaveSession(String sessionId);
+    void leaveSession(String sessionId) throws RemoteException;
 
     /**
      * increment is passed through unchanged; its sign and range are up to the implementation.
      */
-    void updateCount(String sessionId, int increment);
+    void updateCount(String sessionId, int increment) throws RemoteException;
 
-    void saveSession(SessionEntity session);
+    void saveSession(SessionEntity session) throws RemoteException;
 
-    void removeSession(SessionEntity session);
+    void removeSession(SessionEntity session) throws RemoteException;
 
-    void sendMessage(MessageEntity msgEntity);
+    void sendMessage(MessageEntity msgEntity) throws RemoteException;
 
-    void modifySession(String sessionId, String sessionName);
+    void modifySession(String sessionId, String sessionName) throws RemoteException;
 
-    void deleteSession(String sessionIds);
+    void deleteSession(String sessionIds) throws RemoteException;
 
-    void deleteMessage(String msgId);
+    void deleteMessage(String msgId) throws RemoteException;
 
-    void cancelMessage(String msgId);
+    void cancelMessage(String msgId) throws RemoteException;
 
     /**
      * packetNumber and sessionId travel as a long followed by a string.
      */
-    void acknowledge(long packetNumber, String sessionId);
+    void acknowledge(long packetNumber, String sessionId) throws RemoteException;
 
-    int getUnreadTotal();
+    int getUnreadTotal() throws RemoteException;
 
-    int getSessionCount();
+    int getSessionCount() throws RemoteException;
 
-    int countMessages(String sessionId, int msgType, String direction);
+    int countMessages(String sessionId, int msgType, String direction) throws RemoteException;
 
-    boolean isConnected();
+    boolean isConnected() throws RemoteException;
 
-    boolean hasSession(String sessionId);
+    boolean hasSession(String sessionId) throws RemoteException;
 
-    String getCurrentUserId();
+    String getCurrentUserId() throws RemoteException;
 
-    String getSessionName(String sessionId);
+    String getSessionName(String sessionId) throws RemoteException;
 
-    String getUserName(String userId);
+    String getUserName(String userId) throws RemoteException;
 
-    SessionEntity getSession(String sessionId);
+    SessionEntity getSession(String sessionId) throws RemoteException;
 
-    MessageEntity getMessage(String msgId);
+    MessageEntity getMessage(String msgId) throws RemoteException;
 
-    UserEntity getUser(String userId);
+    UserEntity getUser(String userId) throws RemoteException;
 
     UserEntity queryUser(String cuid, String name, String account,
-                         String phone);
+                         String phone) throws RemoteException;
 
     /**
      * The list is raw; the element types are whatever the implementation returns, and each must be
      * writable by writeValue.
      */
-    List queryHistory(String sessionId, int limit);
+    List queryHistory(String sessionId, int limit) throws RemoteException;
 
-    List loadMessages(String sessionId, int offset, int limit);
+    List loadMessages(String sessionId, int offset, int limit) throws RemoteException;
 
-    List listRecent(String sessionId, int limit);
+    List listRecent(String sessionId, int limit) throws RemoteException;
 
-    List listPending(String sessionId, int limit);
+    List listPending(String sessionId, int limit) throws RemoteException;
 
-    List getSessions();
+    List getSessions() throws RemoteException;
 
     /**
      * Receivers arrive as binders from another process, and one binder can be registered under
      * several receiver types independently.
      */
-    void addOfficialReceiver(OfficialMessageReceiverNew officialReceive);
+    void addOfficialReceiver(OfficialMessageReceiverNew officialReceive) throws RemoteException;
 
-    void removeOfficialReceiver(OfficialMessageReceiverNew officialReceive);
+    void removeOfficialReceiver(OfficialMessageReceiverNew officialReceive) throws RemoteException;
 
-    void addMessageSendReceiver(MessageSendReceiver lsn);
+    void addMessageSendReceiver(MessageSendReceiver lsn) throws RemoteException;
 
-    void removeMessageSendReceiver(MessageSendReceiver lsn);
+    void removeMessageSendReceiver(MessageSendReceiver lsn) throws RemoteException;
 
-    void addMessageReceiver(MessageReceiver lsn);
+    void addMessageReceiver(MessageReceiver lsn) throws RemoteException;
 
-    void removeMessageReceiver(MessageReceiver lsn);
+    void removeMessageReceiver(MessageReceiver lsn) throws RemoteException;
 
-    void addChatSessionReceiver(ChatSessionReceiver lsn);
+    void addChatSessionReceiver(ChatSessionReceiver lsn) throws RemoteException;
 
-    void removeChatSessionReceiver(ChatSessionReceiver lsn);
+    void removeChatSessionReceiver(ChatSessionReceiver lsn) throws RemoteException;
 
-    void addCommandReceiver(CommandReceiver lsn);
+    void addCommandReceiver(CommandReceiver lsn) throws RemoteException;
 
-    void removeCommandReceiver(CommandReceiver lsn);
+    void removeCommandReceiver(CommandReceiver lsn) throws RemoteException;
 
-    void addChannelListener(ChannelChangeListener lsn);
+    void addChannelListener(ChannelChangeListener lsn) throws RemoteException;
 
-    void clearCache();
+    void clearCache() throws RemoteException;
 
-    void sendToUsers(String sessionId, String msgTxt, List<String> userIds);
+    void sendToUsers(String sessionId, String msgTxt, List<String> userIds) throws RemoteException;
 
-    void saveMessage(String sessionId, String deviceName, MessageEntity msgEntity);
+    void saveMessage(String sessionId, String deviceName, MessageEntity msgEntity) throws RemoteException;
 }

@@ -97,7 +97,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                 entity.type = msg.type;
                 entity.senderId = msg.getSenderId();
                 entity.content = msg.getContent();
-                entity.messageId = msg.getMessageId();
+                entity.messageId = msg.getMsgId();
                 list.add(entity);
             }
 
@@ -145,7 +145,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                 entity.type = msg.type;
                 entity.senderId = msg.getSenderId();
                 entity.content = msg.getContent();
-                entity.messageId = msg.getMessageId();
+                entity.messageId = msg.getMsgId();
                 list.add(entity);
             }
 
@@ -181,7 +181,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
     IBinder binder = new MessageHandler.Stub() {
         @Override
         public final void saveSession(SessionEntity sessionEntity) throws RemoteException {
-            sessionEntityDao.d(sessionEntity);
+            sessionEntityDao.insert(sessionEntity);
         }
 
         @Override
@@ -191,12 +191,12 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
 
         @Override
         public final void sendMessage(MessageEntity message) throws RemoteException {
-            messageEntityDao.d(message);
+            messageEntityDao.insert(message);
         }
 
         @Override
         public final void removeSession(SessionEntity sessionEntity) throws RemoteException {
-            sessionEntityDao.f(sessionEntity);
+            sessionEntityDao.update(sessionEntity);
         }
 
         @Override
@@ -209,10 +209,10 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
             return chatDataHelper.queryLatestMessages(s, i);
         }
 
-        // Same query as queryHistory, but it calls the chronological variant of the helper.
+        // Same query as queryHistory: the latest messages, oldest first.
         @Override
         public final List listRecent(String s, int i) throws RemoteException {
-            return chatDataHelper.queryLatestMessagesChronological(s, i);
+            return chatDataHelper.queryLatestMessages(s, i);
         }
 
         @Override
@@ -249,17 +249,17 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
 
         @Override
         public final List<MessageEntity> listPending(String sessionId, int type) throws RemoteException {
-            return QueryBuilder.a(messageEntityDao).a(MessageEntityDao.Properties.sessionId.a(sessionId), new WhereCondition[0]).a(MessageEntityDao.Properties.messageType.a(Integer.valueOf(type)), new WhereCondition[0]).a().b();
+            return QueryBuilder.internalCreate(messageEntityDao).where(MessageEntityDao.Properties.sessionId.eq(sessionId), new WhereCondition[0]).where(MessageEntityDao.Properties.messageType.eq(Integer.valueOf(type)), new WhereCondition[0]).build().list();
         }
 
         @Override
         public final List<MessageEntity> loadMessages(String sessionId, int offset, int limit) throws RemoteException {
-            QueryBuilder queryBuilder = QueryBuilder.a(chatDataHelper.messageDao)
-                    .a(MessageEntityDao.Properties.sessionId.a(sessionId), new WhereCondition[0]).b(MessageEntityDao.Properties.timestamp);
+            QueryBuilder queryBuilder = QueryBuilder.internalCreate(chatDataHelper.messageDao)
+                    .where(MessageEntityDao.Properties.sessionId.eq(sessionId), new WhereCondition[0]).orderDesc(MessageEntityDao.Properties.timestamp);
             // The offset is counted in query order. With offset 20 and limit 20, rows 21 to 40 are
             // returned.
-            queryBuilder.c = offset;
-            List<MessageEntity> list = queryBuilder.a(limit).a().b();
+            queryBuilder.offset(offset);
+            List<MessageEntity> list = queryBuilder.limit(limit).build().list();
             if (list != null && !list.isEmpty()) {
                 // The page is reversed, so callers get it in the opposite order to the query. An
                 // empty or null result is returned as it is.
@@ -284,11 +284,11 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                     final TCPEntity tcpEntity = new TCPEntity();
                     // The server's messageID and timestamp are read only on code 0. On any other
                     // code the TCPEntity carries just the code.
-                    if (0 == resp.code) {
-                        tcpEntity.message = resp.getBody().getParamsMap().get("messageID");
-                        tcpEntity.timestamp = ParseUtils.parseLong(resp.getBody().getParamsMap().get("timestamp"));
+                    if (0 == resp.status) {
+                        tcpEntity.message = resp.getParamsMap().get("messageID");
+                        tcpEntity.timestamp = ParseUtils.parseLong(resp.getParamsMap().get("timestamp"));
                     }
-                    tcpEntity.type = resp.code;
+                    tcpEntity.type = resp.status;
                     // The broadcast is queued before the database update below. Receivers may
                     // therefore run before or after the stored row changes.
                     executor.execute(new Runnable() {
@@ -318,52 +318,52 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                         }
                     });
 
-                    MessageEntity entity = QueryBuilder.a(messageEntityDao).a(MessageEntityDao.Properties.messageId.a(messageId), new WhereCondition[0]).a().c();
+                    MessageEntity entity = QueryBuilder.internalCreate(messageEntityDao).where(MessageEntityDao.Properties.messageId.eq(messageId), new WhereCondition[0]).build().unique();
                     // On success the stored row takes the server's id and timestamp, so later
                     // lookups by the old local id no longer find it.
-                    if (0 == resp.code) {
+                    if (0 == resp.status) {
                         entity.messageId = tcpEntity.message;
                         entity.timestamp = tcpEntity.timestamp;
-                        entity.status = IMessage.MessageStatus.SEND_SUCCEED.ordinal();
+                        entity.sendStatusType = IMessage.MessageStatus.SEND_SUCCEED.ordinal();
                     } else {
-                        entity.status = IMessage.MessageStatus.SEND_FAILED.ordinal();
+                        entity.sendStatusType = IMessage.MessageStatus.SEND_FAILED.ordinal();
                     }
-                    messageEntityDao.f(entity);
+                    messageEntityDao.update(entity);
                 }
             };
 
             TCPWrapper.ClientToServer message2Send;
             // Both text types go through the one-to-one send; every other item type is sent as a
             // group message.
-            if (message.itemType == IMessage.MessageType.RECEIVE_CKI_TEXT.ordinal()) {
-                message2Send = ChatAction.sendMessage(currentUserId, sessionId, message.content);
-            } else if (message.itemType == IMessage.MessageType.SEND_TEXT.ordinal()) {
-                message2Send = ChatAction.sendMessage(currentUserId, sessionId, message.content);
+            if (message.messageType == IMessage.MessageType.RECEIVE_CKI_TEXT.ordinal()) {
+                message2Send = ChatAction.sendMessage(message.messageStr, sessionId, currentUserId);
+            } else if (message.messageType == IMessage.MessageType.SEND_TEXT.ordinal()) {
+                message2Send = ChatAction.sendMessage(message.messageStr, sessionId, currentUserId);
             } else {
-                message2Send = ChatAction.sendGroupMessage(currentUserId, sessionId, message.content);
+                message2Send = ChatAction.sendGroupMessage(message.messageStr, sessionId, currentUserId);
             }
             try {
                 Channel channel = client.channel;
                 // A send is tried only when a channel exists and a sid is set. Otherwise control
                 // drops to the failure path below.
                 if (channel != null && !TextUtils.isEmpty(SystemInfo.getSid())) {
-                    if (!client.channel.b() || !client.channel.D()) {
+                    if (!client.channel.isWritable() || !client.channel.isActive()) {
                         // 通道不可写时先缓存消息，稍后重试并等待通道恢复
                         client.pendingMessages.add(message2Send);
                         XlogUtil.write("##########", 40, "netty: channel is not Writable");
                         // The task is scheduled on the channel's executor 1 ms from now.
-                        client.channel.d().a(new NettyClient$2(client), 1L, TimeUnit.MILLISECONDS);
+                        client.channel.eventLoop().schedule(new NettyClient$2(client), 1L, TimeUnit.MILLISECONDS);
                         // This waits at most 20 × 50 ms = 1 s on the calling binder thread. It
                         // sleeps only while the check still fails, but always runs all 20 turns.
                         for (int i = 0; i < 20; i++) {
-                            if (client.channel == null || !client.channel.b() || !client.channel.D()) {
+                            if (client.channel == null || !client.channel.isWritable() || !client.channel.isActive()) {
                                 SystemClock.sleep(50L);
                             }
                         }
-                        if (client.channel == null || !client.channel.b() || !client.channel.D()) {
+                        if (client.channel == null || !client.channel.isWritable() || !client.channel.isActive()) {
                             // After the wait, code -1 is reported through the same listener, so
                             // the stored row becomes SEND_FAILED and send receivers are told.
-                            onReceiveListener.onReceive(TCPWrapper.ServerToClient.newBuilder().setCode(-1).q());
+                            onReceiveListener.onReceive(TCPWrapper.ServerToClient.newBuilder().setStatus(-1).build());
                             return;
                         }
                     }
@@ -373,16 +373,16 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                     if (client.channelInitializer != null && client.channelInitializer.handler != null) {
                         client.channelInitializer.handler.receiveListeners.put(message2Send.getRequestId(), onReceiveListener);
                     }
-                    client.channel.b(message2Send);
+                    client.channel.writeAndFlush(message2Send);
                     return;
                 }
                 // A missing channel or empty sid reports code -1 at once, marks the client
                 // disconnected and starts a new connect. The message is not queued for a later
                 // retry.
                 XlogUtil.write("##########", 40, "netty: channel is null");
-                onReceiveListener.onReceive(TCPWrapper.ServerToClient.newBuilder().setCode(-1).q());
+                onReceiveListener.onReceive(TCPWrapper.ServerToClient.newBuilder().setStatus(-1).build());
                 client.setConnected(false);
-                client.connect(SystemInfo.getAppContext());
+                client.connect(SystemInfo.getContext());
             } catch (Exception e) {
                 // If the send throws, only a log line is written. The listener is not called, so
                 // the stored row keeps the status it had.
@@ -442,7 +442,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                 XlogUtil.logFormat("NettyClient", 40, "===xlog channelInitializer");
                 ClientProtocHandler handler = client.channelInitializer.handler;
                 XlogUtil.logFormat("ClientProtocHandler", 40, "===xlog setOnCommandNoticeListener");
-                handler.onCommandNoticeListener = commandNoticeListener;
+                handler.commandListener = commandNoticeListener;
             }
         }
 
@@ -484,16 +484,16 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
             if (null != client.channel && !TextUtils.isEmpty(sessionId)) {
                 TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(TCPWrapper.ClientToServer.newBuilder()
                         .setMessageId(String.valueOf(messageId))
-                        .setType(4)
-                        .setClientId(SystemInfo.getClientUuid())
+                        .setCommand(4)
+                        .setClientUuid(SystemInfo.getClientUuid())
                         .setSessionId(sessionId)
                         .setRequestId(IMParser.Sample.newRequestId())
                         .putParams("rcver", SystemInfo.getAppVersion())
-                        .q());
+                        .build());
                 // The user info is built from the partly built request and then put on the same
                 // builder before the final build.
-                builder.setUserInfo(IMParser.Sample.newUserInfoEntity(builder.r()).toUserInfo());
-                client.channel.b(builder.q());
+                builder.setUserInfo(IMParser.Sample.newUserInfoEntity(builder.buildPartial()).toUserInfo());
+                client.channel.writeAndFlush(builder.build());
             } else {
                 XlogUtil.write("##########", 40, "netty: channel is null");
             }
@@ -573,7 +573,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
             if (client.channelInitializer != null && client.channelInitializer.handler != null) {
                 // The message notice listener goes on the handler only if one exists now. Until
                 // then, incoming messages are not forwarded to message receivers.
-                client.channelInitializer.handler.onMessageNoticeListener = messageNoticeListener;
+                client.channelInitializer.handler.messageListener = messageNoticeListener;
             }
         }
 
@@ -586,7 +586,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                     entity.time = time;
                     entity.displayName = displayName;
                     entity.applyId = applyId;
-                    chatDataHelper.sessionDao.f(entity);
+                    chatDataHelper.sessionDao.update(entity);
                 }
             }
         }
@@ -596,7 +596,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
             if (!TextUtils.isEmpty(sessionId)) {
                 // The count is set on the object returned and not written back through the dao
                 // here.
-                sessionEntityDao.c(sessionId).unreadCount = count;
+                sessionEntityDao.load(sessionId).unreadNum = count;
             }
         }
 
@@ -605,7 +605,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
             if (!TextUtils.isEmpty(sessionId)) {
                 SessionEntity entity = chatDataHelper.findSession(sessionId);
                 if (entity != null) {
-                    chatDataHelper.sessionDao.e(entity);
+                    chatDataHelper.sessionDao.delete(entity);
                 }
             }
         }
@@ -617,7 +617,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                 if (entity != null) {
                     ChatDataHelper.setReceiveTime(rcvTime, entity);
                     entity.time = time;
-                    chatDataHelper.sessionDao.f(entity);
+                    chatDataHelper.sessionDao.update(entity);
                 }
             }
         }
@@ -625,11 +625,11 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
         @Override
         public final void deleteMessage(String sessionId) throws RemoteException {
             if (!TextUtils.isEmpty(sessionId)) {
-                List<MessageEntity> list = chatDataHelper.queryMessagesBySession(sessionId);
+                List<MessageEntity> list = chatDataHelper.queryMessages(sessionId);
                 if (list != null && !list.isEmpty()) {
                     // All messages of the session are removed in one batch call. An empty session
                     // skips the call.
-                    chatDataHelper.messageDao.a(list);
+                    chatDataHelper.messageDao.deleteInTx(list);
                 }
             }
         }
@@ -640,8 +640,8 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                 SessionEntity entity = chatDataHelper.findSession(sessionId);
                 if (entity != null) {
                     // The count is set to zero without changing any other session field.
-                    entity.unreadCount = 0;
-                    chatDataHelper.sessionDao.f(entity);
+                    entity.unreadNum = 0;
+                    chatDataHelper.sessionDao.update(entity);
                 }
             }
         }
@@ -668,7 +668,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                 if (entity != null) {
                     // The draft is cleared to an empty string, not null.
                     entity.draftContent = "";
-                    chatDataHelper.sessionDao.f(entity);
+                    chatDataHelper.sessionDao.update(entity);
                 }
             }
         }
@@ -677,15 +677,15 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
         public final void addSession(final String sessionId) throws RemoteException {
             if (!TextUtils.isEmpty(sessionId)) {
                 try {
-                    List<MessageEntity> list = chatDataHelper.queryMessagesBySession(sessionId);
+                    List<MessageEntity> list = chatDataHelper.queryMessages(sessionId);
                     // Messages still marked SEND_GOING are marked SEND_FAILED. The whole list,
                     // changed or not, is then written back in one call.
                     for (MessageEntity entity : list) {
-                        if (entity.status == IMessage.MessageStatus.SEND_GOING.ordinal()) {
-                            entity.status = IMessage.MessageStatus.SEND_FAILED.ordinal();
+                        if (entity.sendStatusType == IMessage.MessageStatus.SEND_GOING.ordinal()) {
+                            entity.sendStatusType = IMessage.MessageStatus.SEND_FAILED.ordinal();
                         }
                     }
-                    chatDataHelper.messageDao.b(list);
+                    chatDataHelper.messageDao.updateInTx(list);
                 } catch (Exception e) {
                     XlogUtil.logException("ChatDataHelper", 40, "updateAllMessageTypeToFail", e);
                 }
@@ -699,7 +699,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
             // This counts every session of the current user, muted or not. For sessions with
             // unread counts 3 (muted) and 2, this returns 5.
             for (SessionEntity entity : sessionEntities) {
-                total += entity.unreadCount;
+                total += entity.unreadNum;
             }
             return total;
         }
@@ -709,10 +709,10 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
             int total = 0;
             List<SessionEntity> sessionEntities = chatDataHelper.querySessionsForCurrentUser();
             for (SessionEntity entity : sessionEntities) {
-                // Sessions with muteState 1 are skipped. With the same 3 (muted) and 2, this
+                // Sessions with noDisturb 1 are skipped. With the same 3 (muted) and 2, this
                 // returns 2.
-                if (entity.muteState != 1) {
-                    total += entity.unreadCount;
+                if (entity.noDisturb != 1) {
+                    total += entity.unreadNum;
                 }
             }
             return total;
@@ -720,13 +720,13 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
 
         @Override
         public final int countMessages(String sessionId, int size, String messageId) throws RemoteException {
-            MessageEntity entity = QueryBuilder.a(messageEntityDao).a(MessageEntityDao.Properties.messageId.a(messageId), new WhereCondition[0]).a().c();
+            MessageEntity entity = QueryBuilder.internalCreate(messageEntityDao).where(MessageEntityDao.Properties.messageId.eq(messageId), new WhereCondition[0]).build().unique();
 
             // A message id that is not stored gives -1.
             if (null == entity) {
                 return -1;
             } else {
-                List<MessageEntity> messageEntities = chatDataHelper.queryLatestMessagesChronological(sessionId, size);
+                List<MessageEntity> messageEntities = chatDataHelper.queryLatestMessages(sessionId, size);
                 // Otherwise the index is its position among the latest `size` messages. A message
                 // older than that window also gives -1.
                 return messageEntities.indexOf(entity);
@@ -784,6 +784,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
     public void onCreate() {
         super.onCreate();
         context = this;
+        SystemInfo.setContext(getApplicationContext());
         // The callback lists are made here, before onBind can hand out the binder, because every
         // binder method and broadcast uses them.
         messageReceivers = new RemoteCallbackList<MessageReceiver>();

@@ -30,7 +30,7 @@ public final class ChatDataHelper$1 extends UmeJsonCallback<S2cGetOneUserInfo> {
             S2cGetOneUserInfo s2cGetOneUserInfo2 = s2cGetOneUserInfo;
             // A null response stores nothing and triggers no reload.
             if (s2cGetOneUserInfo2 != null) {
-                UserEntity userEntity = this.this$0.saveOrUpdateUser(s2cGetOneUserInfo2.userName, s2cGetOneUserInfo2.userAvatar, String.valueOf(s2cGetOneUserInfo2.lastActiveTime), s2cGetOneUserInfo2.userId);
+                UserEntity userEntity = this.this$0.saveOrUpdateUser(s2cGetOneUserInfo2.userAvatar, s2cGetOneUserInfo2.userName, s2cGetOneUserInfo2.userId, String.valueOf(s2cGetOneUserInfo2.lastActiveTime));
                 ChatDataHelper chatDataHelper = this.this$0;
                 // This uses a plain insert, so this path relies on no session row with this id
                 // existing yet.

@@ -88,22 +88,22 @@ public class ChatDataHelper {
         messageEntity.requestId = requestId;
         messageEntity.messageId = m.getMsgId();
         messageEntity.sessionId = m.getSessionId();
-        messageEntity.fromUserId = m.getFromUserId();
+        messageEntity.fromUserId = m.getSenderId();
         messageEntity.timestamp = ParseUtils.parseLong(m.getTimestamp());
-        messageEntity.messageType = m.msgType;
+        messageEntity.messageType = m.type;
         try {
-            if (m.msgType == MessageContentType.UNKNOWN) {
+            if (m.type == MessageContentType.UNKNOWN) {
                 messageEntity.messageStr = m.getContent();
-            } else if (m.msgType == MessageContentType.TEXT) {
+            } else if (m.type == MessageContentType.TEXT) {
                 S2cImageResult s2cImageResult = Convert.fromJson(m.getContent(), S2cImageResult.class);
                 messageEntity.messageStr = s2cImageResult.thumbnailUrl;
                 messageEntity.photoHeight = ParseUtils.parseInt(s2cImageResult.imageId);
                 messageEntity.photoWidth = ParseUtils.parseInt(s2cImageResult.imageUrl);
-            } else if (m.msgType == MessageContentType.IMAGE) {
+            } else if (m.type == MessageContentType.IMAGE) {
                 S2cCkiInfoFlowMsg s2cCkiInfoFlowMsg = Convert.fromJson(m.getContent(), S2cCkiInfoFlowMsg.class);
                 messageEntity.messageStr = s2cCkiInfoFlowMsg.flowId;
                 messageEntity.seatNo = s2cCkiInfoFlowMsg.flowContent;
-            } else if (m.msgType == MessageContentType.SYSTEM
+            } else if (m.type == MessageContentType.SYSTEM
                     && !TextUtils.isEmpty(parseSystemMessageContent(m.getContent()))) {
                 messageEntity.messageStr = m.getContent();
             }
@@ -246,13 +246,13 @@ public class ChatDataHelper {
     public static SessionEntity createSession(IM.MsgEntity entity, UserEntity userEntity, String lastMsgSender) {
         SessionEntity session = new SessionEntity();
         session.sessionId = entity.getSessionId();
-        session.userId = entity.getFromUserId();
+        session.userId = entity.getSenderId();
         session.lastTimestamp = TextUtils.isEmpty(entity.getTimestamp()) ? 0L : ParseUtils.parseLong(entity.getTimestamp());
         session.nickName = userEntity.nickname;
         session.headImgUrl = userEntity.avatar;
         // Type 11 content goes through the system-message parser. Any other content is copied with
         // the current user's cmd marker and its tail cut off.
-        if (entity.msgType == 11) {
+        if (entity.type == 11) {
             session.lastMsgContent = parseSystemMessageContent(entity.getContent());
         } else {
             setSessionLastContent(entity.getContent(), session);
@@ -384,6 +384,13 @@ public class ChatDataHelper {
 
             ChatDataHelper.getInstance().updateSessionMembers(sessionId, result);
         }
+    }
+
+    /**
+     * 设置session的接收时间
+     */
+    public static void setReceiveTime(String rcvTime, SessionEntity session) {
+        session.receiveTime = rcvTime;
     }
 
     /**

@@ -18,14 +18,14 @@ public class ChatApi {
      */
     public static void sendIssueReport(String errorMessage, UmeJsonCallback<S2cIssueReport> callback) {
         C2sClientIssueReport clientIssueReport=new C2sClientIssueReport();
-        clientIssueReport.module = "im";
-        clientIssueReport.type = "connect";
+        clientIssueReport.issueCode = "im";
+        clientIssueReport.issueTitle = "connect";
         // A null or empty message falls back to the fixed text, so a report is never sent with
         // empty content.
         if (TextUtils.isEmpty(errorMessage)){
-            clientIssueReport.content = "Connected count exceed the limit.";
+            clientIssueReport.issueDetail = "Connected count exceed the limit.";
         } else {
-            clientIssueReport.content = errorMessage;
+            clientIssueReport.issueDetail = errorMessage;
         }
 
         // Sent with no loading indicator, so callers see only the callback.

@@ -33,4 +33,8 @@ public class ChatUtil {
     public static void setReconnectEnabled(boolean enable) {
         MMKVWrapper.getInstance().putBoolean("RECONNECT_ENABLE", enable);
     }
+
+    public static boolean isReconnectEnabled() {
+        return MMKVWrapper.getInstance().getBoolean("RECONNECT_ENABLE", true);
+    }
 }

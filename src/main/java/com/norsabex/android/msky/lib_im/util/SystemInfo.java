@@ -13,13 +13,17 @@ public class SystemInfo {
         return context;
     }
 
+    public static void setContext(Context context) {
+        SystemInfo.context = context;
+    }
+
     public static String getSid() {
         // Returns an empty string when no sid is stored.
-        return MMKVWrapper.getInstance().getString("sid", "");
+        return MMKVWrapper.getMulti().getString("sid", "");
     }
 
     public static void setSid(String sid) {
-        MMKVWrapper.getInstance().putString("sid", sid);
+        MMKVWrapper.getMulti().putString("sid", sid);
     }
 
 
@@ -38,8 +42,15 @@ public class SystemInfo {
         return time;
     }
 
+    /**
+     * The current user's id: the sid's prefix, as getSidTime reads it. 0 when no user is logged in.
+     */
+    public static long getUserId() {
+        return getSidTime();
+    }
+
     public static String getClientUuid() {
-        return MMKVWrapper.getInstance().getString("cUUID", "");
+        return MMKVWrapper.getMulti().getString("cUUID", "");
     }
 
     public static String getAppVersion() {

@@ -14,4 +14,7 @@ public class SessionTitleEntity implements Serializable {
      * 会话类型
      */
     public int sessionType;
+    public String name;
+    public String tag;
+    public String extra;
 }

@@ -14,5 +14,9 @@ public class SystemMessageEntity implements Serializable {
         public String title;
         public String content;
         public String url;
+        /** The user (sid prefix) this body is for. */
+        public String sid;
+        /** "1" = shown. */
+        public String showFlag;
     }
 }
