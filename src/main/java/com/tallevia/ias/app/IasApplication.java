@@ -2,14 +2,20 @@ package com.tallevia.ias.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.braranor.android.lib.common.event.StartMessageServiceEvent;
 import com.braranor.android.lib.common.network.listener.ErrorHandlerImpl;
 import com.braranor.android.lib.common.network.listener.LoadingProcessImpl;
+import com.norsabex.android.msky.lib_im.service.MessageService;
 import com.norsabex.sdk.common.UmeSDK;
+import com.norsabex.sdk.common.base.util.EventBusUtils;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.UmeRequestManager;
 import com.norsabex.sdk.common.util.ActivityStackManager;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Starts the SDK: session state, log, image loader, request layer and the Weex engine, and keeps
@@ -27,6 +33,15 @@ public class IasApplication extends Application {
         UmeRequestManager.getInstance().init(this, BuildConfig.VERSION_NAME, new LoadingProcessImpl(), new ErrorHandlerImpl());
         UmeSystem.getInstance().init(this, false);
         registerActivityLifecycleCallbacks(new ActivityStackCallbacks());
+        EventBusUtils.register(this);
+    }
+
+    /**
+     * After a login (LoginUtil.onSuccess) the IM message service starts.
+     */
+    @Subscribe
+    public void onStartMessageService(StartMessageServiceEvent event) {
+        startService(new Intent(this, MessageService.class));
     }
 
     /**

@@ -62,11 +62,11 @@ public class LoginUtil {
         }
 
         if (null != activity) {
-            User.saveUserinfo(activity, loginNew.userinfo);
+            User.saveUserinfo(activity, loginNew.userInfo);
         }
-        // loginNew.userinfo is dereferenced here whether or not activity is null, so it must be
+        // loginNew.userInfo is dereferenced here whether or not activity is null, so it must be
         // present.
-        UmeSystem.getInstance().setAuthStatus(loginNew.userinfo.authStatus);
+        UmeSystem.getInstance().setAuthStatus(loginNew.userInfo.authStatus);
         onSuccess();
 
     }
@@ -114,7 +114,7 @@ public class LoginUtil {
         // This picks the S2cUserRegist overload. s2cUserRegist must be non-null, since its name
         // fields are read right after.
         LoginUtil.saveUserinfo(s2cUserRegist, activity);
-        DesUtilTool.putEncryptedString("UME_lGOIN_USER_NAME", s2cUserRegist.userName);
+        DesUtilTool.saveEncrypted("UME_lGOIN_USER_NAME", s2cUserRegist.userName);
         UmePreferenceData.getInstance().putMQCString(User.NORSABEX_lOGIN_USER_NAME, s2cUserRegist.loginUserName);
         onSuccess();
     }

@@ -217,7 +217,7 @@ public class User {
         if (!isLogin && TextUtils.isEmpty(MMKVWrapper.getMulti().getString("sid", ""))) {
             MMKVWrapper.getMulti().putString("sid", UmeSystem.getInstance().getSid());
             MMKVWrapper.getMulti().putString("cUUID", UmeSystem.getInstance().getcUUID());
-            MMKVWrapper.getMulti().putString("clientId", UmeSystem.getInstance().getClientId());
+            MMKVWrapper.getMulti().putInt("clientId", UmeSystem.getInstance().getClientId());
         }
         // Returns true when the user is not logged in.
         return isLogin;

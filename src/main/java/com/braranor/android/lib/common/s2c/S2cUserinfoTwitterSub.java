@@ -12,4 +12,13 @@ public class S2cUserinfoTwitterSub implements Serializable {
     public int type;
     public String title;
     public String content;
+    public int subType;
+    public String subName;
+    public String subId;
+    public int subStatus;
+    public String subTime;
+    public int count;
+    public String createTime;
+    public String text;
+    public String author;
 }

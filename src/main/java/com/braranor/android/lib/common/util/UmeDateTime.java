@@ -852,4 +852,13 @@ public class UmeDateTime {
         return -1;
     }
 
+    /**
+     * Number of days of a month (1-12) in year.
+     */
+    public static int getDaysOfMonth(int month, int year) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
 }

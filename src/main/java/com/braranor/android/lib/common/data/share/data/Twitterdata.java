@@ -11,4 +11,9 @@ public class Twitterdata implements Serializable {
     public String author = null;
     public String createTime = null;
     public String url = null;
+    public int type = 0;
+    public String name = null;
+    public String id = null;
+    public int status = 0;
+    public String time = null;
 }
