@@ -98,6 +98,7 @@ public class PagerIndicator extends FrameLayout {
     private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View mIndicator = inflater.inflate(R.layout.item_indicator, this, false);
+        addView(mIndicator);
         View layoutContainer = mIndicator.findViewById(R.id.pagerBulletIndicatorContainer);
         layoutIndicator = (LinearLayout) layoutContainer.findViewById(R.id.pagerBulletIndicator);
     }
