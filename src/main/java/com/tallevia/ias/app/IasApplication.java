@@ -14,6 +14,13 @@ import com.norsabex.sdk.common.base.util.EventBusUtils;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.UmeRequestManager;
 import com.norsabex.sdk.common.util.ActivityStackManager;
+import com.norsabex.sdk.common.weex.UmeWeex;
+import com.norsabex.android.umeutils.UmeUtils;
+import com.tallevia.ias.app.module.WXExtModule;
+import com.tallevia.ias.app.module.anyrtc.component.ARCanvasView;
+import com.tallevia.ias.app.module.anyrtc.module.ARtcModule;
+import com.tallevia.ias.app.module.anyrtm.module.ARtmModule;
+import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -26,12 +33,16 @@ public class IasApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        MMKV.initialize(this);
+        UmeUtils.init(this);
         UmeSDK.initUmeSystem(this, "com.braranor.android.lib.common.config.UmeSystem");
         UmeSDK.initUmeLog(this, "com.braranor.android.lib.common.log.SystemLog");
         UmeSDK.initUmeImageLoader(this, "com.braranor.android.lib.common.util.imageloader.UmeImageLoader");
         UmeSDK.initNetWork(this, "com.norsabex.android.umehttp.UmeRequest");
         UmeRequestManager.getInstance().init(this, BuildConfig.VERSION_NAME, new LoadingProcessImpl(), new ErrorHandlerImpl());
         UmeSystem.getInstance().init(this, false);
+        UmeSDK.initUmeWeex(this, "com.norsabex.sdk.weex.UmeWeex", true, true);
+        registerWeexModules();
         registerActivityLifecycleCallbacks(new ActivityStackCallbacks());
         EventBusUtils.register(this);
     }
@@ -42,6 +53,17 @@ public class IasApplication extends Application {
     @Subscribe
     public void onStartMessageService(StartMessageServiceEvent event) {
         startService(new Intent(this, MessageService.class));
+    }
+
+    /**
+     * The app's own modules and component, under their class names (README lists them).
+     */
+    private void registerWeexModules() {
+        UmeWeex.getInstance()
+                .registerModule("WXExtModule", WXExtModule.class)
+                .registerModule("ARtcModule", ARtcModule.class)
+                .registerModule("ARtmModule", ARtmModule.class)
+                .registerComponent("ARCanvasView", ARCanvasView.class);
     }
 
     /**
