@@ -18,7 +18,8 @@ public class UmeUtils {
     static final LinkedList<Activity> ACTIVITIES = new LinkedList<>();
 
     public static void init(Application application) {
-        if (app != null) {
+        // Once per Application: a test environment starts a new Application for every test.
+        if (app == application) {
             return;
         }
         app = application;
