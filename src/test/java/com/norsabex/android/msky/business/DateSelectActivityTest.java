@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,9 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
-import com.norsabex.android.umeutils.UmeUtils;
-import com.norsabex.sdk.common.UmeSDK;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +26,7 @@ public class DateSelectActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        UmeUtils.init(app);
-        UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
-        UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
+        // an installed app (no first start: pages are not routed to the splash)
         MMKVWrapper.getMulti().putString("cUUID", "cuuid-1");
     }
 

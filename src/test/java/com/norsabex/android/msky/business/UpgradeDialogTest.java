@@ -8,11 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.norsabex.android.umeutils.UmeUtils;
-import com.norsabex.sdk.common.UmeSDK;
-import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.storage.UmePreferenceData;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +25,6 @@ public class UpgradeDialogTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        UmeUtils.init(app);
-        UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
-        UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
-        UmeSystem.getInstance().init(app, false);
     }
 
     @Test

@@ -1,0 +1,160 @@
+package com.norsabex.android.msky.lib_im.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.norsabex.android.msky.business.LoginUtil;
+import com.norsabex.android.msky.lib_im.entity.MessageEntity;
+import com.norsabex.android.msky.lib_im.entity.SessionEntity;
+import com.norsabex.android.msky.lib_im.entity.TCPEntity;
+import com.norsabex.android.msky.lib_im.entity.chat.IMessage;
+import com.norsabex.android.msky.lib_im.netty.NettyClient;
+import com.norsabex.android.msky.lib_im.proto.IM;
+import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
+import com.tallevia.ias.im.ImServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The IM service against the local IM server (stubs): the client's host and port are the system
+ * properties host/port, set here before the client reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageServiceTest {
+
+    private static final String USER_ID = "1001";
+    private static final String SESSION_ID = "g##cabin-" + USER_ID;
+
+    static {
+        System.setProperty("host", "127.0.0.1");
+        if (System.getProperty("port") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("port", String.valueOf(socket.getLocalPort()));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** One server for the class: the client (a process singleton) stays connected between tests. */
+    private static ImServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the app's own signature permission, granted at install
+        shadowOf(app).grantPermissions(app.getPackageName() + ".aidl.permission.REMOTE_SERVICE_PERMISSION");
+        // what a login leaves in the shared store
+        MMKVWrapper.getMulti().putString("sid", USER_ID + "$token");
+        MMKVWrapper.getMulti().putString("cUUID", "cuuid-1");
+    }
+
+    private MessageHandler startService() throws Exception {
+        if (server == null) {
+            server = new ImServer(60);
+            server.start(Integer.getInteger("port"));
+        }
+        // a login posts StartMessageServiceEvent; the Application starts the service
+        LoginUtil.onSuccess();
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(MessageService.class.getName(), intent.getComponent().getClassName());
+        MessageService service = Robolectric.buildService(MessageService.class, intent).create().get();
+        IBinder binder = service.onBind(intent);
+        assertNotNull(binder);
+        await(() -> NettyClient.getInstance().isConnected());
+        return MessageHandler.Stub.asInterface(binder);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void serviceConnectsToServer() throws Exception {
+        startService();
+        assertTrue(NettyClient.getInstance().channel.isActive());
+    }
+
+    @Test
+    public void sentMessageGetsServerReply() throws Exception {
+        MessageHandler handler = startService();
+        BlockingQueue<TCPEntity> replies = new LinkedBlockingQueue<>();
+        handler.addMessageSendReceiver(new MessageSendReceiver.Stub() {
+            @Override
+            public void onTcpMessage(TCPEntity entity, String srcMsg) {
+                replies.add(entity);
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        });
+        MessageEntity message = new MessageEntity(null, null, "local-1", SESSION_ID, USER_ID, "hello server",
+                IMessage.MessageType.SEND_TEXT.ordinal(), IMessage.MessageStatus.SEND_GOING.ordinal(),
+                System.currentTimeMillis(), 0, 0, null, null);
+        handler.sendMessage(message);
+        handler.saveMessage(USER_ID, SESSION_ID, message);
+
+        TCPEntity reply = replies.poll(15, TimeUnit.SECONDS);
+        assertNotNull(reply);
+        assertEquals(0, reply.type);
+        List<IM.MsgEntity> kept = server.messages(SESSION_ID);
+        assertEquals("hello server", kept.get(kept.size() - 1).content);
+        assertEquals(reply.message, kept.get(kept.size() - 1).msgId);
+        await(() -> handler.getMessage(reply.message) != null);
+        assertEquals(IMessage.MessageStatus.SEND_SUCCEED.ordinal(), handler.getMessage(reply.message).sendStatusType);
+    }
+
+    @Test
+    public void pushedMessageIsStoredAndItsSessionListed() throws Exception {
+        MessageHandler handler = startService();
+        IM.MsgEntity pushed = server.push(SESSION_ID, "2002", "boarding at gate 12");
+
+        await(() -> handler.getMessage(pushed.msgId) != null);
+        assertEquals("boarding at gate 12", handler.getMessage(pushed.msgId).messageStr);
+        SessionEntity session = null;
+        for (SessionEntity entity : (List<SessionEntity>) handler.getSessions()) {
+            if (SESSION_ID.equals(entity.sessionId)) {
+                session = entity;
+            }
+        }
+        assertNotNull(session);
+        assertEquals("boarding at gate 12", session.lastMsgContent);
+    }
+
+    @Test
+    public void refusedConnectionIsRetried() throws Exception {
+        startService();
+        int failures = MMKVWrapper.getInstance().getInt("NettyClientCount", 0);
+        server.stop();
+        // the link drops, the reconnect is refused, and a retry is scheduled
+        await(() -> MMKVWrapper.getInstance().getInt("NettyClientCount", 0) > failures);
+        server.start(Integer.getInteger("port"));
+        await(() -> NettyClient.getInstance().isConnected());
+    }
+}
