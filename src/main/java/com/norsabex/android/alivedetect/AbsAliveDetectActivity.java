@@ -177,13 +177,13 @@ public abstract class AbsAliveDetectActivity extends Activity implements Camera.
 
         // Wrapped so that an exception here does not stop the setup calls that follow.
         try {
-            SilentLivenessApi.b();
+            SilentLivenessApi.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Passes the license and model paths copied in onCreate, together with livenessListener.
-        SilentLivenessApi.a(activityContext, modelDirectory + "SenseID_Liveness_Silent.lic", modelDirectory + "SenseID_Silent_Liveness.model", livenessListener);
-        SilentLivenessApi.a();
+        SilentLivenessApi.init(activityContext, modelDirectory + "SenseID_Liveness_Silent.lic", modelDirectory + "SenseID_Silent_Liveness.model", livenessListener);
+        SilentLivenessApi.start();
     }
 
     @Override
@@ -196,7 +196,7 @@ public abstract class AbsAliveDetectActivity extends Activity implements Camera.
             /**
              *去初始化SilentLivenessApi
              */
-            SilentLivenessApi.b();
+            SilentLivenessApi.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,14 +236,14 @@ public abstract class AbsAliveDetectActivity extends Activity implements Camera.
      */
     private OnLivenessListener livenessListener = new OnLivenessListener() {
         @Override
-        public void a() {
+        public void onInitialized() {
         }
 
         /**
          *用于回调检测结果（成功、失败）
          */
         @Override
-        public void a(ResultCode rc, byte[] yuv, List faceList, Rect rect) {
+        public void onDetectOver(ResultCode rc, byte[] yuv, List faceList, Rect rect) {
 
             // A callback with no face data is ignored, even when its code is OK.
             if (faceList == null || faceList.isEmpty()) {
@@ -272,7 +272,7 @@ public abstract class AbsAliveDetectActivity extends Activity implements Camera.
         }
 
         @Override
-        public void a(int faceState, FaceOcclusion occlusion, int faceScore) {
+        public void onStatusUpdate(int faceState, FaceOcclusion occlusion, int faceScore) {
             // Tips are throttled: a callback arriving within 300 ms of the last shown tip is
             // dropped, so the text does not flicker.
             long currentTimestamp = SystemClock.elapsedRealtime();
@@ -320,7 +320,7 @@ public abstract class AbsAliveDetectActivity extends Activity implements Camera.
         }
 
         @Override
-        public void a(ResultCode rc) {
+        public void onError(ResultCode rc) {
             tipView.setText("error: " + rc);
         }
 

@@ -76,8 +76,8 @@ public class SenseCameraPreview extends ViewGroup
           Size previewSize = this.camera.previewSize;
           if (previewSize != null)
           {
-              int previewWidth = previewSize.a;
-              int previewHeight = previewSize.b;
+              int previewWidth = previewSize.getWidth();
+              int previewHeight = previewSize.getHeight();
 
               int orientation = context.getResources().getConfiguration().orientation;                            //很坑，需要参考它的SurfaceView和Camera显示的处理。
               // Swap the preview dimensions unless the screen is in portrait

@@ -18,7 +18,7 @@ import java.io.File;
 public class TinkerApi {
     public static void checkPatch(final Context context, final PatchRequestCallback callback) {
         if (callback == null) {
-            TinkerLog.a("Tinker.TinkerApi", "callback cannot be null");
+            TinkerLog.e("Tinker.TinkerApi", "callback cannot be null");
             return;
         }
         if (!callback.shouldContinue()) {

@@ -75,7 +75,7 @@ public class TinkerManager {
     }
 
     public static void installTinker(Context application) {
-        TinkerInstaller.a(application);
+        TinkerInstaller.cleanPatch(application);
 
         MMKVWrapper.getInstance().putInt("tinker_patch_version", 0);
         MMKVWrapper.getInstance().putString("tinker_patch_md5", "");

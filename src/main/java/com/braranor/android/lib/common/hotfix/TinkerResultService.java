@@ -13,16 +13,16 @@ public class TinkerResultService extends DefaultTinkerResultService {
     }
 
     @Override
-    public final void a(PatchResult result) {
+    public final void onPatchResult(PatchResult result) {
         if (result == null) {
-            TinkerLog.a("Tinker.TinkerResultService", "TinkerResultService received null result!!!!");
+            TinkerLog.e("Tinker.TinkerResultService", "TinkerResultService received null result!!!!");
             return;
         }
-        TinkerLog.c("Tinker.TinkerResultService", "TinkerResultService receive result: %s", result.toString());
+        TinkerLog.i("Tinker.TinkerResultService", "TinkerResultService receive result: %s", result.toString());
 
-        TinkerServiceInternals.a(getApplicationContext());
+        TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
 
-        if (result.a) {
+        if (result.isSuccess) {
             // 设置版本号
             TinkerManager.getInstance();
             TinkerManager.savePatchInfo(TinkerManager.getInstance().patchVersion, TinkerManager.getInstance().patchMd5);
@@ -30,12 +30,12 @@ public class TinkerResultService extends DefaultTinkerResultService {
             TinkerManager.onInstallSuccess(TinkerManager.getPatchVersion());
             TinkerManager.getInstance().patchLoaded = true;
 
-            File rawFile = new File(result.b);
-            a(rawFile);
-            if (b(result)) {
+            File rawFile = new File(result.rawPatchFilePath);
+            deleteRawPatchFile(rawFile);
+            if (checkIfNeedKill(result)) {
                 if (TinkerUtils.isAppInBackground(getApplicationContext())) {
-                    TinkerLog.c("Tinker.TinkerResultService", "it is in background, just restart process");
-                    TinkerLog.c("Tinker.TinkerResultService", "app is background now, i can kill quietly");
+                    TinkerLog.i("Tinker.TinkerResultService", "it is in background, just restart process");
+                    TinkerLog.i("Tinker.TinkerResultService", "app is background now, i can kill quietly");
                     TinkerUtils.killCurrentProcess();
                 } else {
                     // 应用在前台时，等待锁屏或回到桌面后再结束进程
@@ -45,7 +45,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
                         return;
                 }
             } else {
-                TinkerLog.c("Tinker.TinkerResultService", "I have already install the newly patch version!");
+                TinkerLog.i("Tinker.TinkerResultService", "I have already install the newly patch version!");
             }
         }
     }

@@ -55,7 +55,7 @@ public class TinkerUtils {
 
                 if (sendKill) {
                     if (cleanOnExit) {
-                        ShareTinkerInternals.g(context);
+                        ShareTinkerInternals.killAllOtherProcess(context);
                     }
                     TinkerUtils.killCurrentProcess();
                 }

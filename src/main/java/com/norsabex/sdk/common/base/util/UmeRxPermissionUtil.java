@@ -23,6 +23,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norsabex.android.umeutils.ActivityUtils;
 import com.norsabex.sdk.common.base.permission.RxPermissions;
+import com.norsabex.sdk.common.base.umeshare.data.ShareData;
+import com.norsabex.sdk.common.base.umeshare.sms.MmsShareHelper;
+import com.norsabex.sdk.common.base.umeshare.sms.SmsShareUtil;
+import com.norsabex.sdk.common.base.umeshare.util.ShareListener;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.log.UmeLog;
 import com.norsabex.sdk.common.util.UmeDialogUtil;
@@ -510,6 +514,40 @@ public class UmeRxPermissionUtil {
             intent.putExtra("com.android.settings.ApplicationPkgName", mContext.getPackageName());
         }
         mContext.startActivity(intent);
+    }
+
+    /**
+     * Opens the SMS composer with the share text once SEND_SMS is granted; a refusal is a share
+     * failure.
+     */
+    public static void requestSendSMSPermission(FragmentActivity act, final ShareListener listener, final ShareData shareData) {
+        request(act, new String[]{Manifest.permission.SEND_SMS}, new Callback() {
+            @Override
+            public void onResult(boolean isSuccess) {
+                if (isSuccess) {
+                    SmsShareUtil.sendSms(shareData, "");
+                } else if (listener != null) {
+                    listener.shareFailure(new Exception("SEND_SMS refused"));
+                }
+            }
+        });
+    }
+
+    /**
+     * Hands the share image and text to a messaging app once SEND_SMS is granted; a refusal is a
+     * share failure.
+     */
+    public static void requestSendMMSPermission(FragmentActivity act, final ShareListener listener, final ShareData shareData) {
+        request(act, new String[]{Manifest.permission.SEND_SMS}, new Callback() {
+            @Override
+            public void onResult(boolean isSuccess) {
+                if (isSuccess) {
+                    new MmsShareHelper(shareData).sendMmsTo("");
+                } else if (listener != null) {
+                    listener.shareFailure(new Exception("SEND_SMS refused"));
+                }
+            }
+        });
     }
 
 }

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -28,10 +29,10 @@ public class ViVoPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
 
     // 处理推送通知消息，解析跳转页面后延迟启动
     @Override
-    public void a(final Context context, UPSNotificationMessage message) {
-        XlogUtil.logInfoFormat("ViVoPushMessageReceiver", "message content is " + message.i, new Object[0]);
+    public void onNotificationMessageClicked(final Context context, UPSNotificationMessage message) {
+        XlogUtil.logInfoFormat("ViVoPushMessageReceiver", "message content is " + message.getContent(), new Object[0]);
         // Without extras, pageId, msg and msgId all stay null.
-        Map<String, String> extraBundle = message.r;
+        Map<String, String> extraBundle = message.getParams();
         String pageId = null;
         String msg = null;
         String msgId = null;
@@ -76,7 +77,8 @@ public class ViVoPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
 
             // The activity starts 500 ms later on a pool thread. Exceptions thrown inside call()
             // stay in the returned future and never reach the catch below.
-            Executors.newScheduledThreadPool(2).schedule(new Callable<Object>() {
+            ScheduledExecutorService pool = Executors.newScheduledThreadPool(2);
+            pool.schedule(new Callable<Object>() {
                 public Object call() {
                     XlogUtil.logDebug("ViVoPushMessageReceiver","开始执行");
                     context.startActivity(intent);
@@ -84,6 +86,8 @@ public class ViVoPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
                     return null;
                 }
             }, 500, TimeUnit.MILLISECONDS);
+            // The delayed start still runs; the pool's threads end after it.
+            pool.shutdown();
 
         } catch (final Exception e) {
             UmeLog.getInstance().e("ViVoPushMessageReceiver", e);
@@ -93,7 +97,7 @@ public class ViVoPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
 
     // 获取注册id的回调
     @Override
-    public void a(String arg1) {
+    public void onReceiveRegId(Context context, String arg1) {
         // The registration id is only logged.
         XlogUtil.logInfoFormat("ViVoPushMessageReceiver", "onReceiveRegId second params is  " + arg1, new Object[0]);
     }

@@ -99,11 +99,11 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
         try {
             // The tag lookup stops a second copy being added while a transaction is still pending,
             // since isAdded alone can miss one. Unlike show(), this path records no "up" point.
-            if (!isAdded() && null == manager.a(getFragmentTag())) {
+            if (!isAdded() && null == manager.findFragmentByTag(getFragmentTag())) {
                 super.show(manager);
             }
         } catch (Exception e) {
-            UmeLog.a("ShareBottomDialog", e);
+            UmeLog.logThrowable("ShareBottomDialog", e);
         }
     }
 
@@ -113,7 +113,7 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
             // The cast below needs an AppCompatActivity; any other type throws, which the catch
             // logs. This method then still returns this without showing anything.
             if (shareData != null && shareData.activity != null && !isAdded()) {
-                if (null == ((AppCompatActivity) shareData.activity).getSupportFragmentManager().a(getFragmentTag())) {
+                if (null == ((AppCompatActivity) shareData.activity).getSupportFragmentManager().findFragmentByTag(getFragmentTag())) {
                     final Map<String, String> map = new HashMap<>();
                     map.put("actType", "up");
                     if (shareData.sharedId != null) {
@@ -126,7 +126,7 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
                 }
             }
         } catch (Exception e) {
-            UmeLog.a("ShareBottomDialog", e);
+            UmeLog.logThrowable("ShareBottomDialog", e);
         }
         return this;
     }

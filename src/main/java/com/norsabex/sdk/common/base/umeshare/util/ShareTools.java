@@ -228,7 +228,7 @@ public class ShareTools {
         //初始化转化后的字符串，解析完成后把该字符串填充
         String mStrValue = "";
         new JsonParser();
-        JsonElement root = JsonParser.a(json);
+        JsonElement root = JsonParser.parseString(json);
         // 解析
         JsonElement m_je1 = root;
         for (String key : keys) {

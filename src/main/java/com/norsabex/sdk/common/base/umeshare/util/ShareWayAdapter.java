@@ -39,13 +39,13 @@ public class ShareWayAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
-        ImageView shareIcon = (ImageView) helper.a(R.id.share_icon);
-        TextView shareDesc = (TextView) helper.a(R.id.share_desc);
+        ImageView shareIcon = (ImageView) helper.getView(R.id.share_icon);
+        TextView shareDesc = (TextView) helper.getView(R.id.share_desc);
         // A channel missing from ShareWayConfig gets a null icon and null text.
         shareIcon.setImageDrawable(shareWayConfig.getDrawableBy(item));
         shareDesc.setText(shareWayConfig.getDescBy(item));
 
-        helper.a(R.id.share_root_rl).setOnClickListener(new ShareClickListener(item));
+        helper.getView(R.id.share_root_rl).setOnClickListener(new ShareClickListener(item));
     }
 
     class ShareClickListener implements View.OnClickListener {

@@ -877,7 +877,7 @@ public class VisiblePointRecyclerView extends LoadMoreRecyclerView {
         if (pAdapter instanceof BaseQuickAdapter) {
             // The returned value is treated as the number of leading adapter positions without
             // card items.
-            return ((BaseQuickAdapter) pAdapter).b();
+            return ((BaseQuickAdapter) pAdapter).getHeaderLayoutCount();
 
         }
         return 0;
