@@ -1,0 +1,80 @@
+package com.norsabex.sdk.common.base.umeshare.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
+import com.norsabex.sdk.common.R;
+import com.norsabex.sdk.common.UmeSDK;
+import com.norsabex.sdk.common.config.UmeSystem;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareManagerTest {
+
+    /** The page object a screen hands to the panel; the share template reads its fields. */
+    static class Flight {
+        String flightNo = "MU5101";
+    }
+
+    private Application app;
+
+    /** What the Application does at start (it is not in the manifest yet). */
+    @Before
+    public void startSdk() {
+        app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
+        UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
+        UmeSystem.getInstance().init(app, false);
+    }
+
+    @Test
+    public void tappedChannelSharesTheTemplateText() {
+        // The share templates the server hands down: page 300100 shares to WeChat friends as text.
+        MMKVWrapper.getInstance().putString("SHARE_DATA", "[{\"pageId\":\"300100\",\"sharedChannel\":2,\"isShared\":1,"
+                + "\"sharedWay\":4,\"sharedTitle\":\"Flight\",\"sharedContent\":\"I am on ${flightNo}\"}]");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        ShareManager shareManager = new ShareManager();
+        shareManager.initData(activity, "300100", new Flight());
+        shareManager.showDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView channels = shareManager.getDialog().getView().findViewById(R.id.recyclerView);
+        channels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        channels.layout(0, 0, 1000, channels.getMeasuredHeight());
+        assertEquals(1, channels.getAdapter().getItemCount());
+        channels.getChildAt(0).findViewById(R.id.share_root_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.tencent.mm", share.getPackage());
+        assertEquals("I am on MU5101", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(shareManager.getDialog().isAdded());
+    }
+}
