@@ -158,8 +158,8 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
             public void shareSuccess() {
                 if (shareCompleteListener != null) {
                     shareCompleteListener
-                            .notifyServerShareStatus(shareData.activity, shareData.pageId, shareData.shareChannel,
-                                    shareData.shareWay, 0);
+                            .notifyServerShareStatus(shareData.activity, shareData.pageId, 0,
+                                    shareData.shareWay, shareData.shareChannel);
                 }
             }
 
@@ -168,8 +168,8 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
                 ToastUtils.showToast("分享失败");
                 if (shareCompleteListener != null) {
                     shareCompleteListener
-                            .notifyServerShareStatus(shareData.activity, shareData.pageId, shareData.shareChannel,
-                                    shareData.shareWay, 2);
+                            .notifyServerShareStatus(shareData.activity, shareData.pageId, 2,
+                                    shareData.shareWay, shareData.shareChannel);
                 }
             }
 
@@ -178,8 +178,8 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
                 ToastUtils.showToast("取消分享");
                 if (shareCompleteListener != null) {
                     shareCompleteListener
-                            .notifyServerShareStatus(shareData.activity, shareData.pageId, shareData.shareChannel,
-                                    shareData.shareWay, 1);
+                            .notifyServerShareStatus(shareData.activity, shareData.pageId, 1,
+                                    shareData.shareWay, shareData.shareChannel);
                 }
             }
         };

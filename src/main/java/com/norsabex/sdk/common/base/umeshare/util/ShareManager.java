@@ -168,20 +168,19 @@ public class ShareManager implements Serializable {
 
     /**
      * Looks under the "info" object of extendsss first. Only an empty result falls back to the
-     * one-argument lookup.
+     * field on extendsss itself.
      */
     private String getShareValue(Object extendsss, String key) {
         String st = ShareTemplateUtil.getStringFromObject(extendsss, "info", key);
         if (TextUtils.isEmpty(st)){
-            st = ShareTemplateUtil.getStringFromObject(key);
+            st = ShareTemplateUtil.getStringFromObject(extendsss, key);
         }
         return st;
     }
 
     public void initDataWithJson(Activity activity, String shareableFrom, Object extendsss, String json) {
-        // No keys are passed to getStrFormJson here.
         ShareData shareData = new ShareData(activity, shareableFrom, extendsss, ShareTools.getScreenShotWithQrCode(activity));
-        shareData.sharedUrl = ShareTools.getStrFormJson(json);
+        shareData.sharedUrl = ShareTools.getStrFormJson(json, "sharedUrl");
         dialog.setShareData(shareData);
     }
 
@@ -277,7 +276,7 @@ public class ShareManager implements Serializable {
     private String getShareUrl(Object extendsss) {
         String st = ShareTemplateUtil.getStringFromObject(extendsss, "shareInfo", "sharedUrl");
         if (TextUtils.isEmpty(st)){
-            st = ShareTemplateUtil.getStringFromObject("sharedUrl");
+            st = ShareTemplateUtil.getStringFromObject(extendsss, "sharedUrl");
         }
         return st;
     }

@@ -91,10 +91,10 @@ public class AutoRecyclerAdapter extends RecyclerView.Adapter<AutoRecyclerAdapte
 
     @Override
     public int getItemCount() {
-        // An empty list gives 0 items and a single URL gives 1, so neither scrolls. Two or more
-        // URLs report Integer.MAX_VALUE items.
-        if (urlList != null && urlList.size() <= 1) {
-            return urlList.size();
+        // A null or empty list gives 0 items and a single URL gives 1, so neither scrolls. Two or
+        // more URLs report Integer.MAX_VALUE items.
+        if (urlList == null || urlList.size() <= 1) {
+            return urlList == null ? 0 : urlList.size();
         } else {
             return Integer.MAX_VALUE;
         }

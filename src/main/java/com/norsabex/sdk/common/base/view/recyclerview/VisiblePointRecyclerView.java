@@ -868,8 +868,8 @@ public class VisiblePointRecyclerView extends LoadMoreRecyclerView {
     private String getKey(int groupType, int position) {
 
         // The style and the position are joined as text. Example: style 12 at position 3 gives
-        // "123". This key also indexes the listener maps, so each group gets one listener.
-        return String.valueOf(groupType) + position;
+        // "12_3". This key also indexes the listener maps, so each group gets one listener.
+        return String.valueOf(groupType) + "_" + position;
     }
 
     private int headerCount(RecyclerView.Adapter pAdapter) {

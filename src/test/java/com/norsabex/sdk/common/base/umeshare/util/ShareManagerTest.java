@@ -1,10 +1,13 @@
 package com.norsabex.sdk.common.base.umeshare.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -15,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
+import com.norsabex.android.umeutils.UmeUtils;
 import com.norsabex.sdk.common.R;
 import com.norsabex.sdk.common.UmeSDK;
 import com.norsabex.sdk.common.config.UmeSystem;
@@ -45,19 +49,17 @@ public class ShareManagerTest {
         UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
         UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
         UmeSystem.getInstance().init(app, false);
+        UmeUtils.init(app);
     }
 
-    @Test
-    public void tappedChannelSharesTheTemplateText() {
-        // The share templates the server hands down: page 300100 shares to WeChat friends as text.
-        MMKVWrapper.getInstance().putString("SHARE_DATA", "[{\"pageId\":\"300100\",\"sharedChannel\":2,\"isShared\":1,"
+    /** The share templates the server hands down: page 300100 shares to WeChat moments as text. */
+    private static void storeTemplates() {
+        MMKVWrapper.getInstance().putString("SHARE_DATA", "[{\"pageId\":\"300100\",\"sharedChannel\":3,\"isShared\":1,"
                 + "\"sharedWay\":4,\"sharedTitle\":\"Flight\",\"sharedContent\":\"I am on ${flightNo}\"}]");
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
 
-        ShareManager shareManager = new ShareManager();
+    /** Shows the panel for page 300100 and taps its only channel. */
+    private static void shareFromPanel(ShareManager shareManager, AppCompatActivity activity) {
         shareManager.initData(activity, "300100", new Flight());
         shareManager.showDialog();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +71,18 @@ public class ShareManagerTest {
         assertEquals(1, channels.getAdapter().getItemCount());
         channels.getChildAt(0).findViewById(R.id.share_root_rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tappedChannelSharesTheTemplateText() {
+        storeTemplates();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        ShareManager shareManager = new ShareManager();
+        shareFromPanel(shareManager, activity);
 
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertNotNull(share);
@@ -76,5 +90,24 @@ public class ShareManagerTest {
         assertEquals("com.tencent.mm", share.getPackage());
         assertEquals("I am on MU5101", share.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(shareManager.getDialog().isAdded());
+    }
+
+    @Test
+    public void shareWithoutTheAppIsReportedAsFailed() {
+        storeTemplates();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final int[] reported = new int[3];
+        ShareManager shareManager = new ShareManager(new ShareStaticUtil.ShareCompleteListener() {
+            @Override
+            public void notifyServerShareStatus(Activity act, String shareId, int status, int type, int shareplat) {
+                reported[0] = status;
+                reported[1] = type;
+                reported[2] = shareplat;
+            }
+        });
+        shareFromPanel(shareManager, activity);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertArrayEquals(new int[]{ShareStaticUtil.SHARE_FAIL, 4, 3}, reported);
     }
 }
