@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
-import com.norsabex.sdk.common.UmeSDK;
-import com.norsabex.sdk.common.config.UmeSystem;
-import com.tencent.mmkv.MMKV;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
@@ -36,14 +33,10 @@ public class TinkerResultServiceTest {
 
     private Application app;
 
-    /** What the Application does at start (it is not in the manifest yet), and Tinker installed as a patched app has it. */
+    /** Tinker installed, as the Application of a patched app does it. */
     @Before
-    public void startSdk() {
+    public void installTinker() {
         app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
-        UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
-        UmeSystem.getInstance().init(app, false);
         // The loader's answer for an app started without a patch loaded.
         Intent loadResult = new Intent();
         ShareIntentUtil.setIntentReturnCode(loadResult, ShareConstants.ERROR_LOAD_DISABLE);

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
-import com.norsabex.sdk.common.UmeSDK;
 import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.config.UmeSystem;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,14 +24,9 @@ public class ViVoPushMessageReceiverImplTest {
 
     private Application app;
 
-    /** What the Application does at start (it is not in the manifest yet). */
     @Before
-    public void startSdk() {
+    public void app() {
         app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
-        UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
-        UmeSystem.getInstance().init(app, false);
     }
 
     @Test

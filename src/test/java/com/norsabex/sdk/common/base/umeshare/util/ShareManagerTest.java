@@ -18,11 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
-import com.norsabex.android.umeutils.UmeUtils;
 import com.norsabex.sdk.common.R;
-import com.norsabex.sdk.common.UmeSDK;
-import com.norsabex.sdk.common.config.UmeSystem;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,15 +37,9 @@ public class ShareManagerTest {
 
     private Application app;
 
-    /** What the Application does at start (it is not in the manifest yet). */
     @Before
-    public void startSdk() {
+    public void app() {
         app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
-        UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
-        UmeSystem.getInstance().init(app, false);
-        UmeUtils.init(app);
     }
 
     /** The share templates the server hands down: page 300100 shares to WeChat moments as text. */

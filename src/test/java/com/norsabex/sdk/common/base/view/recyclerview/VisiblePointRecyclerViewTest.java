@@ -16,13 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
-import com.norsabex.sdk.common.UmeSDK;
 import com.norsabex.sdk.common.base.entity.cardsbean.Group;
 import com.norsabex.sdk.common.base.multitype.ItemViewBinder;
 import com.norsabex.sdk.common.base.multitype.UmeMultiTypeAdapter;
-import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.utils.Convert;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,14 +52,9 @@ public class VisiblePointRecyclerViewTest {
 
     private Application app;
 
-    /** What the Application does at start (it is not in the manifest yet). */
     @Before
-    public void startSdk() {
+    public void app() {
         app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
-        UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
-        UmeSystem.getInstance().init(app, false);
     }
 
     @Test
