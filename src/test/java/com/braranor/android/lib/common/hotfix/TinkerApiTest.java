@@ -90,6 +90,7 @@ public class TinkerApiTest {
 
     @Test
     public void noPatchOnTheGatewayLeavesThePatchAlone() throws Exception {
+        int patchVersion = TinkerManager.getPatchVersion();
         TinkerApi.checkPatch(RuntimeEnvironment.getApplication(), callback);
 
         // Until the answer has been read and handed to the main thread.
@@ -102,7 +103,7 @@ public class TinkerApiTest {
 
         assertEquals(1, patchChecksAnswered.get());
         assertEquals(Collections.emptyList(), calls);
-        assertEquals(0, TinkerManager.getPatchVersion());
+        assertEquals(patchVersion, TinkerManager.getPatchVersion());
     }
 
     @Test
