@@ -121,6 +121,7 @@ public class GatewayServer {
         operations.put("1000005", this::checkPatch);
         operations.put("1000015", this::weexInfo);
         operations.put("1100021", this::uploadPoints);
+        operations.put("1100109", this::submitScan);
         operations.put("121100001", this::eidCertAuth);
         operations.put("121100002", this::eidAgreement);
         operations.put("121100003", this::eidSubmitError);
@@ -276,6 +277,16 @@ public class GatewayServer {
         return s2c;
     }
 
+    /** Scan record: the scanned text (a) and its source (b) are appended to scans.log with time and device. */
+    private Object submitScan(Call call) throws IOException, GatewayException {
+        Wire.C2sNewScan c2s = call.data(Wire.C2sNewScan.class);
+        if (c2s == null || c2s.a == null || c2s.a.isEmpty()) {
+            throw new GatewayException(ERROR_BUSINESS, "nothing scanned");
+        }
+        append("scans.log", System.currentTimeMillis() + "\t" + call.wrap.rcuuid + "\t" + c2s.b + "\t" + c2s.a + "\n");
+        return null;
+    }
+
     /** eID certificate auth: a face image for a card read (reqId) is accepted with status 1. */
     private Object eidCertAuth(Call call) throws GatewayException {
         Wire.C2sEidCertAuth c2s = call.data(Wire.C2sEidCertAuth.class);
@@ -325,11 +336,11 @@ public class GatewayServer {
             folder.mkdirs();
             Files.write(new File(folder, fid).toPath(), part[1]);
             s2c.fileInfo = new Wire.S2cFileUploadResponse.FileInfo();
-            s2c.fileInfo.fid = fid;
+            s2c.fileInfo.fileId = fid;
             s2c.fileInfo.fileName = new String(part[0], StandardCharsets.UTF_8);
             s2c.fileInfo.fileSize = part[1].length;
             s2c.fileInfo.module = exchange.getRequestHeaders().getFirst("module");
-            s2c.fileInfo.url = "http://" + hostOf(exchange) + ":" + server.getAddress().getPort() + "/files/" + fid;
+            s2c.fileInfo.fileUrl = "http://" + hostOf(exchange) + ":" + server.getAddress().getPort() + "/files/" + fid;
         }
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(s2c).getBytes(StandardCharsets.UTF_8));
     }
