@@ -99,11 +99,11 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
         try {
             // The tag lookup stops a second copy being added while a transaction is still pending,
             // since isAdded alone can miss one. Unlike show(), this path records no "up" point.
-            if (!isAdded() && null == manager.a(getFragmentTag())) {
+            if (!isAdded() && null == manager.findFragmentByTag(getFragmentTag())) {
                 super.show(manager);
             }
         } catch (Exception e) {
-            UmeLog.a("ShareBottomDialog", e);
+            UmeLog.logThrowable("ShareBottomDialog", e);
         }
     }
 
@@ -113,7 +113,7 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
             // The cast below needs an AppCompatActivity; any other type throws, which the catch
             // logs. This method then still returns this without showing anything.
             if (shareData != null && shareData.activity != null && !isAdded()) {
-                if (null == ((AppCompatActivity) shareData.activity).getSupportFragmentManager().a(getFragmentTag())) {
+                if (null == ((AppCompatActivity) shareData.activity).getSupportFragmentManager().findFragmentByTag(getFragmentTag())) {
                     final Map<String, String> map = new HashMap<>();
                     map.put("actType", "up");
                     if (shareData.sharedId != null) {
@@ -126,7 +126,7 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
                 }
             }
         } catch (Exception e) {
-            UmeLog.a("ShareBottomDialog", e);
+            UmeLog.logThrowable("ShareBottomDialog", e);
         }
         return this;
     }
@@ -158,8 +158,8 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
             public void shareSuccess() {
                 if (shareCompleteListener != null) {
                     shareCompleteListener
-                            .notifyServerShareStatus(shareData.activity, shareData.pageId, shareData.shareChannel,
-                                    shareData.shareWay, 0);
+                            .notifyServerShareStatus(shareData.activity, shareData.pageId, 0,
+                                    shareData.shareWay, shareData.shareChannel);
                 }
             }
 
@@ -168,8 +168,8 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
                 ToastUtils.showToast("分享失败");
                 if (shareCompleteListener != null) {
                     shareCompleteListener
-                            .notifyServerShareStatus(shareData.activity, shareData.pageId, shareData.shareChannel,
-                                    shareData.shareWay, 2);
+                            .notifyServerShareStatus(shareData.activity, shareData.pageId, 2,
+                                    shareData.shareWay, shareData.shareChannel);
                 }
             }
 
@@ -178,8 +178,8 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
                 ToastUtils.showToast("取消分享");
                 if (shareCompleteListener != null) {
                     shareCompleteListener
-                            .notifyServerShareStatus(shareData.activity, shareData.pageId, shareData.shareChannel,
-                                    shareData.shareWay, 1);
+                            .notifyServerShareStatus(shareData.activity, shareData.pageId, 1,
+                                    shareData.shareWay, shareData.shareChannel);
                 }
             }
         };
