@@ -35,7 +35,7 @@ public class WeexActivity extends AbstractActivity {
         setContentView(R.layout.layout_weex_activity);
         EventBusUtils.register(this);
         weexFragment = WeexFragment.newInstance(jsonStr, false, false);
-        getSupportFragmentManager().a().a(R.id.fl_weex, weexFragment, "weexFragment").b(weexFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_weex, weexFragment, "weexFragment").show(weexFragment).commit();
     }
 
     @Override
@@ -95,28 +95,28 @@ public class WeexActivity extends AbstractActivity {
         fullScreenParam = newFullScreenParam;
         if (fullScreenParam != null) {
             ImmersionBar immersionBar = ImmersionBar.with(this);
-            immersionBar.f();
+            immersionBar.reset();
             if (fullScreenParam.isOpen()) {
-                immersionBar.a(R.id.top_view).b(true).d();
+                immersionBar.titleBar(R.id.top_view).fullScreen(true).transparentStatusBar();
             } else {
-                immersionBar.b((View) null).e().b(false);
+                immersionBar.titleBar((View) null).removeSupportAllView().fullScreen(false);
             }
             if (fullScreenParam.getStatusMsgColor() == 0) {
-                immersionBar.c(false);
+                immersionBar.statusBarDarkFont(false);
             } else {
-                immersionBar.c(true);
+                immersionBar.statusBarDarkFont(true);
             }
 
             if (fullScreenParam.isHideBar()) {
                 immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
             }
-            immersionBar.g();
-            immersionBar.a();
+            immersionBar.transparentNavigationBar();
+            immersionBar.init();
 
             if (fullScreenParam.isShowStatusMsg()) {
-                ImmersionBar.b(this.getWindow());
+                ImmersionBar.showStatusBar(this.getWindow());
             } else {
-                ImmersionBar.a(this.getWindow());
+                ImmersionBar.hideStatusBar(this.getWindow());
             }
         }
     }

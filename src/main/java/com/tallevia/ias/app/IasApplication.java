@@ -35,6 +35,8 @@ public class IasApplication extends Application {
         UmeSDK.initNetWork(this, "com.norsabex.android.umehttp.UmeRequest");
         UmeRequestManager.getInstance().init(this, BuildConfig.VERSION_NAME, new LoadingProcessImpl(), new ErrorHandlerImpl());
         UmeSystem.getInstance().init(this, false);
+        UmeSDK.initUmeWeex(this, "com.norsabex.sdk.weex.UmeWeex", true, true);
+        registerWeexModules();
         registerActivityLifecycleCallbacks(new ActivityStackCallbacks());
     }
 
