@@ -16,4 +16,9 @@ public abstract class WXAbstractRenderContainer extends FrameLayout {
     public void setSDKInstance(WXSDKInstance instance) {
         mSDKInstance = instance;
     }
+
+    /** The instance whose page this view shows. */
+    public WXSDKInstance getSDKInstance() {
+        return mSDKInstance;
+    }
 }

@@ -186,7 +186,7 @@ public class WeexCheckManager implements IWXRenderListener {
         // download manager again.
         if (tempFile.exists()) {
             UmeLog.getInstance().d(TAG, "getLocalWeexFile tempFile.exists()压缩文件存在，下载可能未完成");
-            WeexDownLoadManager.handleDownload(weexId, weexUrl, unZipFolder, wxTempFileName, umeOnWeexDownLoadListener);
+            WeexDownLoadManager.handleDownload(weexId, weexUrl, fileMD5, unZipFolder, wxTempFileName, umeOnWeexDownLoadListener);
         } else if (judgeAssetsContainsFile()) {
             copyFromAssets(fileName, storePath + wxTempFileName);
         } else {
@@ -266,11 +266,13 @@ public class WeexCheckManager implements IWXRenderListener {
                 }
             });
         } else {
-            // Outside local-network mode the info comes from UmeWeex's local download. It is
-            // downloaded whenever present, whether or not a bundle already exists.
+            // Outside local-network mode the info comes from UmeWeex's local download, for this
+            // check only. It is downloaded whenever present, whether or not a bundle already exists.
+            WeexConstant.IS_LOCALNETWORK = true;
             try {
                 if (UmeWeex.getInstance().getLocalDownload() != null) {
                     WeexDataManager.getInstance().saveWeexInfo(weexId, UmeWeex.getInstance().getLocalDownload());
+                    fileMD5 = UmeWeex.getInstance().getLocalDownload().getMd5();
                     weexUrl = UmeWeex.getInstance().getLocalDownload().getWeexUrl();
                     downloadWeexZip(weexUrl);
                 }
@@ -309,7 +311,7 @@ public class WeexCheckManager implements IWXRenderListener {
                     fos.flush();
                     is.close();
                     fos.close();
-                    WeexDownLoadManager.unZip(file, weexUrl, unZipFolder, weexId, umeOnWeexDownLoadListener);
+                    WeexDownLoadManager.unZip(file, weexUrl, null, unZipFolder, weexId, umeOnWeexDownLoadListener);
                 } catch (Exception e) {
                     UmeLog.getInstance().e(e);
                     getWeexInfo(false);
@@ -321,7 +323,7 @@ public class WeexCheckManager implements IWXRenderListener {
     private void downloadWeexZip(String weexZipUrl) {
         UmeLog.getInstance().d(TAG, "downloadWeexZip weexZipUrl:" + weexZipUrl);
         if (!TextUtils.isEmpty(weexZipUrl) && RegexUtils.isUrl(weexZipUrl)) {
-            WeexDownLoadManager.handleDownload(weexId, weexZipUrl, unZipFolder, wxTempFileName, umeOnWeexDownLoadListener);
+            WeexDownLoadManager.handleDownload(weexId, weexZipUrl, fileMD5, unZipFolder, wxTempFileName, umeOnWeexDownLoadListener);
         } else {
             downGrade(fileName, h5url);
         }

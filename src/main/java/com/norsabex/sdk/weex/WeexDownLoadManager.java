@@ -20,6 +20,7 @@ import com.norsabex.sdk.common.log.UmeLog;
 import com.norsabex.sdk.common.network.utils.Convert;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +31,7 @@ class WeexDownLoadManager {
     private static final String TAG = WeexCheckManager.class.getSimpleName();
     private static Map<String, List<UmeOnWeexDownLoadListener>> umeOnWeexDownloadListenerMap = new HashMap<>();
 
-    static void handleDownload(final String weexId, final String weexZipUrl, final String unZipFolder, final String downloadFileName, final UmeOnWeexDownLoadListener umeOnWeexDownLoadListener) {
+    static void handleDownload(final String weexId, final String weexZipUrl, final String md5, final String unZipFolder, final String downloadFileName, final UmeOnWeexDownLoadListener umeOnWeexDownLoadListener) {
         try {
             //拼接加载离线包的监听
             addDownLoadListener(weexZipUrl, umeOnWeexDownLoadListener);
@@ -84,7 +85,7 @@ class WeexDownLoadManager {
                             }
                         }
                         UmeLog.getInstance().d(TAG, "weex压缩包下载完成，开始解压缩.....");
-                        unZip(file, weexZipUrl, unZipFolder, weexId, umeOnWeexDownLoadListener);
+                        unZip(file, weexZipUrl, md5, unZipFolder, weexId, umeOnWeexDownLoadListener);
                     }
 
                     @Override
@@ -102,12 +103,16 @@ class WeexDownLoadManager {
         }
     }
 
-    static void unZip(final File file, String weexZipUrl, final String unZipFolder, String weexId, UmeOnWeexDownLoadListener umeOnWeexDownLoadListener) {
+    static void unZip(final File file, String weexZipUrl, final String expectedMd5, final String unZipFolder, String weexId, UmeOnWeexDownLoadListener umeOnWeexDownLoadListener) {
         addDownLoadListener(weexZipUrl, umeOnWeexDownLoadListener);
         ThreadPoolUtil.getInstance().getGlobalFixedThreadPool().submit(() -> {
             try {
                 //解压缩，保存md5
                 String md5 = UmePluginTool.md5(file.getAbsolutePath());
+                // A package unlike the one the weex info announced is not unzipped.
+                if (!TextUtils.isEmpty(expectedMd5) && !expectedMd5.equals(md5)) {
+                    throw new IOException("md5 " + md5 + " of " + file.getName() + " is not " + expectedMd5);
+                }
                 ZipUtils.unzipFile(file.getAbsolutePath(), unZipFolder);
                 UmeLog.getInstance().d(TAG, "解压缩文件：" + file.getAbsolutePath());
                 //解压缩成功后删除压缩包
@@ -122,6 +127,12 @@ class WeexDownLoadManager {
                 }
             } catch (Exception e) {
                 UmeLog.getInstance().e(TAG, e);
+                List<UmeOnWeexDownLoadListener> tmpDownLoadListeners = umeOnWeexDownloadListenerMap.get(weexZipUrl);
+                if (tmpDownLoadListeners != null) {
+                    for (UmeOnWeexDownLoadListener listener : tmpDownLoadListeners) {
+                        listener.onUnZipError();
+                    }
+                }
             }
         });
     }

@@ -7,7 +7,7 @@ public class WeexConstant {
     public static final String WEEX_SESSION_PARAMS = "WEEX_SESSION_PARAMS";
     /**
      * IS_LOCALNETWORK below is public, static and mutable. UmeWeex.setLocalDownload clears it, and
-     * nothing shown sets it back.
+     * the next bundle check that takes the local download sets it back.
      */
     public static final String H5_SESSION_PARAMS = "H5_SESSION_PARAMS";
 
