@@ -19,7 +19,6 @@ import com.example.umechannel.outer.UmeChannelProperty;
 import com.example.umechannel.server.UmeChannelServer;
 import com.example.umechannel.service.IMsgInterface;
 import com.example.umechannel.service.UmeChannelService;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,6 @@ public class UmeChannelTest {
 
     @Before
     public void startServer() throws Exception {
-        MMKV.initialize(RuntimeEnvironment.getApplication());
         // a fresh process-wide client for each test, as in a newly started process
         ReflectionHelpers.setStaticField(NettyClient.class, "instance", null);
         server = new UmeChannelServer();

@@ -16,6 +16,8 @@ import com.norsabex.sdk.common.network.UmeRequestManager;
 import com.norsabex.sdk.common.util.ActivityStackManager;
 import com.norsabex.sdk.common.weex.UmeWeex;
 import com.norsabex.android.umeutils.UmeUtils;
+import com.tallevia.ias.app.module.MWeexModule;
+import com.tallevia.ias.app.module.WXEventModule;
 import com.tallevia.ias.app.module.WXExtModule;
 import com.tallevia.ias.app.module.anyrtc.component.ARCanvasView;
 import com.tallevia.ias.app.module.anyrtc.module.ARtcModule;
@@ -60,6 +62,8 @@ public class IasApplication extends Application {
      */
     private void registerWeexModules() {
         UmeWeex.getInstance()
+                .registerModule("MWeexModule", MWeexModule.class)
+                .registerModule("WXEventModule", WXEventModule.class)
                 .registerModule("WXExtModule", WXExtModule.class)
                 .registerModule("ARtcModule", ARtcModule.class)
                 .registerModule("ARtmModule", ARtmModule.class)

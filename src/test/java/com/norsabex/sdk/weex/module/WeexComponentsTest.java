@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.norsabex.android.umeutils.UmeUtils;
-import com.norsabex.sdk.common.UmeSDK;
-import com.norsabex.sdk.common.config.UmeSystem;
-import com.tencent.mmkv.MMKV;
 
-import org.apache.weex.WXSDKEngine;
 import org.apache.weex.WXSDKInstance;
 import org.apache.weex.bridge.JSCallback;
 import org.apache.weex.ui.component.WXComponent;
@@ -24,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
@@ -43,19 +36,6 @@ public class WeexComponentsTest {
 
     @Before
     public void setUp() throws Exception {
-        // IasApplication is not in the manifest yet: its SDK start, as far as these components need it
-        Application app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        UmeUtils.init(app);
-        UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
-        UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
-        UmeSDK.initUmeImageLoader(app, "com.braranor.android.lib.common.util.imageloader.UmeImageLoader");
-        UmeSystem.getInstance().init(app, false);
-        // UmeWeex.init (not buildable until its HTTP adapter is) registers these under the same names
-        WXSDKEngine.registerComponent("video", UmeWXVideo.class);
-        WXSDKEngine.registerComponent("web", MyWXWeb.class);
-        WXSDKEngine.registerModule("webview", MyWXWebViewModule.class);
-        WXSDKEngine.registerModule("UMEWeexStorage", UmeWXStorageModule.class);
         instance = new WXSDKInstance(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         instance.setBundleUrl("http://127.0.0.1:8080/pages/tour/index.js");
     }

@@ -21,18 +21,14 @@ import android.util.Base64;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.norsabex.android.umeutils.UmeUtils;
-import com.norsabex.sdk.common.UmeSDK;
 import com.norsabex.sdk.common.base.entity.W2cFullScreen;
 import com.norsabex.sdk.common.base.event.JsBridgeEvent;
 import com.norsabex.sdk.common.config.IUmeSystem;
-import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.storage.UmeStorageManager;
 import com.norsabex.sdk.common.weex.entity.AirlineInfo;
 import com.norsabex.sdk.common.weex.s2c.S2cFFCCard;
 import com.norsabex.sdk.weex.R;
 import com.norsabex.sdk.weex.entity.W2cFireNotification;
-import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,13 +81,7 @@ public class BaseWebViewBridgeTest {
 
     @Before
     public void setUp() {
-        // IasApplication is not in the manifest yet: its SDK start, as far as these screens need it
         app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        UmeUtils.init(app);
-        UmeSDK.initUmeSystem(app, "com.braranor.android.lib.common.config.UmeSystem");
-        UmeSDK.initUmeLog(app, "com.braranor.android.lib.common.log.SystemLog");
-        UmeSystem.getInstance().init(app, false);
         // the splash screen has run
         IUmeSystem.gotoSplashFlag = true;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);

@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.norsabex.android.msky.realface.FaceAliveCheckActivity;
 import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.network.constant.HttpConstants;
-import com.tallevia.ias.app.IasApplication;
 import com.tallevia.ias.app.R;
 import com.tallevia.ias.app.WXPageActivity;
 import com.tallevia.ias.app.common.base.EidOpenBridgeActivity;
@@ -32,7 +31,6 @@ import com.tallevia.ias.app.facealivedetect.FaceIASDetectActivity;
 import com.tallevia.ias.app.module.MWeexModule;
 import com.tallevia.ias.gateway.GatewayServer;
 
-import org.apache.weex.WXSDKEngine;
 import org.apache.weex.WXSDKInstance;
 import org.apache.weex.bridge.JSCallback;
 import org.junit.After;
@@ -65,7 +63,6 @@ import java.util.function.BooleanSupplier;
  * camera's face frame are the device's part: the tests hand them in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IasApplication.class)
 public class EidTest {
 
     private static final byte[] CARD_ID = {0x04, 0x5a, (byte) 0xc1, 0x22, 0x7e};
@@ -89,7 +86,6 @@ public class EidTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WXSDKEngine.registerModule("MWeexModule", MWeexModule.class);
         // the NFC screen's sketch animation repeats forever: frames (and with them view traversals)
         // run only as the clock moves, in idle()
         ShadowChoreographer.setPaused(true);
