@@ -483,7 +483,7 @@ public class MWeexModule extends WXModule {
             if (status > 0) {
                 callback.invoke(Convert.toJson(C2wFullScreen.create(String.valueOf(status), String.valueOf(navigation))));
             } else {
-                callback.invoke(Convert.toJson(C2wBase.createNoData()));
+                callback.invoke(C2wBase.createNoData());
             }
         }
     }
