@@ -23,6 +23,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norsabex.sdk.common.base.event.CommonPayEvent;
@@ -51,12 +53,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * The app's modules as a page in WXPageActivity calls them: MWeexModule.callNative, WXEventModule.openURL,
@@ -75,6 +79,8 @@ public class MWeexModuleTest {
 
     @Before
     public void setUp() {
+        // FileProvider keeps an authority's roots for the whole process; each test has a new files dir
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         // the app has passed its splash screen
         IUmeSystem.gotoSplashFlag = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

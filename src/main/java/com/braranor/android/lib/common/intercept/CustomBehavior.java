@@ -17,9 +17,9 @@ public class CustomBehavior extends AppBarLayout.Behavior {
     private OverScroller scroller;
 
     @Override
-    public final boolean b(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public final boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         ev.getActionMasked();
-        return super.b(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     public CustomBehavior() {
@@ -55,8 +55,8 @@ public class CustomBehavior extends AppBarLayout.Behavior {
         if (null != scroller && scroller.computeScrollOffset()) {
             scroller.abortAnimation();
         }
-        if (type == ViewCompat.TYPE_NON_TOUCH && d() == 0) {
-            ViewCompat.f(target, type);
+        if (type == ViewCompat.TYPE_NON_TOUCH && getTopAndBottomOffset() == 0) {
+            ViewCompat.stopNestedScroll(target, type);
         }
         // Called last, so the parent sees the pre-scroll only after the fling was stopped.
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);

@@ -148,7 +148,7 @@ public class MultifyPicActivity extends AbstractActivity {
                             imageFolder.coverPath = path;
                             imageFolder.lastModified = ParseUtils.parseLong(datetime, 0);
                         }
-                        imageFolder.pics.add(innerPicInfo);
+                        imageFolder.pictures.add(innerPicInfo);
                     } else {
                         imageFolder = new ImageFolder();
                         imageFolder.name = folderName;
@@ -159,7 +159,7 @@ public class MultifyPicActivity extends AbstractActivity {
                         innerPicInfo.modifiedTime = ParseUtils.parseLong(datetime, 0);
 
                         pics.add(innerPicInfo);
-                        imageFolder.pics = pics;
+                        imageFolder.pictures = pics;
                         imageFolder.coverPath = path;
                         imageFolder.lastModified = ParseUtils.parseLong(datetime, 0);
                         imageFolderMap.put(folderName, imageFolder);
@@ -176,7 +176,7 @@ public class MultifyPicActivity extends AbstractActivity {
                             allImageFolder.coverPath = path;
                             allImageFolder.lastModified = ParseUtils.parseLong(datetime, 0);
                         }
-                        allImageFolder.pics.add(innerPicInfo);
+                        allImageFolder.pictures.add(innerPicInfo);
                     } else {
                         ImageFolder allFolder = new ImageFolder();
                         allFolder.name = "全部照片";
@@ -188,7 +188,7 @@ public class MultifyPicActivity extends AbstractActivity {
 
                         allFolder.coverPath = path;
                         allFolder.lastModified = ParseUtils.parseLong(datetime, 0);
-                        allFolder.pics = allPics;
+                        allFolder.pictures = allPics;
                         imageFolderMap.put("全部照片", allFolder);
                     }
                 }
@@ -259,7 +259,7 @@ public class MultifyPicActivity extends AbstractActivity {
             return;
         }
         tvTitle.setText(imageFolder.name);
-        List<ImageFolder.InnerPicInfo> innerPicInfos = imageFolder.pics;
+        List<ImageFolder.InnerPicInfo> innerPicInfos = imageFolder.pictures;
         //根据时间排序
         if (!imageFolder.sorted) {
             Collections.sort(innerPicInfos, new Comparator<ImageFolder.InnerPicInfo>() {
@@ -334,14 +334,14 @@ public class MultifyPicActivity extends AbstractActivity {
             public void onClick(View v) {
                 // Tapping the title toggles the folder list: it hides when showing, otherwise the
                 // show animation restarts from the beginning.
-                if (multifyPicSortView.showing) {
+                if (multifyPicSortView.hidePending) {
                     multifyPicSortView.animateHide();
                     return;
                 }
-                if (!multifyPicSortView.showing) {
+                if (!multifyPicSortView.hidePending) {
                     multifyPicSortView.showAnimator.cancel();
                     multifyPicSortView.showAnimator.start();
-                    multifyPicSortView.showing = true;
+                    multifyPicSortView.hidePending = true;
                 }
             }
         });
@@ -393,7 +393,7 @@ public class MultifyPicActivity extends AbstractActivity {
                 picInfo.modifiedTime = (int) System.currentTimeMillis();
                 // Index 1 keeps the camera entry at index 0 of "全部照片" ahead of the new photo. Any
                 // failure here is caught and logged below.
-                imageFolderMap.get("全部照片").pics.add(1, picInfo);
+                imageFolderMap.get("全部照片").pictures.add(1, picInfo);
                 // The new photo is auto-selected. If the limit is already reached,
                 // handleImageSelect only shows the toast and leaves it unselected.
                 mAdapter.handleImageSelect(picInfo, true);

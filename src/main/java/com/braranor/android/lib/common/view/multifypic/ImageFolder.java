@@ -11,6 +11,8 @@ public class ImageFolder {
 
     public boolean selected;
     public int count;
+    public long lastModified;
+    public boolean sorted;
 
     /**
      * 获取实际图片数
@@ -33,5 +35,8 @@ public class ImageFolder {
         public int position;
         public boolean isCamera;
         public int id;
+        public long modifiedTime;
+        public boolean selected;
+        public int selectIndex;
     }
 }

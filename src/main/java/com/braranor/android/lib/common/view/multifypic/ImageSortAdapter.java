@@ -39,7 +39,7 @@ public class ImageSortAdapter extends BaseQuickAdapter {
         // A null name shows as just the count, e.g. "(12)". The count excludes the camera entry.
         tvDesc.setText(name + "(" + item.getPictureCount() + ")");
         // Both branches set visibility, because rows are recycled.
-        if (item.checked) {
+        if (item.selected) {
             ivCheck.setVisibility(View.VISIBLE);
         } else {
             ivCheck.setVisibility(View.GONE);

@@ -120,14 +120,14 @@ public class MultifyPicSortView extends LinearLayout {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        adapter.a = new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (listener != null) {
                     listener.onItemSelected((ImageFolder) adapter.getData().get(position));
                 }
             }
-        };
+        });
     }
 
     @Override
