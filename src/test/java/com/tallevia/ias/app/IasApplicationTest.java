@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.norsabex.sdk.common.chat.ChatHelper;
 import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.imageloader.UmeImageLoader;
@@ -19,9 +20,12 @@ import com.norsabex.sdk.common.util.ActivityStackManager;
 import com.norsabex.sdk.common.util.UmeCountlyHelper;
 import com.norsabex.sdk.common.util.UmeDialogUtil;
 import com.norsabex.sdk.common.util.UmeMessageDialog;
+import com.norsabex.sdk.common.util.UmeMsgDialogUtils;
 import com.norsabex.sdk.common.util.UmePhotoUtil;
+import com.norsabex.sdk.common.util.UmeShareUtil;
 import com.norsabex.sdk.common.util.UmeSysProgress;
 import com.norsabex.sdk.common.util.UmeUploadFileUtil;
+import com.norsabex.sdk.common.weex.UmeWeex;
 import com.norsabex.sdk.weex.webview.BridgeTestActivity;
 
 import org.junit.Test;
@@ -54,6 +58,10 @@ public class IasApplicationTest {
                 {UmeUploadFileUtil.getInstance(), "com.braranor.android.lib.common.util.UploadFileUtil"},
                 {UmePhotoUtil.getInstance(), "com.braranor.android.lib.common.chat.util.PhotoUtil"},
                 {ActivityStackManager.getInstance(), "com.norsabex.android.umehttp.utils.ActivityStackManager"},
+                {UmeMsgDialogUtils.getInstance(), "com.braranor.android.lib.common.util.msgdialog.MsgDialogUtils"},
+                {UmeShareUtil.getInstance(), "com.braranor.android.lib.common.umeShare.shareutil.ShareUtil"},
+                {ChatHelper.getInstance(), "com.norsabex.android.msky.lib_im.storage.ChatHelper"},
+                {UmeWeex.getInstance(), "com.norsabex.sdk.weex.UmeWeex"},
         };
         for (Object[] pair : expected) {
             assertEquals(pair[1], pair[0].getClass().getName());
