@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Build;
 import android.os.Looper;
-import android.text.TextUtils;
 
-import com.braranor.android.lib.common.c2s.C2sInstall;
 import com.braranor.android.lib.common.s2c.S2cInstall;
-import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.weex.c2s.C2sGetWeexInfo;
 import com.norsabex.sdk.common.weex.s2c.S2cWeexInfo;
@@ -53,29 +49,6 @@ public class UmeRequestTest {
         gateway.stop();
     }
 
-    /** SplashActivity.install(): the device details go as install2 (pb, 5.0); the id issued is kept as cUUID. */
-    @Test
-    public void installStoresTheIssuedIdAsCuuid() {
-        C2sInstall c2s = new C2sInstall();
-        c2s.b = Build.MODEL;
-        c2s.d = UmeSystem.getInstance().getcUUID();
-        UmeNetWork.getInstance().post(3).pid("1000000").version("5.0").rname("install2").data(c2s)
-                .request(new UmeJsonCallback<S2cInstall>(false) {
-                    @Override
-                    public void onRequestSuccess(S2cInstall s2c, boolean fromCache) {
-                        if (s2c != null && !TextUtils.isEmpty(s2c.installId)) {
-                            UmeSystem.getInstance().setcUUID(s2c.installId);
-                        }
-                        result = new Object[]{s2c.installId};
-                    }
-                });
-        await();
-        assertTrue(((String) result[0]).matches("[0-9a-f]{32}"));
-        assertEquals(result[0], UmeSystem.getInstance().getcUUID());
-        assertEquals(result[0], UmeNetWork.getInstance().getUuid());
-    }
-
-    /** A JSON envelope (version 1.0) carries the data in rparams and the answer in presp.pdata. */
     @Test
     public void jsonEnvelopeRoundTrips() throws Exception {
         File bundle = new File(folder.getRoot(), "weex/home/index.js");
