@@ -22,6 +22,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.router.UmeRouter;
+import com.tallevia.ias.app.MainLooper;
 import com.tallevia.ias.gateway.GatewayServer;
 
 import org.junit.After;
@@ -112,11 +113,7 @@ public class QRActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
 
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(activity.isFinishing());
+        MainLooper.idleUntil(5000, activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("{\"qrCode\":\"M1PASSENGER/TEST EABC123 PEKSHAMU 5101\"}", shadow.getResultIntent().getStringExtra("JSAPI_RESULT"));
     }

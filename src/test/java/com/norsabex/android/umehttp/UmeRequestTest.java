@@ -10,6 +10,7 @@ import com.braranor.android.lib.common.s2c.S2cInstall;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.weex.c2s.C2sGetWeexInfo;
 import com.norsabex.sdk.common.weex.s2c.S2cWeexInfo;
+import com.tallevia.ias.app.MainLooper;
 import com.tallevia.ias.gateway.GatewayServer;
 
 import org.junit.After;
@@ -109,16 +110,7 @@ public class UmeRequestTest {
 
     /** Callbacks land on the main looper: idle it until one has answered. */
     private void await() {
-        long end = System.currentTimeMillis() + 20000;
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        MainLooper.idleUntil(20000, () -> result != null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no answer", result != null);
     }
 }

@@ -23,6 +23,7 @@ import com.norsabex.sdk.common.weex.UmeWeex;
 import com.norsabex.sdk.common.weex.WeexConstant;
 import com.norsabex.sdk.common.weex.s2c.S2cWeexInfo;
 import com.norsabex.sdk.weex.webview.WebViewActivity;
+import com.tallevia.ias.app.MainLooper;
 import com.tallevia.ias.gateway.GatewayServer;
 
 import org.apache.weex.RenderContainer;
@@ -142,15 +143,6 @@ public class WeexBundleTest {
 
     /** Answers, downloads and unzips finish on other threads and land on the main looper: idle it until done. */
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("not done in time", done.getAsBoolean());
+        MainLooper.idleUntil(20000, done);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +47,7 @@ public class AppStartTest {
             Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
             Intent next = shadowOf(splash).getNextStartedActivity();
             WXPageActivity page = Robolectric.buildActivity(WXPageActivity.class, next).setup().get();
-            for (int i = 0; i < 500 && TextUtils.isEmpty(UmeSystem.getInstance().getcUUID()); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MainLooper.idleUntil(5000, () -> !TextUtils.isEmpty(UmeSystem.getInstance().getcUUID()));
 
             Activity onScreen = ActivityStackManager.getInstance().getTopActivity();
             if (System.getProperty("ias.start") != null) {

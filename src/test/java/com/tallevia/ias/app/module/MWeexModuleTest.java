@@ -16,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -33,6 +32,7 @@ import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.util.IPhotoUtil;
+import com.tallevia.ias.app.MainLooper;
 import com.tallevia.ias.app.R;
 import com.tallevia.ias.app.WXPageActivity;
 import com.tallevia.ias.app.common.util.DeviceTokenTools;
@@ -186,11 +186,7 @@ public class MWeexModuleTest {
             byte[] picture = jpeg();
             callNative("callUploadFileWithParams", "{\"data\":\"" + Base64.encodeToString(picture, Base64.NO_WRAP)
                     + "\",\"source\":\"jpeg\",\"module\":\"user/avatar\"}");
-            long end = System.currentTimeMillis() + 10000;
-            while (answer == null && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MainLooper.idleUntil(10000, () -> answer != null);
 
             JSONObject fileInfo = success().getJSONObject("fileInfo");
             File stored = new File(folder.getRoot(), "files/" + fileInfo.getString("fileId"));

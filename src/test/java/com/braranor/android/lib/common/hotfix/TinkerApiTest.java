@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
 import com.norsabex.sdk.common.network.UmeNetWork;
+import com.tallevia.ias.app.MainLooper;
 import com.tallevia.ias.gateway.GatewayServer;
 
 import org.junit.After;
@@ -111,11 +112,7 @@ public class TinkerApiTest {
         gateway.stop();
         TinkerApi.checkPatch(RuntimeEnvironment.getApplication(), callback);
 
-        long end = System.currentTimeMillis() + 20000;
-        while (calls.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.idleUntil(20000, () -> !calls.isEmpty());
         assertTrue(calls.contains("onError"));
     }
 }

@@ -1,13 +1,12 @@
 package com.braranor.android.lib.common.service;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.point.PointUtil;
+import com.tallevia.ias.app.MainLooper;
 import com.tallevia.ias.gateway.GatewayServer;
 
 import org.junit.After;
@@ -55,14 +54,9 @@ public class PointServiceTest {
         MMKVWrapper points = MMKVWrapper.getPoint();
 
         ServiceController<PointService> service = Robolectric.buildService(PointService.class).create();
-        long end = System.currentTimeMillis() + 20000;
-        while (holdsPage(points, "3002") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.idleUntil(20000, () -> !holdsPage(points, "3002"));
         service.destroy();
 
-        assertTrue(!holdsPage(points, "3002"));
         String uploaded = new String(Files.readAllBytes(new File(folder.getRoot(), "points.log").toPath()), StandardCharsets.UTF_8);
         assertTrue(uploaded, uploaded.contains("300200") && uploaded.contains("300201"));
     }

@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norsabex.android.msky.business.R;
 import com.norsabex.sdk.common.config.IUmeSystem;
 
+import com.tallevia.ias.app.MainLooper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,10 +90,7 @@ public class MultifyPicActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultifyPicActivity.class).putExtra("selectMax", 2);
         picker = Robolectric.buildActivity(MultifyPicActivity.class, intent).setup().get();
         grid = picker.findViewById(R.id.id_gridView);
-        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(2000, () -> grid.getAdapter() != null);
     }
 
     @Test
