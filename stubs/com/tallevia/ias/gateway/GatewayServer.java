@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,7 +25,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Stream;
@@ -49,7 +52,8 @@ import io.protostuff.runtime.RuntimeSchema;
  * <li>POST /upload: multipart part "file" is stored under files/; the answer is the JSON
  * S2cFileUploadResponse {errCode, errMsg, fileInfo}.</li>
  * <li>GET /files/&lt;fid&gt;, GET /weex/&lt;weexId&gt;.zip (the folder weex/&lt;weexId&gt;/ zipped),
- * GET /eid/agreement.</li>
+ * GET /eid/agreement; GET /eid/reqid?mcid=&amp;card= (the card reader, for a card read: a new reqId as
+ * text, which 121100001 then accepts).</li>
  * </ul>
  * Everything is kept in the data folder given to the constructor.
  */
@@ -112,6 +116,8 @@ public class GatewayServer {
     private final File dataDir;
     private final String mcid = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     private final Map<String, Operation> operations = new HashMap<>();
+    /** The reqIds /eid/reqid issued. */
+    private final Set<String> reqIds = ConcurrentHashMap.newKeySet();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -136,6 +142,7 @@ public class GatewayServer {
         server.createContext("/weex/", this::weexZip);
         server.createContext("/eid/agreement", exchange -> send(exchange, 200, "text/html; charset=utf-8",
                 ("<html><body><p>" + AGREEMENT + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/eid/reqid", this::eidReqId);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -287,11 +294,14 @@ public class GatewayServer {
         return null;
     }
 
-    /** eID certificate auth: a face image for a card read (reqId) is accepted with status 1. */
+    /** eID certificate auth: a face image for a card read (a reqId /eid/reqid issued) is accepted with status 1. */
     private Object eidCertAuth(Call call) throws GatewayException {
         Wire.C2sEidCertAuth c2s = call.data(Wire.C2sEidCertAuth.class);
         if (c2s == null || c2s.reqId == null || c2s.reqId.isEmpty()) {
             throw new GatewayException(ERROR_BUSINESS, "no card read id");
+        }
+        if (!reqIds.contains(c2s.reqId)) {
+            throw new GatewayException(ERROR_BUSINESS, "card read id not issued here");
         }
         if (c2s.faceImage == null || c2s.faceImage.length == 0) {
             throw new GatewayException(ERROR_BUSINESS, "no face image");
@@ -310,6 +320,18 @@ public class GatewayServer {
         s2c.ip = call.host;
         s2c.port = call.port;
         return s2c;
+    }
+
+    /** eID card read: a new reqId for the card (its id) read for the service instance (mcid), remembered for 121100001. */
+    private void eidReqId(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            query.put(nameValue[0], nameValue.length < 2 ? "" : URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
+        }
+        String reqId = query.get("mcid") + "-" + query.get("card") + "-" + UUID.randomUUID().toString().replace("-", "");
+        reqIds.add(reqId);
+        send(exchange, 200, "text/plain; charset=utf-8", reqId.getBytes(StandardCharsets.UTF_8));
     }
 
     /** eID card-read error: appended to eid-errors.log with time and device. */

@@ -2,49 +2,54 @@
 package com.veltefen.idocr.sdk;
 
 import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 
 import com.veltefen.idocr.sdk.bean.VeltefenResult;
 import com.veltefen.idocr.sdk.listener.OnGetResultListener;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
 /**
- * A read takes the card's id from the tag and answers a reqId made from it; the card itself is
- * the device's part.
+ * A read takes the card's id from an ISO-DEP tag and answers the reqId the identity service (ip,
+ * port) issues for it and mcid, asked on a thread of its own; the card itself is the device's part.
  */
 public class VelteFenSE {
     static final int MSG_START = 10000001;
     static final int MSG_SUCCESS = 30000003;
     static final int MSG_FAILED = 90000009;
 
-    /** Nothing to read: no tag, or the card left the field. */
+    /** Nothing to read: no tag, no ISO-DEP card on it, or the card left the field. */
     static final int ERROR_READ = -53001;
 
     private final Handler handler;
     private final String mcid;
+    private final String ip;
+    private final int port;
     private final int initError;
 
-    VelteFenSE(Handler handler, String mcid, int initError) {
+    VelteFenSE(Handler handler, String mcid, String ip, int port, int initError) {
         this.handler = handler;
         this.mcid = mcid;
+        this.ip = ip;
+        this.port = port;
         this.initError = initError;
     }
 
     /** Reads the identity card on tag; listener hears onStart, then onSuccess or onFailed. */
     public void readIDCard(Tag tag, OnGetResultListener listener) {
-        listener.onStart();
-        int error = check(tag);
-        if (error == 0) {
-            listener.onSuccess(new VeltefenResult(reqId(tag)));
-        } else {
-            listener.onFailed(error, "read failed");
-        }
+        read(tag, check(tag), listener);
     }
 
     /** Reads the identity card on tag, reporting to the handler the reader was made with. */
     public void readIDCard(Tag tag) {
-        report(tag, check(tag));
+        read(tag, check(tag), toHandler);
     }
 
     /**
@@ -56,33 +61,63 @@ public class VelteFenSE {
         if (error == 0 && (TextUtils.isEmpty(documentNumber) || TextUtils.isEmpty(birthDate) || TextUtils.isEmpty(expiryDate))) {
             error = ERROR_READ;
         }
-        report(tag, error);
+        read(tag, error, toHandler);
     }
 
     private int check(Tag tag) {
         if (initError != 0) {
             return initError;
         }
-        return tag == null || tag.getId() == null ? ERROR_READ : 0;
+        return tag == null || tag.getId() == null
+                || !Arrays.asList(tag.getTechList()).contains(IsoDep.class.getName()) ? ERROR_READ : 0;
     }
 
-    private void report(Tag tag, int error) {
-        handler.sendEmptyMessage(MSG_START);
-        Message message = handler.obtainMessage(error == 0 ? MSG_SUCCESS : MSG_FAILED);
-        if (error == 0) {
-            message.obj = reqId(tag);
-        } else {
-            message.arg1 = error;
+    /** onStart, then the read's outcome: the reqId is asked of the identity service away from the caller's thread. */
+    private void read(Tag tag, int error, OnGetResultListener listener) {
+        listener.onStart();
+        if (error != 0) {
+            listener.onFailed(error, "read failed");
+            return;
         }
-        handler.sendMessage(message);
+        new Thread(() -> {
+            String reqId = reqId(tag);
+            if (reqId != null) {
+                listener.onSuccess(new VeltefenResult(reqId));
+            } else {
+                listener.onFailed(VelteFenSEFactory.ERROR_NO_SERVER, "identity service unreachable");
+            }
+        }).start();
     }
 
-    /** The service instance, the card's id and the time of the read. */
+    /** Hands a read's outcome to the handler: MSG_START, MSG_SUCCESS (obj = reqId), MSG_FAILED (arg1 = code). */
+    private final OnGetResultListener toHandler = new OnGetResultListener() {
+        @Override
+        public void onStart() {
+            handler.sendEmptyMessage(MSG_START);
+        }
+
+        @Override
+        public void onSuccess(VeltefenResult result) {
+            handler.obtainMessage(MSG_SUCCESS, result.reqId).sendToTarget();
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+            handler.obtainMessage(MSG_FAILED, code, 0).sendToTarget();
+        }
+    };
+
+    /** The reqId the identity service issues for this read of the card (its id in hex), or null when it gives none. */
     private String reqId(Tag tag) {
-        StringBuilder id = new StringBuilder(mcid).append('-');
+        StringBuilder card = new StringBuilder();
         for (byte b : tag.getId()) {
-            id.append(String.format("%02x", b));
+            card.append(String.format("%02x", b));
         }
-        return id.append('-').append(Long.toHexString(System.currentTimeMillis())).toString();
+        try (InputStream in = new URL("http://" + ip + ":" + port + "/eid/reqid?mcid="
+                + URLEncoder.encode(mcid, "UTF-8") + "&card=" + card).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.veltefen.idocr.sdk.bean.VeltefenInitParams;
 import com.veltefen.idocr.sdk.listener.OnEidInitListener;
 
 public class VelteFenSEFactory {
-    /** Set-up errors, as the SDK reports them. */
+    /** Set-up errors, as the SDK reports them; a read also fails with ERROR_NO_SERVER when the service does not answer. */
     static final int ERROR_NO_SERVER = -53009;
     static final int ERROR_BAD_PORT = -53010;
     static final int ERROR_NO_MCID = -13001;
@@ -25,7 +25,7 @@ public class VelteFenSEFactory {
         } else {
             listener.onFailed(error);
         }
-        return new VelteFenSE(null, params.mcid, error);
+        return new VelteFenSE(null, params.mcid, params.ip, params.port, error);
     }
 
     /**
@@ -36,7 +36,7 @@ public class VelteFenSEFactory {
         if (context == null || handler == null) {
             throw new IllegalArgumentException("context and handler are required");
         }
-        return new VelteFenSE(handler, mcid, check(mcid, ip, port));
+        return new VelteFenSE(handler, mcid, ip, port, check(mcid, ip, port));
     }
 
     private static int check(String mcid, String ip, int port) {

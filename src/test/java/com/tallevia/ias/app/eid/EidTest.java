@@ -2,6 +2,7 @@ package com.tallevia.ias.app.eid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -47,12 +49,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -66,18 +70,21 @@ import java.util.function.BooleanSupplier;
 public class EidTest {
 
     private static final byte[] CARD_ID = {0x04, 0x5a, (byte) 0xc1, 0x22, 0x7e};
+    /** The hidden TagTechnology.ISO_DEP: the technology of an identity card. */
+    private static final int ISO_DEP = 3;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private GatewayServer gateway;
+    private Uri base;
     private String answer;
 
     @Before
     public void setUp() throws Exception {
         gateway = new GatewayServer(folder.getRoot());
-        String base = gateway.start(0);
+        base = Uri.parse(gateway.start(0));
         HttpConstants.BASE_URL = base + "gateway";
         HttpConstants.UPLOAD_PICFILE = base + "upload";
         // the app has passed its splash screen
@@ -101,14 +108,9 @@ public class EidTest {
 
     @Test
     public void readCardWithParamAnswersFaceCheckResult() throws Exception {
-        WXPageActivity page = open(WXPageActivity.class, null);
-        new WXSDKInstance(page).callModuleMethod("MWeexModule", "callNative", "readCardWithParam",
-                "{\"mcid\":\"m42\",\"ip\":\"127.0.0.1\",\"port\":9000,\"idType\":0}", callback());
-
-        ActivityController<EidOpenBridgeActivity> bridge = nfcScreen(EidOpenBridgeActivity.class,
-                shadowOf(page).getNextStartedActivity());
-        bridge.newIntent(tagIntent());
-        idle();
+        ActivityController<EidOpenBridgeActivity> bridge = readCardWithParam();
+        bridge.newIntent(tagIntent(ISO_DEP));
+        waitFor(() -> shadowOf(bridge.get()).peekNextStartedActivity() != null);
 
         Intent faceCheck = shadowOf(bridge.get()).getNextStartedActivity();
         assertEquals(FaceAliveCheckActivity.class.getName(), faceCheck.getComponent().getClassName());
@@ -130,6 +132,15 @@ public class EidTest {
     }
 
     @Test
+    public void tagWithoutIsoDepIsNoIdCard() throws Exception {
+        ActivityController<EidOpenBridgeActivity> bridge = readCardWithParam();
+        bridge.newIntent(tagIntent());
+        waitFor(() -> "读卡失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(shadowOf(bridge.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void jumpNative111008WalksAgreementCardAndFace() throws Exception {
         WXPageActivity page = open(WXPageActivity.class, null);
         new WXSDKInstance(page).callModuleMethod("MWeexModule", "callNative", "jumpNative",
@@ -144,8 +155,8 @@ public class EidTest {
 
         ActivityController<EIDAuthenticateActivity> reader = nfcScreen(EIDAuthenticateActivity.class,
                 shadowOf(agreement).getNextStartedActivity());
-        reader.newIntent(tagIntent());
-        idle();
+        reader.newIntent(tagIntent(ISO_DEP));
+        waitFor(() -> shadowOf(reader.get()).peekNextStartedActivity() != null);
 
         Intent faceIntent = shadowOf(reader.get()).getNextStartedActivity();
         assertEquals(FaceIASDetectActivity.class.getName(), faceIntent.getComponent().getClassName());
@@ -155,6 +166,21 @@ public class EidTest {
 
         JSONObject result = JSONObject.parseObject(answer);
         assertEquals(11111, result.getIntValue("status"));
+    }
+
+    @Test
+    public void faceCheckRefusesReqIdNotIssued() throws Exception {
+        WXPageActivity page = open(WXPageActivity.class, null);
+        new WXSDKInstance(page).callModuleMethod("MWeexModule", "callNative", "jumpNative",
+                "{\"pageId\":\"111008\"}", callback());
+
+        FaceIASDetectActivity face = open(FaceIASDetectActivity.class, new Intent(page, FaceIASDetectActivity.class)
+                .putExtra("reqID", "m42-045ac1227e-0"));
+        face.sendFaceList(Collections.singletonList(face()));
+        waitFor(() -> answer != null);
+
+        assertEquals(10002, JSONObject.parseObject(answer).getIntValue("status"));
+        assertFalse(face.isFinishing());
     }
 
     @Test
@@ -181,6 +207,14 @@ public class EidTest {
         return controller.get();
     }
 
+    /** The page's readCardWithParam with this gateway as the identity service: the card-reading screen it opens. */
+    private ActivityController<EidOpenBridgeActivity> readCardWithParam() {
+        WXPageActivity page = open(WXPageActivity.class, null);
+        new WXSDKInstance(page).callModuleMethod("MWeexModule", "callNative", "readCardWithParam",
+                "{\"mcid\":\"m42\",\"ip\":\"" + base.getHost() + "\",\"port\":" + base.getPort() + ",\"idType\":0}", callback());
+        return nfcScreen(EidOpenBridgeActivity.class, shadowOf(page).getNextStartedActivity());
+    }
+
     /** Starts an NFC reading screen on a device whose NFC is switched on. */
     private <T extends Activity> ActivityController<T> nfcScreen(Class<T> type, Intent intent) {
         assertNotNull(intent);
@@ -190,10 +224,12 @@ public class EidTest {
         return controller.start().postCreate(null).resume().visible();
     }
 
-    /** The card laid on the phone, as foreground dispatch hands it to the screen. */
-    private static Intent tagIntent() throws Exception {
+    /** The card laid on the phone, with these technologies, as foreground dispatch hands it to the screen. */
+    private static Intent tagIntent(int... techs) throws Exception {
+        Bundle[] extras = new Bundle[techs.length];
+        Arrays.fill(extras, new Bundle());
         Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
-                .invoke(null, CARD_ID, new int[0], new Bundle[0], 0L);
+                .invoke(null, CARD_ID, techs, extras, 0L);
         return new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
     }
 
