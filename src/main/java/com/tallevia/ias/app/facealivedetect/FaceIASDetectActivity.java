@@ -9,7 +9,9 @@ import com.tallevia.ias.app.common.entity.EIDAuthProtocolParams;
 import com.tallevia.ias.app.common.entity.c2s.C2sEidCertAuth;
 import com.tallevia.ias.app.common.entity.s2c.S2cEidQuickAuth;
 import com.tallevia.ias.app.common.event.AuthEvent;
+import com.tallevia.ias.app.common.event.EIDAuthenticateEvent;
 import com.tallevia.ias.app.module.MWeexModule;
+import com.norsabex.sdk.common.base.util.EventBusUtils;
 import com.norsabex.sdk.common.log.UmeLog;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.network.utils.Convert;
@@ -103,6 +105,9 @@ public class FaceIASDetectActivity extends FaceDetectActivity {
                     MWeexModule.eidCallback = null;
                 }
                 mInstruction = false;
+                // the agreement and card-reading screens close with this one
+                EventBusUtils.post(new EIDAuthenticateEvent.EIDCloseActivity(1));
+                finish();
             }
         });
     }

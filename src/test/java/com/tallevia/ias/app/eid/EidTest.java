@@ -166,6 +166,7 @@ public class EidTest {
 
         JSONObject result = JSONObject.parseObject(answer);
         assertEquals(11111, result.getIntValue("status"));
+        assertTrue(face.isFinishing() && reader.get().isFinishing() && agreement.isFinishing());
     }
 
     @Test
