@@ -709,7 +709,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                             // Cases 3 and 4 open the same web page with the same extras.
                             case 3:
                                 intent = new Intent();
-                                intent.setClassName(QRActivity.this, "com.norsabex.android.msky.business.WebViewActivity");
+                                intent.setClassName(QRActivity.this, "com.norsabex.sdk.weex.webview.WebViewActivity");
                                 intent.putExtra("url", data.j);
                                 intent.putExtra("urlType", data.f);
                                 intent.putExtra("urlParams", data.g);
@@ -719,7 +719,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                                 break;
                             case 4:
                                 intent = new Intent();
-                                intent.setClassName(QRActivity.this, "com.norsabex.android.msky.business.WebViewActivity");
+                                intent.setClassName(QRActivity.this, "com.norsabex.sdk.weex.webview.WebViewActivity");
                                 intent.putExtra("url", data.j);
                                 intent.putExtra("urlType", data.f);
                                 intent.putExtra("urlParams", data.g);
