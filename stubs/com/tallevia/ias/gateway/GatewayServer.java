@@ -125,6 +125,11 @@ public class GatewayServer {
         operations.put("121100001", this::eidCertAuth);
         operations.put("121100002", this::eidAgreement);
         operations.put("121100003", this::eidSubmitError);
+        operations.put("1011023", this::scanRule);
+        operations.put("1011011", this::airTravelCertificate);
+        operations.put("1011026", this::verifyItinerary);
+        operations.put("400001", this::scanCommand);
+        operations.put("1180001", this::schema);
     }
 
     /** Listens on the loopback address (port 0: any free port) and returns the base URL, ending in "/". */
@@ -320,6 +325,96 @@ public class GatewayServer {
         return null;
     }
 
+    /** Scan rule: a device takes part with a code (a) once, kept in activities.log; again, it is refused (a -1, message b). */
+    private Object scanRule(Call call) throws IOException, GatewayException {
+        String code = scannedText(call);
+        String line = call.wrap.rcuuid + "\t" + code;
+        File log = new File(dataDir, "activities.log");
+        Wire.S2cMakeActivityByScanRuler s2c = new Wire.S2cMakeActivityByScanRuler();
+        if (log.isFile() && Files.readAllLines(log.toPath(), StandardCharsets.UTF_8).stream().anyMatch(l -> l.endsWith("\t" + line))) {
+            s2c.a = -1;
+            s2c.b = "already taken part with " + code;
+            return s2c;
+        }
+        append("activities.log", System.currentTimeMillis() + "\t" + line + "\n");
+        return s2c;
+    }
+
+    /** Air travel certificate "ATC &lt;number&gt; ...": the certificate is the file atc/&lt;number&gt; (a, b 0), else b 1 and message c. */
+    private Object airTravelCertificate(Call call) throws IOException, GatewayException {
+        String[] words = scannedText(call).split(" ");
+        if (words.length < 2) {
+            throw new GatewayException(ERROR_BUSINESS, "no certificate number");
+        }
+        File file = dataFile("atc", words[1]);
+        Wire.S2cAirTravelCertificateScan s2c = new Wire.S2cAirTravelCertificateScan();
+        if (file == null) {
+            s2c.b = 1;
+            s2c.c = "no air travel certificate " + words[1];
+        } else {
+            s2c.a = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        }
+        return s2c;
+    }
+
+    /** Itinerary check: the code (c) is open when the file itineraries/&lt;code&gt; is there (reCode 0), else reCode -1 and prompt. */
+    private Object verifyItinerary(Call call) throws GatewayException {
+        Wire.C2sVerifyIntineryRuler c2s = call.data(Wire.C2sVerifyIntineryRuler.class);
+        if (c2s == null || c2s.c == null || c2s.c.isEmpty()) {
+            throw new GatewayException(ERROR_BUSINESS, "no itinerary code");
+        }
+        Wire.S2cVerifyIntineryRuler s2c = new Wire.S2cVerifyIntineryRuler();
+        if (dataFile("itineraries", c2s.c) == null) {
+            s2c.reCode = -1;
+            s2c.prompt = "no itinerary " + c2s.c;
+        }
+        return s2c;
+    }
+
+    /**
+     * Scan command and generic scan (both post the text as a): read as S2cScanResult, any code is shown on
+     * the result page (a "0", e "4"); read as S2cCommand, a web address opens as a web page (c 0, i 3, j),
+     * other text is no command (c 1, message d).
+     */
+    private Object scanCommand(Call call) throws GatewayException {
+        String text = scannedText(call);
+        Wire.S2cCommand s2c = new Wire.S2cCommand();
+        s2c.a = "0";
+        s2c.e = "4";
+        if (text.startsWith("http://") || text.startsWith("https://")) {
+            s2c.i = 3;
+            s2c.j = text;
+        } else {
+            s2c.c = 1;
+            s2c.d = "no command " + text;
+        }
+        return s2c;
+    }
+
+    /** Link reading: a link's QRID names the file qr/&lt;QRID&gt;, whose link opens in the H5 container (page 200200, type 0, params url). */
+    private Object schema(Call call) throws IOException, GatewayException {
+        Wire.C2sSchema c2s = call.data(Wire.C2sSchema.class);
+        String link = c2s == null || c2s.linkParams == null ? null : c2s.linkParams.get("url");
+        int at = link == null ? -1 : link.indexOf("QRID=");
+        File file = at < 0 ? null : dataFile("qr", link.substring(at + 5).split("[&#]")[0]);
+        if (file == null) {
+            throw new GatewayException(ERROR_BUSINESS, "unknown QR code in " + link);
+        }
+        Wire.S2cSchema s2c = new Wire.S2cSchema();
+        s2c.pageId = "200200";
+        s2c.params = Collections.singletonMap("url", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim());
+        return s2c;
+    }
+
+    /** The scanned text (a) of a scan request; refused when none. */
+    private String scannedText(Call call) throws GatewayException {
+        Wire.C2sScanText c2s = call.data(Wire.C2sScanText.class);
+        if (c2s == null || c2s.a == null || c2s.a.isEmpty()) {
+            throw new GatewayException(ERROR_BUSINESS, "nothing scanned");
+        }
+        return c2s.a;
+    }
+
     // ---- files ----
 
     /** Stores the multipart part "file" as files/&lt;fid&gt; and answers its info. */
@@ -369,6 +464,15 @@ public class GatewayServer {
         }
         File folder = new File(new File(dataDir, "weex"), weexId);
         return folder.isDirectory() ? folder : null;
+    }
+
+    /** The file &lt;folder&gt;/&lt;name&gt; of the data folder, or null when there is none or the name is no plain file name. */
+    private File dataFile(String folder, String name) {
+        if (name.isEmpty() || name.contains("/") || name.contains("..")) {
+            return null;
+        }
+        File file = new File(new File(dataDir, folder), name);
+        return file.isFile() ? file : null;
     }
 
     /** The folder's files, sorted, with fixed entry times, so the same content gives the same bytes. */

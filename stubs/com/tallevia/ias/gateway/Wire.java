@@ -2,6 +2,7 @@
 package com.tallevia.ias.gateway;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Field names are the JSON keys; the declaration order is the protostuff field number (superclass
@@ -172,5 +173,64 @@ final class Wire {
             String module;
             String fileUrl;
         }
+    }
+
+    /** braranor c2s.C2sCommand, C2sGetScanResult, C2sMakeActivityByScanRuler, C2sGetIntineryDetail: a the scanned text. */
+    static class C2sScanText {
+        String a;
+    }
+
+    /** braranor s2c.S2cMakeActivityByScanRuler: a -1 refused with message b. */
+    static class S2cMakeActivityByScanRuler {
+        int a;
+        String b;
+    }
+
+    /** braranor s2c.S2cAirTravelCertificateScan: a the certificate, b 0 when found, c the message otherwise. */
+    static class S2cAirTravelCertificateScan {
+        String a;
+        int b;
+        String c;
+    }
+
+    /** braranor c2s.C2sVerifyIntineryRuler: a the kind of check, b the ticket, c the itinerary code. */
+    static class C2sVerifyIntineryRuler {
+        int a;
+        String b;
+        String c;
+    }
+
+    /** braranor s2c.S2cVerifyIntineryRuler, the fields QRActivity reads (a JSON call). */
+    static class S2cVerifyIntineryRuler {
+        String prompt;
+        int reCode;
+    }
+
+    /** braranor s2c.S2cCommand; the same answer is read as s2c.S2cScanResult {a, b, c, d, e}, all text. */
+    static class S2cCommand {
+        String a;
+        String b;
+        int c;
+        String d;
+        String e;
+        String f;
+        String g;
+        String h;
+        int i;
+        String j;
+    }
+
+    /** sdk.common.base.c2s.C2sSchema. */
+    static class C2sSchema {
+        Map<String, String> linkParams;
+    }
+
+    /** sdk.common.base.s2c.S2cSchema: type 1 opens native page pageId, otherwise params url in the H5 container. */
+    static class S2cSchema {
+        int errCode;
+        String errMsg;
+        String pageId;
+        int type;
+        Map<String, String> params;
     }
 }

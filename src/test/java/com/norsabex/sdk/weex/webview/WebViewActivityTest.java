@@ -17,24 +17,36 @@ import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import com.norsabex.sdk.common.config.IUmeSystem;
+import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.weex.R;
+import com.tallevia.ias.app.MainLooper;
+import com.tallevia.ias.gateway.GatewayServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * The H5 container opened with a page, as the eID protocol link and route 200200 open it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private Application app;
 
     @Before
@@ -137,5 +149,27 @@ public class WebViewActivityTest {
         Uri picture = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picture));
         assertEquals(picture, picked[0][0]);
+    }
+
+    /** A page's scan (jumpNative to the scan screen) whose next URL holds QRID= goes where the gateway reads that QR code to lead. */
+    @Test
+    public void scanWithQrNextUrlOpensTheLinkTheGatewayReads() throws Exception {
+        GatewayServer gateway = new GatewayServer(folder.getRoot());
+        UmeNetWork.getInstance().setBaseUrl(gateway.start(0));
+        try {
+            File code = new File(folder.newFolder("qr"), "Q7");
+            Files.write(code.toPath(), "http://127.0.0.1:8080/boarding.html".getBytes(StandardCharsets.UTF_8));
+            WebViewActivity activity = open(new Intent(app, WebViewActivity.class).putExtra("url", "http://127.0.0.1:8080/trip.html"));
+            BaseWebView webView = activity.findViewById(R.id.webview_sina);
+            ((WebViewActivity.CallBack) shadowOf(webView).getJavascriptInterface("androidcallback"))
+                    .jumpNative("{\"pageId\":\"101415\",\"nextUrl\":\"http://127.0.0.1:8080/next.html?QRID=Q7\"}");
+
+            ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals("com.braranor.tripscan.QRActivity", scan.intent.getComponent().getClassName());
+            shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent());
+            MainLooper.idleUntil(5000, () -> "http://127.0.0.1:8080/boarding.html".equals(shadowOf(webView).getLastLoadedUrl()));
+        } finally {
+            gateway.stop();
+        }
     }
 }
