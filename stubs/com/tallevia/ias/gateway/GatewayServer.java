@@ -231,10 +231,12 @@ public class GatewayServer {
 
     // ---- operations ----
 
-    /** install2: a new install id for the device. */
+    /** install2: the id the device sent (d), or a new one when it sent none. */
     private Object install(Call call) {
+        Wire.C2sInstall c2s = call.data(Wire.C2sInstall.class);
         Wire.S2cInstall s2c = new Wire.S2cInstall();
-        s2c.installId = UUID.randomUUID().toString().replace("-", "");
+        s2c.installId = c2s != null && c2s.d != null && !c2s.d.isEmpty() ? c2s.d
+                : UUID.randomUUID().toString().replace("-", "");
         return s2c;
     }
 

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lzy.okgo.OkGo;
 import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.UmeNetWork;
@@ -25,6 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 
 /**
  * The app's start, as Android starts it: the launcher intent on a fresh install, against the local
@@ -65,6 +73,32 @@ public class AppStartTest {
         } finally {
             gateway.stop();
         }
+    }
+
+    /** A start with an install id already kept: install2 sends it, the gateway answers it, it stays. */
+    @Test
+    public void aLaterStartKeepsTheInstallId() throws Exception {
+        GatewayServer gateway = new GatewayServer(folder.getRoot());
+        UmeNetWork.getInstance().setBaseUrl(gateway.start(0));
+        String before = UmeSystem.getInstance().getcUUID();
+        UmeSystem.getInstance().setcUUID("cuuid-kept");
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            MainLooper.idleUntil(5000, () -> !calling("1000000"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("cuuid-kept", UmeSystem.getInstance().getcUUID());
+        } finally {
+            UmeSystem.getInstance().setcUUID(before);
+            gateway.stop();
+        }
+    }
+
+    /** Whether a gateway call of this operation is still queued or running (its answer not yet handed on). */
+    private static boolean calling(String pid) {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        List<Call> calls = new ArrayList<>(dispatcher.runningCalls());
+        calls.addAll(dispatcher.queuedCalls());
+        return calls.stream().anyMatch(call -> pid.equals(call.request().header("rpid")));
     }
 
     private static void print(View view, String indent) {
