@@ -49,7 +49,7 @@ import io.protostuff.runtime.RuntimeSchema;
  * <li>POST /upload: multipart part "file" is stored under files/; the answer is the JSON
  * S2cFileUploadResponse {errCode, errMsg, fileInfo}.</li>
  * <li>GET /files/&lt;fid&gt;, GET /weex/&lt;weexId&gt;.zip (the folder weex/&lt;weexId&gt;/ zipped),
- * GET /eid/agreement.</li>
+ * GET /patches/&lt;name&gt; (the file patches/&lt;name&gt;), GET /eid/agreement.</li>
  * </ul>
  * Everything is kept in the data folder given to the constructor.
  */
@@ -134,6 +134,7 @@ public class GatewayServer {
         server.createContext("/upload", this::upload);
         server.createContext("/files/", exchange -> serveFile(exchange, new File(new File(dataDir, "files"), lastSegment(exchange))));
         server.createContext("/weex/", this::weexZip);
+        server.createContext("/patches/", exchange -> serveFile(exchange, new File(new File(dataDir, "patches"), lastSegment(exchange))));
         server.createContext("/eid/agreement", exchange -> send(exchange, 200, "text/html; charset=utf-8",
                 ("<html><body><p>" + AGREEMENT + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         executor = Executors.newCachedThreadPool();
@@ -240,11 +241,34 @@ public class GatewayServer {
         return s2c;
     }
 
-    /** Patch check: this gateway holds no patches. */
+    /**
+     * Patch check: the newest patch file patches/&lt;version&gt;-&lt;mode&gt;.apk (mode: 0 restart once the
+     * app is in the background, 1 prompt to restart, 2 prompt without "later"), served at patches/&lt;name&gt;;
+     * none: no patch.
+     */
     private Object checkPatch(Call call) {
+        File[] files = new File(dataDir, "patches").listFiles((dir, name) -> name.matches("\\d+-\\d+\\.apk"));
+        String[] newest = null;
+        for (File file : files == null ? new File[0] : files) {
+            String[] versionMode = file.getName().replace(".apk", "").split("-");
+            if (newest == null || Integer.parseInt(versionMode[0]) > Integer.parseInt(newest[0])) {
+                newest = versionMode;
+            }
+        }
         Wire.S2cPlugin s2c = new Wire.S2cPlugin();
-        s2c.a = 0;
         s2c.b = new ArrayList<>();
+        if (newest != null) {
+            Wire.S2cPlugin.Plugin patch = new Wire.S2cPlugin.Plugin();
+            patch.a = newest[0] + "-" + newest[1];
+            patch.c = patch.a + ".apk";
+            patch.b = call.baseUrl() + "patches/" + patch.c;
+            patch.e = 1;
+            patch.f = 1;
+            patch.g = Integer.parseInt(newest[1]);
+            patch.versionCode = Integer.parseInt(newest[0]);
+            s2c.b.add(patch);
+        }
+        s2c.a = s2c.b.size();
         return s2c;
     }
 

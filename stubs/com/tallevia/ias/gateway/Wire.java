@@ -94,7 +94,19 @@ final class Wire {
     /** braranor s2c.S2cPlugin: a = number of patches in b. */
     static class S2cPlugin {
         int a;
-        List<Object> b;
+        List<Plugin> b;
+
+        /** a name in the file name, b url, c patch name, d -1 withdrawn, e/f 1 on, g restart mode. */
+        static class Plugin {
+            String a;
+            String b;
+            String c;
+            int d;
+            int e;
+            int f;
+            int g;
+            int versionCode;
+        }
     }
 
     /** braranor point.C2sPoints; each point is kept as sent. */
