@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.braranor.android.lib.common.event.StartMessageServiceEvent;
+import com.braranor.android.lib.common.hotfix.TinkerApi;
+import com.braranor.android.lib.common.hotfix.TinkerManager;
 import com.braranor.android.lib.common.network.listener.ErrorHandlerImpl;
 import com.braranor.android.lib.common.network.listener.LoadingProcessImpl;
 import com.norsabex.android.msky.lib_im.service.MessageService;
@@ -28,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Starts the SDK: session state, log, image loader, request layer and the Weex engine, and keeps
- * the stack of live activities.
+ * the stack of live activities. Installs Tinker and asks the gateway for a patch.
  */
 public class IasApplication extends Application {
 
@@ -47,6 +49,9 @@ public class IasApplication extends Application {
         registerWeexModules();
         registerActivityLifecycleCallbacks(new ActivityStackCallbacks());
         EventBusUtils.register(this);
+        TinkerManager.install(this);
+        // DefaultPatchRequestCallback: a patch the gateway names is downloaded and handed to Tinker
+        TinkerApi.checkPatch(this, TinkerManager.getInstance().patchCallback);
     }
 
     /**

@@ -36,7 +36,6 @@ public class DefaultPatchRequestCallback implements PatchRequestCallback {
             TinkerInstaller.onReceiveUpgradePatch(UmeSystem.getInstance().getApp(), patchPath.getAbsolutePath());
             return true;
         } catch (TinkerRuntimeException e) {
-            // Tinker is installed only in an app whose Application is a TinkerApplication.
             onInstallError(e, newVersion);
             return false;
         }

@@ -2,10 +2,19 @@ package com.braranor.android.lib.common.hotfix;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.SystemClock;
 
+import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
+import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.log.UmeLog;
@@ -72,6 +81,25 @@ public class TinkerManager {
 
     public static int getPatchVersion() {
         return MMKVWrapper.getInstance().getInt("tinker_patch_version", 0);
+    }
+
+    /**
+     * Installs Tinker once per process, with TinkerResultService as its result service. The app's
+     * Application is no TinkerApplication, so no loader ran before it: the load result says so
+     * (loading off), while patching is on.
+     */
+    public static void install(Application application) {
+        if (initialized) {
+            return;
+        }
+        Intent loadResult = new Intent();
+        ShareIntentUtil.setIntentReturnCode(loadResult, ShareConstants.ERROR_LOAD_DISABLE);
+        getInstance().application = application;
+        getInstance().tinker = TinkerInstaller.install(new DefaultApplicationLike(application, ShareConstants.TINKER_ENABLE_ALL,
+                        false, SystemClock.elapsedRealtime(), System.currentTimeMillis(), loadResult),
+                new DefaultLoadReporter(application), new DefaultPatchReporter(application),
+                new DefaultPatchListener(application), TinkerResultService.class, new UpgradePatch());
+        initialized = true;
     }
 
     public static void installTinker(Context application) {

@@ -1,5 +1,7 @@
 package com.braranor.android.lib.common.hotfix;
 
+import android.content.Intent;
+
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.util.TinkerLog;
@@ -41,8 +43,12 @@ public class TinkerResultService extends DefaultTinkerResultService {
                     // 应用在前台时，等待锁屏或回到桌面后再结束进程
                     if (TinkerManager.getInstance().patchMode == 0)
                         TinkerUtils.registerKillReceiver(getApplicationContext(), false);
-                    else
+                    else {
+                        // other modes prompt for the restart (hintType 1: later allowed, 2: required)
+                        startActivity(new Intent(this, UpdateSuccessActivity.class)
+                                .putExtra("hintType", TinkerManager.getInstance().patchMode).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return;
+                    }
                 }
             } else {
                 TinkerLog.i("Tinker.TinkerResultService", "I have already install the newly patch version!");

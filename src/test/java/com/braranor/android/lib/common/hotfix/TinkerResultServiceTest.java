@@ -1,77 +1,105 @@
 package com.braranor.android.lib.common.hotfix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Process;
 
-import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.norsabex.sdk.common.network.constant.HttpConstants;
+import com.tallevia.ias.app.MainLooper;
+import com.tallevia.ias.gateway.GatewayServer;
+import com.tencent.tinker.lib.service.AbstractResultService;
 import com.tencent.tinker.lib.service.PatchResult;
-import com.tencent.tinker.lib.tinker.TinkerInstaller;
-import com.tencent.tinker.loader.shareutil.ShareConstants;
-import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
+import com.tencent.tinker.lib.service.TinkerPatchService;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
 
+/**
+ * The hot-fix from the app's start: the Application installs Tinker and asks the gateway (pid
+ * 1000005); the patch in the gateway's data folder is downloaded and handed to Tinker, whose result
+ * reaches TinkerResultService.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TinkerResultServiceTest {
 
-    private Application app;
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
 
-    /** Tinker installed, as the Application of a patched app does it. */
-    @Before
-    public void installTinker() {
-        app = RuntimeEnvironment.getApplication();
-        // The loader's answer for an app started without a patch loaded.
-        Intent loadResult = new Intent();
-        ShareIntentUtil.setIntentReturnCode(loadResult, ShareConstants.ERROR_LOAD_DISABLE);
-        TinkerInstaller.install(new DefaultApplicationLike(app, ShareConstants.TINKER_DISABLE, false, 0, 0, loadResult));
+    private static final byte[] PATCH = {'P', 'K', 7};
+    private static GatewayServer gateway;
+    private static String baseUrl;
+
+    /** Before the Application starts: the gateway holds patch version 7, restart mode 1 (prompt). */
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        File patch = new File(folder.getRoot(), "patches/7-1.apk");
+        patch.getParentFile().mkdirs();
+        Files.write(patch.toPath(), PATCH);
+        gateway = new GatewayServer(folder.getRoot());
+        baseUrl = HttpConstants.BASE_URL;
+        // what UmeNetWork.setBaseUrl sets; UmeNetWork comes up with the Application
+        HttpConstants.BASE_URL = gateway.start(0);
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+        HttpConstants.BASE_URL = baseUrl;
     }
 
     @After
-    public void clearKills() {
-        ShadowProcess.clearKilledProcesses();
+    public void forgetThePatch() {
+        TinkerManager.savePatchInfo(0, "");
+        TinkerManager.getInstance().patchVersion = 0;
+        TinkerManager.getInstance().patchMode = 0;
+        TinkerManager.getInstance().patchLoaded = false;
     }
 
     @Test
-    public void installedPatchIsRecordedAndTheAppRestartsOnScreenOff() throws Exception {
-        TinkerManager.getInstance().patchVersion = 7;
-        TinkerManager.getInstance().patchMode = 0;
-        File raw = new File(app.getCacheDir(), TinkerManager.getPatchFileName("7"));
-        Files.write(raw.toPath(), new byte[]{'P', 'K'});
+    public void patchFromTheGatewayIsInstalledAndTheRestartPromptOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainLooper.idleUntil(20000, () -> started(app, TinkerPatchService.class) != null);
+        Intent patching = started(app, TinkerPatchService.class);
+        File raw = new File(TinkerPatchService.getPatchPathExtra(patching));
+        assertArrayEquals(PATCH, Files.readAllBytes(raw.toPath()));
+
+        // Tinker's patch process reports its success to the result service the app installed.
         PatchResult result = new PatchResult();
         result.isSuccess = true;
         result.rawPatchFilePath = raw.getPath();
-
-        // Tinker's patch process reports through this intent; the service handles it on its worker thread.
+        AbstractResultService.runResultService(app, result, TinkerPatchService.getPatchResultExtra(patching));
         TinkerResultService service = Robolectric.buildService(TinkerResultService.class,
-                new Intent(app, TinkerResultService.class).putExtra("result_extra", result)).create().startCommand(0, 1).get();
-        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(20);
-        }
+                started(app, TinkerResultService.class)).create().startCommand(0, 1).get();
+        MainLooper.idleUntil(5000, () -> shadowOf(service).isStoppedBySelf());
 
         assertEquals(7, TinkerManager.getPatchVersion());
-        assertTrue(TinkerManager.getInstance().patchLoaded);
         assertFalse(raw.exists());
-        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdateSuccessActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals(1, prompt.getIntExtra("hintType", 0));
+    }
 
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    private static Intent started(Application app, Class<?> service) {
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if (service.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 }
