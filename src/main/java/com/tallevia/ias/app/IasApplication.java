@@ -5,11 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.braranor.android.lib.common.event.PointRestartEvent;
 import com.braranor.android.lib.common.event.StartMessageServiceEvent;
 import com.braranor.android.lib.common.hotfix.TinkerApi;
 import com.braranor.android.lib.common.hotfix.TinkerManager;
 import com.braranor.android.lib.common.network.listener.ErrorHandlerImpl;
 import com.braranor.android.lib.common.network.listener.LoadingProcessImpl;
+import com.braranor.android.lib.common.service.PointService;
 import com.norsabex.android.msky.lib_im.service.MessageService;
 import com.norsabex.sdk.common.UmeSDK;
 import com.norsabex.sdk.common.base.util.EventBusUtils;
@@ -30,7 +32,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Starts the SDK: session state, log, image loader, request layer and the Weex engine, and keeps
- * the stack of live activities. Installs Tinker and asks the gateway for a patch.
+ * the stack of live activities. Installs Tinker and asks the gateway for a patch, and starts the
+ * points upload.
  */
 public class IasApplication extends Application {
 
@@ -52,6 +55,7 @@ public class IasApplication extends Application {
         TinkerManager.install(this);
         // DefaultPatchRequestCallback: a patch the gateway names is downloaded and handed to Tinker
         TinkerApi.checkPatch(this, TinkerManager.getInstance().patchCallback);
+        startService(new Intent(this, PointService.class));
     }
 
     /**
@@ -60,6 +64,14 @@ public class IasApplication extends Application {
     @Subscribe
     public void onStartMessageService(StartMessageServiceEvent event) {
         startService(new Intent(this, MessageService.class));
+    }
+
+    /**
+     * PointService posts this when it is destroyed: it starts again.
+     */
+    @Subscribe
+    public void onPointRestart(PointRestartEvent event) {
+        startService(new Intent(this, PointService.class));
     }
 
     /**

@@ -62,6 +62,8 @@ public class RtcPageTest {
     public void openPage() {
         // the app has passed its splash screen
         IUmeSystem.gotoSplashFlag = true;
+        // the app's start has started PointService
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -62,6 +62,8 @@ public class MessageServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the app's start has started PointService
+        shadowOf(app).clearStartedServices();
         // the app's own signature permission, granted at install
         shadowOf(app).grantPermissions(app.getPackageName() + ".aidl.permission.REMOTE_SERVICE_PERMISSION");
         // what a login leaves in the shared store
