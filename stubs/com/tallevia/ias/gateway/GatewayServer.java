@@ -52,8 +52,8 @@ import io.protostuff.runtime.RuntimeSchema;
  * <li>POST /upload: multipart part "file" is stored under files/; the answer is the JSON
  * S2cFileUploadResponse {errCode, errMsg, fileInfo}.</li>
  * <li>GET /files/&lt;fid&gt;, GET /weex/&lt;weexId&gt;.zip (the folder weex/&lt;weexId&gt;/ zipped),
- * GET /eid/agreement; GET /eid/reqid?mcid=&amp;card= (the card reader, for a card read: a new reqId as
- * text, which 121100001 then accepts).</li>
+ * GET /patches/&lt;name&gt; (the file patches/&lt;name&gt;), GET /eid/agreement; GET /eid/reqid?mcid=&amp;card=
+ * (the card reader, for a card read: a new reqId as text, which 121100001 then accepts).</li>
  * </ul>
  * Everything is kept in the data folder given to the constructor.
  */
@@ -145,6 +145,7 @@ public class GatewayServer {
         server.createContext("/upload", this::upload);
         server.createContext("/files/", exchange -> serveFile(exchange, new File(new File(dataDir, "files"), lastSegment(exchange))));
         server.createContext("/weex/", this::weexZip);
+        server.createContext("/patches/", exchange -> serveFile(exchange, new File(new File(dataDir, "patches"), lastSegment(exchange))));
         server.createContext("/eid/agreement", exchange -> send(exchange, 200, "text/html; charset=utf-8",
                 ("<html><body><p>" + AGREEMENT + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         server.createContext("/eid/reqid", this::eidReqId);
@@ -243,18 +244,43 @@ public class GatewayServer {
 
     // ---- operations ----
 
-    /** install2: a new install id for the device. */
+    /** install2: the id the device sent (d), or a new one when it sent none. */
     private Object install(Call call) {
+        Wire.C2sInstall c2s = call.data(Wire.C2sInstall.class);
         Wire.S2cInstall s2c = new Wire.S2cInstall();
-        s2c.installId = UUID.randomUUID().toString().replace("-", "");
+        s2c.installId = c2s != null && c2s.d != null && !c2s.d.isEmpty() ? c2s.d
+                : UUID.randomUUID().toString().replace("-", "");
         return s2c;
     }
 
-    /** Patch check: this gateway holds no patches. */
+    /**
+     * Patch check: the newest patch file patches/&lt;version&gt;-&lt;mode&gt;.apk (mode: 0 restart once the
+     * app is in the background, 1 prompt to restart, 2 prompt without "later"), served at patches/&lt;name&gt;;
+     * none: no patch.
+     */
     private Object checkPatch(Call call) {
+        File[] files = new File(dataDir, "patches").listFiles((dir, name) -> name.matches("\\d+-\\d+\\.apk"));
+        String[] newest = null;
+        for (File file : files == null ? new File[0] : files) {
+            String[] versionMode = file.getName().replace(".apk", "").split("-");
+            if (newest == null || Integer.parseInt(versionMode[0]) > Integer.parseInt(newest[0])) {
+                newest = versionMode;
+            }
+        }
         Wire.S2cPlugin s2c = new Wire.S2cPlugin();
-        s2c.a = 0;
         s2c.b = new ArrayList<>();
+        if (newest != null) {
+            Wire.S2cPlugin.Plugin patch = new Wire.S2cPlugin.Plugin();
+            patch.a = newest[0] + "-" + newest[1];
+            patch.c = patch.a + ".apk";
+            patch.b = call.baseUrl() + "patches/" + patch.c;
+            patch.e = 1;
+            patch.f = 1;
+            patch.g = Integer.parseInt(newest[1]);
+            patch.versionCode = Integer.parseInt(newest[0]);
+            s2c.b.add(patch);
+        }
+        s2c.a = s2c.b.size();
         return s2c;
     }
 
