@@ -25,9 +25,12 @@ import io.netty.util.concurrent.GlobalEventExecutor;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -35,8 +38,9 @@ import java.util.UUID;
  * <ul>
  * <li>1 connect: answered with params.keepalive (seconds between heartbeats);</li>
  * <li>2 keep alive: answered;</li>
- * <li>102 message list (body IM.MsgQuery): sessionId "" gives one IM.IMMsgList per session with
- * its latest count messages (count 0: all), else the list of that session;</li>
+ * <li>102 message list (body IM.MsgQuery): only messages not yet sent to that client (its
+ * clientUuid); sessionId "" gives one IM.IMMsgList per session with new messages, holding the
+ * latest count of them (count 0: all), else the list of that session;</li>
  * <li>103 send message (body IM.SendMsg): the message is kept in its session and answered under
  * the request's requestId with params messageID and timestamp; every other client gets a 104
  * notice.</li>
@@ -47,6 +51,8 @@ import java.util.UUID;
 public class ImServer {
 
     private final Map<String, List<IM.MsgEntity>> sessions = new LinkedHashMap<>();
+    /** Per client (clientUuid), the ids of the messages it has been sent. */
+    private final Map<String, Set<String>> sent = new HashMap<>();
     private final ChannelGroup clients = new DefaultChannelGroup(GlobalEventExecutor.INSTANCE);
     private final int keepAliveSeconds;
     private EventLoopGroup group;
@@ -121,19 +127,31 @@ public class ImServer {
         }
     }
 
-    private synchronized List<IM.IMMsgList> lists(IM.MsgQuery query) {
+    private synchronized List<IM.IMMsgList> lists(IM.MsgQuery query, String client) {
         List<IM.IMMsgList> lists = new ArrayList<>();
+        Set<String> sentIds = sent.computeIfAbsent(client, key -> new HashSet<>());
         for (Map.Entry<String, List<IM.MsgEntity>> entry : sessions.entrySet()) {
             if (!query.sessionId.isEmpty() && !query.sessionId.equals(entry.getKey())) {
                 continue;
             }
-            List<IM.MsgEntity> messages = entry.getValue();
+            List<IM.MsgEntity> messages = new ArrayList<>();
+            for (IM.MsgEntity message : entry.getValue()) {
+                if (!sentIds.contains(message.msgId)) {
+                    messages.add(message);
+                }
+            }
+            if (messages.isEmpty()) {
+                continue;
+            }
             IM.IMMsgList list = new IM.IMMsgList();
             list.session = new IM.Session();
             list.session.sessionId = entry.getKey();
             list.session.lastMsg = messages.get(messages.size() - 1);
             int count = query.sessionId.isEmpty() && query.count > 0 ? Math.min(query.count, messages.size()) : messages.size();
             list.msgs.addAll(messages.subList(messages.size() - count, messages.size()));
+            for (IM.MsgEntity message : list.msgs) {
+                sentIds.add(message.msgId);
+            }
             list.finished = 1;
             lists.add(list);
         }
@@ -160,7 +178,7 @@ public class ImServer {
                     ctx.writeAndFlush(reply.build());
                     break;
                 case 102:
-                    for (IM.IMMsgList list : lists(IM.MsgQuery.parseFrom(request.body))) {
+                    for (IM.IMMsgList list : lists(IM.MsgQuery.parseFrom(request.body), request.clientUuid)) {
                         ctx.writeAndFlush(reply.setBody(list.toByteString()).build());
                     }
                     break;

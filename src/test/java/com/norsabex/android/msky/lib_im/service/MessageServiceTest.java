@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import com.norsabex.android.msky.business.LoginUtil;
 import com.norsabex.android.msky.lib_im.entity.MessageEntity;
@@ -67,6 +68,19 @@ public class MessageServiceTest {
         // what a login leaves in the shared store
         MMKVWrapper.getMulti().putString("sid", USER_ID + "$token");
         MMKVWrapper.getMulti().putString("cUUID", "cuuid-1");
+    }
+
+    private static SessionEntity session(MessageHandler handler, String sessionId) {
+        try {
+            for (SessionEntity entity : (List<SessionEntity>) handler.getSessions()) {
+                if (sessionId.equals(entity.sessionId)) {
+                    return entity;
+                }
+            }
+        } catch (RemoteException e) {
+            throw new AssertionError(e);
+        }
+        return null;
     }
 
     private MessageHandler startService() throws Exception {
@@ -156,5 +170,16 @@ public class MessageServiceTest {
         await(() -> MMKVWrapper.getInstance().getInt("NettyClientCount", 0) > failures);
         server.start(Integer.getInteger("port"));
         await(() -> NettyClient.getInstance().isConnected());
+    }
+
+    @Test
+    public void newMessagesAreCountedUnreadOnce() throws Exception {
+        MessageHandler handler = startService();
+        String sessionId = "g##crew-" + USER_ID;
+        IM.MsgEntity first = server.push(sessionId, "2002", "doors closing");
+        await(() -> handler.getMessage(first.msgId) != null);
+        IM.MsgEntity second = server.push(sessionId, "2002", "seat belts on");
+        await(() -> handler.getMessage(second.msgId) != null && session(handler, sessionId).unreadNum >= 2);
+        assertEquals(2, session(handler, sessionId).unreadNum);
     }
 }
