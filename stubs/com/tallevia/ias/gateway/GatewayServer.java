@@ -2,6 +2,7 @@
 package com.tallevia.ias.gateway;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -51,7 +52,10 @@ import io.protostuff.runtime.RuntimeSchema;
  * <li>GET /files/&lt;fid&gt;, GET /weex/&lt;weexId&gt;.zip (the folder weex/&lt;weexId&gt;/ zipped),
  * GET /eid/agreement.</li>
  * </ul>
- * Everything is kept in the data folder given to the constructor.
+ * Everything is kept in the data folder given to the constructor. Besides what the operations write
+ * there, the gateway reads users.json (user id to {nickname, avatar, lastActiveTime}) and
+ * official.json (user id to that user's official messages {sessionId,
+ * messages, closeHint, extra}). The signed-in user of a call is the part of its rsid before "$".
  */
 public class GatewayServer {
 
@@ -125,6 +129,9 @@ public class GatewayServer {
         operations.put("121100001", this::eidCertAuth);
         operations.put("121100002", this::eidAgreement);
         operations.put("121100003", this::eidSubmitError);
+        operations.put("1107018", this::oneUserInfo);
+        operations.put("1080001", this::officialMessages);
+        operations.put("1000018", this::issueReport);
     }
 
     /** Listens on the loopback address (port 0: any free port) and returns the base URL, ending in "/". */
@@ -318,6 +325,69 @@ public class GatewayServer {
         append("eid-errors.log", System.currentTimeMillis() + "\t" + call.wrap.rcuuid + "\t"
                 + (c2s == null ? null : c2s.errorCode) + "\n");
         return null;
+    }
+
+    /** IM user info: the users.json record of the request's userId. */
+    private Object oneUserInfo(Call call) throws IOException, GatewayException {
+        Wire.C2sGetOneUserInfo c2s = call.data(Wire.C2sGetOneUserInfo.class);
+        String userId = c2s == null ? null : String.valueOf(c2s.userId);
+        UserRecord user = user(userId);
+        Wire.S2cGetOneUserInfo s2c = new Wire.S2cGetOneUserInfo();
+        s2c.userId = userId;
+        s2c.userName = user.nickname;
+        s2c.userAvatar = user.avatar;
+        s2c.lastActiveTime = user.lastActiveTime;
+        return s2c;
+    }
+
+    /** Official messages: the signed-in user's entry of official.json; a user with none gets no data. */
+    private Object officialMessages(Call call) throws IOException {
+        return records("official.json", Wire.OfficialMessage.class).get(userIdOf(call));
+    }
+
+    /** IM issue report: code, title and detail appended to issues.log with time and device. */
+    private Object issueReport(Call call) throws IOException, GatewayException {
+        Wire.C2sClientIssueReport c2s = call.data(Wire.C2sClientIssueReport.class);
+        if (c2s == null || c2s.issueCode == null || c2s.issueDetail == null) {
+            throw new GatewayException(ERROR_BUSINESS, "no issue");
+        }
+        append("issues.log", System.currentTimeMillis() + "\t" + call.wrap.rcuuid + "\t" + c2s.issueCode + "\t"
+                + c2s.issueTitle + "\t" + c2s.issueDetail + "\n");
+        Wire.S2cIssueReport s2c = new Wire.S2cIssueReport();
+        s2c.reported = true;
+        return s2c;
+    }
+
+    /** One user of users.json. */
+    static class UserRecord {
+        String nickname;
+        String avatar;
+        long lastActiveTime;
+    }
+
+    private UserRecord user(String userId) throws IOException, GatewayException {
+        UserRecord user = records("users.json", UserRecord.class).get(userId);
+        if (user == null) {
+            throw new GatewayException(ERROR_BUSINESS, "unknown user " + userId);
+        }
+        return user;
+    }
+
+    /** The records of a JSON object file of the data folder, by key; none when the file is missing. */
+    private <T> Map<String, T> records(String fileName, Class<T> type) throws IOException {
+        File file = new File(dataDir, fileName);
+        if (!file.isFile()) {
+            return new HashMap<>();
+        }
+        return gson.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
+                TypeToken.getParameterized(Map.class, String.class, type).getType());
+    }
+
+    /** The signed-in user's id: the rsid's part before "$" (null when signed out). */
+    private static String userIdOf(Call call) {
+        String sid = call.wrap.rsid;
+        int at = sid == null ? -1 : sid.indexOf('$');
+        return at < 0 ? null : sid.substring(0, at);
     }
 
     // ---- files ----

@@ -173,4 +173,45 @@ final class Wire {
             String fileUrl;
         }
     }
+
+    /** lib_im c2s.C2sGetOneUserInfo. */
+    static class C2sGetOneUserInfo {
+        long userId;
+    }
+
+    /** lib_im s2c.S2cGetOneUserInfo. */
+    static class S2cGetOneUserInfo {
+        String userId;
+        String userName;
+        String userAvatar;
+        long lastActiveTime;
+    }
+
+    /** lib_im service MessageService.OfficialMessage. */
+    static class OfficialMessage {
+        List<S2cMsgInfoNew> messages;
+        String sessionId;
+        MsgCloseHint closeHint;
+        String extra;
+    }
+
+    /** lib_im s2c.S2cMsgInfoNew: no fields. */
+    static class S2cMsgInfoNew {
+    }
+
+    /** lib_im s2c.MsgCloseHint: no fields. */
+    static class MsgCloseHint {
+    }
+
+    /** lib_im c2s.C2sClientIssueReport. */
+    static class C2sClientIssueReport {
+        String issueCode;
+        String issueTitle;
+        String issueDetail;
+    }
+
+    /** lib_im s2c.S2cIssueReport. */
+    static class S2cIssueReport {
+        boolean reported;
+    }
 }

@@ -307,9 +307,9 @@ public class NettyClient {
                 // until the count is reset.
                 if (connectCount >= countLimit) {
                     XlogUtil.log("NettyConstants", 40, "operationComplete_reportIssue: ".concat(String.valueOf(connectCount)), new Object[0]);
-                    ChatApi.sendIssueReport(channelFuture.toString(), new UmeJsonCallback() {
+                    ChatApi.sendIssueReport(channelFuture.toString(), new UmeJsonCallback<S2cIssueReport>() {
                         @Override
-                        public final void onRequestSuccess(Object obj, boolean hasData) {
+                        public final void onRequestSuccess(S2cIssueReport obj, boolean hasData) {
                             S2cIssueReport s2cIssueReport = (S2cIssueReport) obj;
                             // The count is cleared only when the server confirms the report;
                             // otherwise reports keep going out.

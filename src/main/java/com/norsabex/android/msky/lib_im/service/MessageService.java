@@ -522,9 +522,9 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
         @Override
         public final void connect() throws RemoteException {
             UmeNetWork.getInstance().post().pid("1080001").version("1.2").data(null).request(
-                    new UmeJsonCallback(false) {
+                    new UmeJsonCallback<OfficialMessage>(false) {
                         @Override
-                        public final void onRequestSuccess(Object response, boolean byCache) {
+                        public final void onRequestSuccess(OfficialMessage response, boolean byCache) {
                             // The response is cast to OfficialMessage. A null response broadcasts
                             // nothing.
                             final OfficialMessage message = (OfficialMessage) response;

@@ -17,18 +17,29 @@ import com.norsabex.android.msky.lib_im.entity.TCPEntity;
 import com.norsabex.android.msky.lib_im.entity.chat.IMessage;
 import com.norsabex.android.msky.lib_im.netty.NettyClient;
 import com.norsabex.android.msky.lib_im.proto.IM;
+import com.norsabex.android.msky.lib_im.s2c.MsgCloseHint;
+import com.norsabex.android.msky.lib_im.s2c.S2cMsgInfoNew;
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
+import com.norsabex.sdk.common.network.UmeNetWork;
+import com.tallevia.ias.app.MainLooper;
+import com.tallevia.ias.gateway.GatewayServer;
 import com.tallevia.ias.im.ImServer;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -36,8 +47,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The IM service against the local IM server (stubs): the client's host and port are the system
- * properties host/port, set here before the client reads them.
+ * The IM service against the local IM server and gateway (stubs): the client's host and port are
+ * the system properties host/port, set here before the client reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
@@ -59,6 +70,9 @@ public class MessageServiceTest {
     /** One server for the class: the client (a process singleton) stays connected between tests. */
     private static ImServer server;
     private Application app;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private GatewayServer gateway;
 
     @Before
     public void setUp() throws Exception {
@@ -68,6 +82,17 @@ public class MessageServiceTest {
         // what a login leaves in the shared store
         MMKVWrapper.getMulti().putString("sid", USER_ID + "$token");
         MMKVWrapper.getMulti().putString("cUUID", "cuuid-1");
+        gateway = new GatewayServer(folder.getRoot());
+        UmeNetWork.getInstance().setBaseUrl(gateway.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    private void dataFile(String name, String json) throws IOException {
+        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static SessionEntity session(MessageHandler handler, String sessionId) {
@@ -181,5 +206,57 @@ public class MessageServiceTest {
         IM.MsgEntity second = server.push(sessionId, "2002", "seat belts on");
         await(() -> handler.getMessage(second.msgId) != null && session(handler, sessionId).unreadNum >= 2);
         assertEquals(2, session(handler, sessionId).unreadNum);
+    }
+
+    @Test
+    public void privateChatTakesTheSendersNameFromTheGateway() throws Exception {
+        dataFile("users.json", "{\"2002\": {\"nickname\": \"Lin Bo\", \"avatar\": \"http://127.0.0.1/lin.png\"}}");
+        MessageHandler handler = startService();
+        String sessionId = "pm##" + USER_ID + "##2002";
+        server.push(sessionId, "2002", "see you at gate 12");
+
+        MainLooper.idleUntil(15000, () -> session(handler, sessionId) != null);
+        assertEquals("Lin Bo", session(handler, sessionId).nickName);
+        assertEquals("http://127.0.0.1/lin.png", session(handler, sessionId).headImgUrl);
+    }
+
+    @Test
+    public void officialMessagesOfTheUserComeFromTheGateway() throws Exception {
+        dataFile("official.json", "{\"" + USER_ID + "\": {\"sessionId\": \"official##" + USER_ID
+                + "\", \"messages\": [{}, {}], \"closeHint\": {}, \"extra\": \"crew\"}}");
+        MessageHandler handler = startService();
+        BlockingQueue<List<S2cMsgInfoNew>> received = new LinkedBlockingQueue<>();
+        handler.addOfficialReceiver(new OfficialMessageReceiverNew.Stub() {
+            @Override
+            public void onOfficialMessages(List<S2cMsgInfoNew> msgs, String msgType, MsgCloseHint hint, String sessionId) {
+                received.add(msgs);
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        });
+        handler.connect();
+
+        MainLooper.idleUntil(15000, () -> !received.isEmpty());
+        assertEquals(2, received.peek().size());
+    }
+
+    @Test
+    public void failedConnectsPastTheLimitAreReportedToTheGateway() throws Exception {
+        startService();
+        // one refused connect short of the report (NettyClientCountLimit, 7)
+        MMKVWrapper.getInstance().putInt("NettyClientCount", 6);
+        server.stop();
+        File log = new File(folder.getRoot(), "issues.log");
+        try {
+            // the gateway stores the report and answers it; the answer clears the count
+            MainLooper.idleUntil(15000, () -> log.isFile() && MMKVWrapper.getInstance().getInt("NettyClientCount", 0) < 6);
+            assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("\tim\tconnect\t"));
+        } finally {
+            server.start(Integer.getInteger("port"));
+        }
+        await(() -> NettyClient.getInstance().isConnected());
     }
 }
