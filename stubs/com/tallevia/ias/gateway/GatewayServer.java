@@ -53,8 +53,8 @@ import io.protostuff.runtime.RuntimeSchema;
  * GET /eid/agreement.</li>
  * </ul>
  * Everything is kept in the data folder given to the constructor. Besides what the operations write
- * there, the gateway reads users.json (user id to {nickname, avatar, lastActiveTime}) and
- * official.json (user id to that user's official messages {sessionId,
+ * there, the gateway reads users.json (user id to {nickname, avatar, lastActiveTime, userType,
+ * cover, signature}) and official.json (user id to that user's official messages {sessionId,
  * messages, closeHint, extra}). The signed-in user of a call is the part of its rsid before "$".
  */
 public class GatewayServer {
@@ -132,6 +132,7 @@ public class GatewayServer {
         operations.put("1107018", this::oneUserInfo);
         operations.put("1080001", this::officialMessages);
         operations.put("1000018", this::issueReport);
+        operations.put("300378", this::userInfoInit);
     }
 
     /** Listens on the loopback address (port 0: any free port) and returns the base URL, ending in "/". */
@@ -358,11 +359,26 @@ public class GatewayServer {
         return s2c;
     }
 
+    /** Virtual identity of the signed-in user: its users.json record (userType 0: none yet). */
+    private Object userInfoInit(Call call) throws IOException, GatewayException {
+        UserRecord user = user(userIdOf(call));
+        Wire.S2cUserinfoinit s2c = new Wire.S2cUserinfoinit();
+        s2c.nickname = user.nickname;
+        s2c.avatar = user.avatar;
+        s2c.userType = user.userType;
+        s2c.cover = user.cover;
+        s2c.signature = user.signature;
+        return s2c;
+    }
+
     /** One user of users.json. */
     static class UserRecord {
         String nickname;
         String avatar;
         long lastActiveTime;
+        int userType;
+        String cover;
+        String signature;
     }
 
     private UserRecord user(String userId) throws IOException, GatewayException {

@@ -214,4 +214,13 @@ final class Wire {
     static class S2cIssueReport {
         boolean reported;
     }
+
+    /** braranor s2c.S2cUserinfoinit; its default urls (6, 7) are never sent. */
+    static class S2cUserinfoinit {
+        String nickname;
+        String avatar;
+        Integer userType;
+        String cover;
+        String signature;
+    }
 }
