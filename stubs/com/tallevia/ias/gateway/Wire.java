@@ -245,4 +245,54 @@ final class Wire {
         int type;
         Map<String, String> params;
     }
+
+    /** lib_im c2s.C2sGetOneUserInfo. */
+    static class C2sGetOneUserInfo {
+        long userId;
+    }
+
+    /** lib_im s2c.S2cGetOneUserInfo. */
+    static class S2cGetOneUserInfo {
+        String userId;
+        String userName;
+        String userAvatar;
+        long lastActiveTime;
+    }
+
+    /** lib_im service MessageService.OfficialMessage. */
+    static class OfficialMessage {
+        List<S2cMsgInfoNew> messages;
+        String sessionId;
+        MsgCloseHint closeHint;
+        String extra;
+    }
+
+    /** lib_im s2c.S2cMsgInfoNew: no fields. */
+    static class S2cMsgInfoNew {
+    }
+
+    /** lib_im s2c.MsgCloseHint: no fields. */
+    static class MsgCloseHint {
+    }
+
+    /** lib_im c2s.C2sClientIssueReport. */
+    static class C2sClientIssueReport {
+        String issueCode;
+        String issueTitle;
+        String issueDetail;
+    }
+
+    /** lib_im s2c.S2cIssueReport. */
+    static class S2cIssueReport {
+        boolean reported;
+    }
+
+    /** braranor s2c.S2cUserinfoinit; its default urls (6, 7) are never sent. */
+    static class S2cUserinfoinit {
+        String nickname;
+        String avatar;
+        Integer userType;
+        String cover;
+        String signature;
+    }
 }
