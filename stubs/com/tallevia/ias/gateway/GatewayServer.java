@@ -48,6 +48,8 @@ import io.protostuff.runtime.RuntimeSchema;
  * data) with header Content-Serialize: pb. A failed operation answers perrcode != 0 and perrmsg.</li>
  * <li>POST /upload: multipart part "file" is stored under files/; the answer is the JSON
  * S2cFileUploadResponse {errCode, errMsg, fileInfo}.</li>
+ * <li>POST /uploadImage: the body is the image itself, stored under files/; the answer is the JSON
+ * S2cUpload {originalImageName} (the key it is read back by under files/); no body is refused (400).</li>
  * <li>GET /files/&lt;fid&gt;, GET /weex/&lt;weexId&gt;.zip (the folder weex/&lt;weexId&gt;/ zipped),
  * GET /eid/agreement.</li>
  * </ul>
@@ -132,6 +134,7 @@ public class GatewayServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::gateway);
         server.createContext("/upload", this::upload);
+        server.createContext("/uploadImage", this::uploadImage);
         server.createContext("/files/", exchange -> serveFile(exchange, new File(new File(dataDir, "files"), lastSegment(exchange))));
         server.createContext("/weex/", this::weexZip);
         server.createContext("/eid/agreement", exchange -> send(exchange, 200, "text/html; charset=utf-8",
@@ -342,6 +345,22 @@ public class GatewayServer {
             s2c.fileInfo.module = exchange.getRequestHeaders().getFirst("module");
             s2c.fileInfo.fileUrl = "http://" + hostOf(exchange) + ":" + server.getAddress().getPort() + "/files/" + fid;
         }
+        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(s2c).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Stores the raw body as files/&lt;fid&gt; and answers fid as the image's name. */
+    private void uploadImage(HttpExchange exchange) throws IOException {
+        byte[] image = readBody(exchange);
+        if (image.length == 0) {
+            send(exchange, 400, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String fid = UUID.randomUUID().toString().replace("-", "");
+        File folder = new File(dataDir, "files");
+        folder.mkdirs();
+        Files.write(new File(folder, fid).toPath(), image);
+        Wire.S2cUpload s2c = new Wire.S2cUpload();
+        s2c.originalImageName = fid;
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(s2c).getBytes(StandardCharsets.UTF_8));
     }
 

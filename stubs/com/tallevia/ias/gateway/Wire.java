@@ -159,6 +159,11 @@ final class Wire {
         String b;
     }
 
+    /** sdk.common.base.s2c.S2cUpload (plain JSON, not in the gateway envelope). */
+    static class S2cUpload {
+        String originalImageName;
+    }
+
     /** sdk.common.base.s2c.S2cFileUploadResponse (plain JSON, not in the gateway envelope). */
     static class S2cFileUploadResponse {
         int errCode;

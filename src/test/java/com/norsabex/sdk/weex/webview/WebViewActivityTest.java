@@ -138,4 +138,41 @@ public class WebViewActivityTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picture));
         assertEquals(picture, picked[0][0]);
     }
+
+    /** The page's getPhoto (androidcallback): the picture taken goes to the gateway's uploadImage, the page gets its name. */
+    @Test
+    public void getPhotoUploadsThePictureAndAnswersItsName() throws Exception {
+        org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+        folder.create();
+        com.tallevia.ias.gateway.GatewayServer gateway = new com.tallevia.ias.gateway.GatewayServer(folder.getRoot());
+        String uploadPhoto = com.norsabex.sdk.common.network.constant.HttpConstants.UPLOAD_PHOTO;
+        try {
+            com.norsabex.sdk.common.network.UmeNetWork.getInstance().setUploadPhotoUrl(gateway.start(0) + "uploadImage");
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            WebViewActivity activity = open(new Intent(app, WebViewActivity.class).putExtra("url", "http://127.0.0.1:8080/photo.html"));
+            BaseWebView webView = activity.findViewById(R.id.webview_sina);
+            Object androidcallback = shadowOf(webView).getJavascriptInterface("androidcallback");
+            androidcallback.getClass().getMethod("getPhoto").invoke(androidcallback);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the camera writes its picture to the screen's temp.jpg and returns
+            ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+            java.io.File taken = new java.io.File(com.norsabex.sdk.common.storage.UmeStorageManager.getInstance()
+                    .getDefaultDir(com.norsabex.sdk.common.storage.UmeStorageManager.Dir.ExternalCache) + "temp.jpg");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(taken)) {
+                android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+            com.tallevia.ias.app.MainLooper.idleUntil(20000, () -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:callback("));
+
+            String[] stored = new java.io.File(folder.getRoot(), "files").list();
+            assertEquals("javascript:callback('" + stored[0] + "')", shadowOf(webView).getLastLoadedUrl());
+        } finally {
+            com.norsabex.sdk.common.network.constant.HttpConstants.UPLOAD_PHOTO = uploadPhoto;
+            gateway.stop();
+            folder.delete();
+        }
+    }
 }

@@ -23,13 +23,16 @@ public class HttpConstants {
     /*
      * The gateway on this machine, when the start command sets the system property "ias.gateway"
      * (for example -Dias.gateway=http://127.0.0.1:8123/): gateway calls go to it, file uploads to
-     * its "upload". Read once, when this class loads; setBaseUrl and the other setters still apply.
+     * its "upload", photo uploads to its "uploadImage", and a stored file's key is read from its
+     * "files/". Read once, when this class loads; setBaseUrl and the other setters still apply.
      */
     static {
         String gateway = System.getProperty("ias.gateway");
         if (!TextUtils.isEmpty(gateway)) {
             BASE_URL = BASE_URL_COMMUNITY = BASE_URL_EVENT = BASE_URL_HIGH_COST = BASE_URL_PAY = gateway;
             UPLOAD_PICFILE = gateway + "upload";
+            UPLOAD_PHOTO = gateway + "uploadImage";
+            UPLOAD_OFFLINE_URL = gateway + "files/";
         }
     }
 
