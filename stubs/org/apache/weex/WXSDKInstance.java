@@ -41,11 +41,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Pattern;
 
 public class WXSDKInstance implements View.OnLayoutChangeListener {
     public static final String ACTION_DEBUG_INSTANCE_REFRESH = "action_debug_instance_refresh";
     /** errCode of onException when the bundle could not be had (no body, HTTP status not 200, unreadable file). */
     public static final String ERR_BUNDLE_LOAD = "-1002";
+    /** errCode of onException when the bundle does not run as a script (createInstance fails). */
+    public static final String ERR_CREATE_INSTANCE = "-1001";
+    /** A JSON object's start ({"key":): in a script the brace opens a block, and a string with a colon there is a SyntaxError. */
+    private static final Pattern JSON_OBJECT_START = Pattern.compile("\\s*\\{\\s*\"(?:[^\"\\\\]|\\\\.)*\"\\s*:");
 
     private static final AtomicInteger sInstanceId = new AtomicInteger();
     private static final Map<String, WXModule> sGlobalModules = new HashMap<>();
@@ -195,12 +200,17 @@ public class WXSDKInstance implements View.OnLayoutChangeListener {
     }
 
     /**
-     * Keeps the bundle text and hands the root view to the listener; the script is not run.
+     * Keeps the bundle text and hands the root view to the listener; the script is not run, but a
+     * text that starts as a JSON object (an HTTP adapter's refusal) fails as the script would.
      */
     private void render(String pageName, final String template, Map<String, Object> options, String jsonInitData,
                         final int width, final int height) {
         if (TextUtils.isEmpty(template)) {
             reportException(ERR_BUNDLE_LOAD, "empty bundle: " + mBundleUrl);
+            return;
+        }
+        if (JSON_OBJECT_START.matcher(template).lookingAt()) {
+            reportException(ERR_CREATE_INSTANCE, "createInstance: SyntaxError: Unexpected token ':' in " + mBundleUrl);
             return;
         }
         onMainThread(new Runnable() {

@@ -2,6 +2,7 @@ package com.tallevia.ias.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,16 @@ public class WXPageActivityTest {
         ViewGroup container = page.findViewById(R.id.container);
         assertSame(page.mInstance, ((RenderContainer) container.getChildAt(container.getChildCount() - 1)).getSDKInstance());
         assertEquals(page.getString(R.string.launch_bundle_url), page.mInstance.getBundleUrl());
+    }
+
+    @Test
+    public void bundleTheHttpAdapterRefusesIsNoPage() {
+        // no whitelist holds this host: the adapter answers its refusal (-9001) instead of the bundle
+        controller = Robolectric.buildActivity(WXPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPageActivity.class)
+                .setData(Uri.parse("http://127.0.0.1:8080/other.js"))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, ((ViewGroup) controller.get().findViewById(R.id.container)).getChildCount());
+        assertNull(controller.get().mInstance.getTemplate());
     }
 }
