@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -206,11 +207,13 @@ public class MWeexModuleTest {
     }
 
     @Test
-    public void openURLOpensWebPagesInAPageHostAndOtherLinksInTheirApp() {
+    public void openURLOpensWebPagesInAPageHostAndOtherLinksInTheirApp() throws Exception {
         instance.callModuleMethod("WXEventModule", "openURL", "http://127.0.0.1:8080/next.js");
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WXPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8080/next.js", next.getDataString());
+        // a new page over this one: the host is declared standard (Robolectric records the start, it applies no launchMode)
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, page.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
 
         instance.callModuleMethod("WXEventModule", "openURL", "tel:10086");
         Intent other = shadowOf(page).getNextStartedActivity();
