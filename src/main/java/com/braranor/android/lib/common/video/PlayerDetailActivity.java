@@ -14,6 +14,7 @@ import com.norsabex.sdk.common.video.bean.PlayerStatusBean;
 /**
  * Detail page for a player. Its state arrives as a serialized PlayerStatusBean under the "data"
  * extra.
+ * Without it (a page opening route 140007 through the router), the bean is read from its JSON under "Parameter".
  */
 public class PlayerDetailActivity extends AbstractActivity {
 
@@ -32,8 +33,10 @@ public class PlayerDetailActivity extends AbstractActivity {
         player.setPlayerListener(playerListener);
 
         Intent intent = getIntent();
-        // Callers must supply "data"; the bean is used without a null check.
         PlayerStatusBean bean = (PlayerStatusBean) intent.getSerializableExtra("data");
+        if (bean == null) {
+            bean = getTemplateParam(PlayerStatusBean.class);
+        }
         // 恢复播放状态：地址、标题、封面、静音及播放进度
         String url = bean.getUrl();
         String title = bean.getTitle();

@@ -14,13 +14,16 @@ import com.braranor.android.lib.common.video.view.MyVideoView;
 import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.router.UmeRouter;
 import com.norsabex.sdk.common.video.bean.PlayerStatusBean;
+import com.tallevia.ias.app.WXPageActivity;
 
+import org.apache.weex.WXSDKInstance;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,5 +74,19 @@ public class PlayerDetailActivityTest {
         controller.playPauseButton.performClick();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         assertEquals(R.drawable.player_start, shadowOf(controller.playPauseButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pageOpensThePlayerThroughTheRouterWithItsParameter() {
+        ActivityController<WXPageActivity> page = Robolectric.buildActivity(WXPageActivity.class).setup();
+        new WXSDKInstance(page.get()).callModuleMethod("WeexModule", "callNative", "jumpNative",
+                "{\"pageId\":\"140007\",\"params\":{\"url\":\"/sdcard/Movies/clip.mp4\",\"title\":\"clip\",\"currentProgress\":5000}}", null);
+        Intent opened = shadowOf(page.get()).getNextStartedActivity();
+        page.destroy();
+        PlayerDetailActivity activity = Robolectric.buildActivity(PlayerDetailActivity.class, opened).setup().get();
+
+        MyVideoView videoView = activity.findViewById(R.id.video_videoplay_videoView);
+        assertEquals("/sdcard/Movies/clip.mp4", shadowOf(videoView).getVideoPath());
+        assertEquals(5000, videoView.getCurrentPosition());
     }
 }
