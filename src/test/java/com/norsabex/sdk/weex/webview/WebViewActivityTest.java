@@ -142,6 +142,8 @@ public class WebViewActivityTest {
     /** The page's getPhoto (androidcallback): the picture taken goes to the gateway's uploadImage, the page gets its name. */
     @Test
     public void getPhotoUploadsThePictureAndAnswersItsName() throws Exception {
+        // FileProvider keeps an authority's roots for the whole process; this test has a new cache dir
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
         folder.create();
         com.tallevia.ias.gateway.GatewayServer gateway = new com.tallevia.ias.gateway.GatewayServer(folder.getRoot());
