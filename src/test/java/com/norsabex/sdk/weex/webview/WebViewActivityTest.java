@@ -10,14 +10,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.network.UmeNetWork;
+import com.norsabex.sdk.common.network.constant.HttpConstants;
+import com.norsabex.sdk.common.storage.UmeStorageManager;
 import com.norsabex.sdk.weex.R;
 import com.tallevia.ias.app.MainLooper;
 import com.tallevia.ias.gateway.GatewayServer;
@@ -34,10 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * The H5 container opened with a page, as the eID protocol link and route 200200 open it.
@@ -169,6 +177,41 @@ public class WebViewActivityTest {
             shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent());
             MainLooper.idleUntil(5000, () -> "http://127.0.0.1:8080/boarding.html".equals(shadowOf(webView).getLastLoadedUrl()));
         } finally {
+            gateway.stop();
+        }
+    }
+
+    /** The page's getPhoto (androidcallback): the picture taken goes to the gateway's uploadImage, the page gets its name. */
+    @Test
+    public void getPhotoUploadsThePictureAndAnswersItsName() throws Exception {
+        // FileProvider keeps an authority's roots for the whole process; this test has a new cache dir
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        GatewayServer gateway = new GatewayServer(folder.getRoot());
+        String uploadPhoto = HttpConstants.UPLOAD_PHOTO;
+        try {
+            UmeNetWork.getInstance().setUploadPhotoUrl(gateway.start(0) + "uploadImage");
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            WebViewActivity activity = open(new Intent(app, WebViewActivity.class).putExtra("url", "http://127.0.0.1:8080/photo.html"));
+            BaseWebView webView = activity.findViewById(R.id.webview_sina);
+            ((WebViewActivity.CallBack) shadowOf(webView).getJavascriptInterface("androidcallback")).getPhoto();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the camera writes its picture to the screen's temp.jpg and returns
+            ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+            File taken = new File(UmeStorageManager.getInstance()
+                    .getDefaultDir(UmeStorageManager.Dir.ExternalCache) + "temp.jpg");
+            try (FileOutputStream out = new FileOutputStream(taken)) {
+                Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
+                        .compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+            MainLooper.idleUntil(20000, () -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:callback("));
+
+            String[] stored = new File(folder.getRoot(), "files").list();
+            assertEquals("javascript:callback('" + stored[0] + "')", shadowOf(webView).getLastLoadedUrl());
+        } finally {
+            HttpConstants.UPLOAD_PHOTO = uploadPhoto;
             gateway.stop();
         }
     }
