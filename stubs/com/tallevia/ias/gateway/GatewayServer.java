@@ -563,10 +563,7 @@ public class GatewayServer {
             s2c.errCode = -1;
             s2c.errMsg = "no file part";
         } else {
-            String fid = UUID.randomUUID().toString().replace("-", "");
-            File folder = new File(dataDir, "files");
-            folder.mkdirs();
-            Files.write(new File(folder, fid).toPath(), part[1]);
+            String fid = store(part[1]);
             s2c.fileInfo = new Wire.S2cFileUploadResponse.FileInfo();
             s2c.fileInfo.fileId = fid;
             s2c.fileInfo.fileName = new String(part[0], StandardCharsets.UTF_8);
@@ -584,13 +581,18 @@ public class GatewayServer {
             send(exchange, 400, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        Wire.S2cUpload s2c = new Wire.S2cUpload();
+        s2c.originalImageName = store(image);
+        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(s2c).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Stores content as files/&lt;fid&gt; under a new fid, which it returns. */
+    private String store(byte[] content) throws IOException {
         String fid = UUID.randomUUID().toString().replace("-", "");
         File folder = new File(dataDir, "files");
         folder.mkdirs();
-        Files.write(new File(folder, fid).toPath(), image);
-        Wire.S2cUpload s2c = new Wire.S2cUpload();
-        s2c.originalImageName = fid;
-        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(s2c).getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, fid).toPath(), content);
+        return fid;
     }
 
     private void weexZip(HttpExchange exchange) throws IOException {
@@ -612,20 +614,22 @@ public class GatewayServer {
     }
 
     private File weexFolder(String weexId) {
-        if (weexId == null || weexId.isEmpty() || weexId.contains("/") || weexId.contains("..")) {
-            return null;
-        }
-        File folder = new File(new File(dataDir, "weex"), weexId);
-        return folder.isDirectory() ? folder : null;
+        File folder = entry("weex", weexId);
+        return folder != null && folder.isDirectory() ? folder : null;
     }
 
     /** The file &lt;folder&gt;/&lt;name&gt; of the data folder, or null when there is none or the name is no plain file name. */
     private File dataFile(String folder, String name) {
-        if (name.isEmpty() || name.contains("/") || name.contains("..")) {
+        File file = entry(folder, name);
+        return file != null && file.isFile() ? file : null;
+    }
+
+    /** &lt;folder&gt;/&lt;name&gt; in the data folder, or null when the name is no plain file name. */
+    private File entry(String folder, String name) {
+        if (name == null || name.isEmpty() || name.contains("/") || name.contains("..")) {
             return null;
         }
-        File file = new File(new File(dataDir, folder), name);
-        return file.isFile() ? file : null;
+        return new File(new File(dataDir, folder), name);
     }
 
     /** The folder's files, sorted, with fixed entry times, so the same content gives the same bytes. */
