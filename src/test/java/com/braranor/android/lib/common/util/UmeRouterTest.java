@@ -11,6 +11,7 @@ import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.router.UmeRouter;
+import com.norsabex.sdk.weex.WeexBundleTest;
 import com.tallevia.ias.app.MainLooper;
 import com.tallevia.ias.gateway.GatewayServer;
 
@@ -31,14 +32,6 @@ import java.nio.file.Files;
 /** Pages opened through the router against the local gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class UmeRouterTest {
-
-    /** A page that opens others through the router. */
-    public static class HostActivity extends AbstractActivity {
-        @Override
-        public String getPageId() {
-            return "0";
-        }
-    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -64,7 +57,7 @@ public class UmeRouterTest {
     public void personalPageWithoutVirtualIdentityOffersOne() throws Exception {
         Files.write(new File(folder.getRoot(), "users.json").toPath(), ("{\"3003\": {\"nickname\": \"Mei\","
                 + " \"avatar\": \"http://127.0.0.1/mei.png\", \"userType\": 0}}").getBytes(StandardCharsets.UTF_8));
-        AbstractActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        AbstractActivity host = Robolectric.buildActivity(WeexBundleTest.HostActivity.class).setup().get();
         UmeRouter.getInstance().from(host).setNeedPersonalPage(true).open("200200");
 
         MainLooper.idleUntil(15000, () -> ShadowDialog.getLatestDialog() != null);
