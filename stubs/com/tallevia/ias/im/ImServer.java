@@ -79,9 +79,10 @@ public class ImServer {
         return ((InetSocketAddress) serverChannel.localAddress()).getPort();
     }
 
+    /** Stops listening before it closes the clients, so a client's reconnect is refused. */
     public void stop() {
-        clients.close().awaitUninterruptibly();
         serverChannel.close().awaitUninterruptibly();
+        clients.close().awaitUninterruptibly();
         group.shutdownGracefully().awaitUninterruptibly();
     }
 
