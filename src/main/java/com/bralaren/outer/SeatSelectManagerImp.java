@@ -468,10 +468,12 @@ public class SeatSelectManagerImp implements ISeatSelectManager {
                 SeatStatusRecord record =
                         new SeatStatusRecord(person, desc,
                                 1);
-                // Selected seats are stored as whatever findSeatByLabel returns, with status 1.
+                // Selected seats found in the cabin data are stored with status 1.
                 // Because they are processed after reserved seats, they overwrite a status 3
                 // record on the same seat.
-                seatRecords.put(desc, record);
+                if (desc != null && !TextUtils.isEmpty(desc.cabinKey)) {
+                    seatRecords.put(desc, record);
+                }
             }
 
         }
