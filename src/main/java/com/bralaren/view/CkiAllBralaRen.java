@@ -1,6 +1,7 @@
 package com.bralaren.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -82,8 +83,9 @@ public class CkiAllBralaRen extends View {
         super(context, attrs);
         this.context = context;
         // Defaults to true when the layout does not set the attribute.
-        canTouchSeat = context.obtainStyledAttributes(attrs, R.styleable.ckiViewAttrs)
-                .getBoolean(R.styleable.ckiViewAttrs_canTouchSeat, true);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ckiViewAttrs);
+        canTouchSeat = typedArray.getBoolean(R.styleable.ckiViewAttrs_canTouchSeat, true);
+        typedArray.recycle();
         scroller = new Scroller(context);
         gestureDetector = new GestureDetector(this.context, new GestureDetector.OnGestureListener() {
             @Override
@@ -787,8 +789,8 @@ public class CkiAllBralaRen extends View {
             // 遍历seatInfos中的符号 $#^&等
             ArrayList<SeatPositionDesc> buff = new ArrayList<>();
             ArrayList<CkiSeatInfo> buff1 = new ArrayList<>();
-            // The loop stops at length - 1, so the last cell is never examined here.
-            for (int col = 0; col < seatInfos.length - 1; col++) {
+            // Every cell is examined, and a run still buffered after the loop is drawn.
+            for (int col = 0; col < seatInfos.length; col++) {
                 CkiSeatInfo seatInfo = seatInfos[col];
                 if (seatInfo == null) {
                     // Null cells are skipped without flushing, so a run of one facility continues
@@ -821,6 +823,10 @@ public class CkiAllBralaRen extends View {
                     } else {
                         // 设施种类不同时，绘制缓冲区
                         iter.renderAndReset(buff, buff1);
+                        SeatPositionDesc currentPos = iter.lastSeat.copy();
+                        currentPos.column = col;
+                        buff.add(currentPos);
+                        buff1.add(seatInfo);
                     }
 
                 } else {
@@ -829,6 +835,9 @@ public class CkiAllBralaRen extends View {
                         iter.renderAndReset(buff, buff1);
                     }
                 }
+            }
+            if (!buff.isEmpty()) {
+                iter.renderAndReset(buff, buff1);
             }
         }
     }
