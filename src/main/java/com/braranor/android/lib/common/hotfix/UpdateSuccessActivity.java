@@ -12,6 +12,8 @@ import com.braranor.android.lib.common.R;
 
 public class UpdateSuccessActivity extends Activity {
 
+    private boolean killReceiverRegistered;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,17 +52,25 @@ public class UpdateSuccessActivity extends Activity {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
-                        TinkerUtils.registerKillReceiver(getApplicationContext(),false);
+                        registerKillReceiverOnce();
                     }
                 })
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         finish();
-                        TinkerUtils.registerKillReceiver(getApplicationContext(),false);
+                        registerKillReceiverOnce();
                     }
                 })
                 .show();
+    }
+
+    private void registerKillReceiverOnce() {
+        if (killReceiverRegistered) {
+            return;
+        }
+        killReceiverRegistered = true;
+        TinkerUtils.registerKillReceiver(getApplicationContext(), false);
     }
 
 }
