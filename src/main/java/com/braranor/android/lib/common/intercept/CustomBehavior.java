@@ -34,13 +34,18 @@ public class CustomBehavior extends AppBarLayout.Behavior {
             scroller = new OverScroller(context);
             // 用自己的 OverScroller 替换父类的 mScroller，以便在嵌套滚动时停止惯性滑动
             try {
-                Class cls = getClass();
-                // Two levels up from the runtime class, so a subclass of this class would search
-                // one level too low and the swap would silently not happen.
-                Class superCls = cls.getSuperclass().getSuperclass();
-                // The field must keep this exact name; any failure is swallowed and the parent's
-                // own scroller stays in use.
-                Field field = superCls.getDeclaredField("mScroller");
+                // Walks up from this class's superclass to the one that declares the field
+                // (HeaderBehavior, where it is named "scroller"); any failure is swallowed and the
+                // parent's own scroller stays in use.
+                Class superCls = CustomBehavior.class.getSuperclass();
+                Field field = null;
+                while (field == null && superCls != null) {
+                    try {
+                        field = superCls.getDeclaredField("scroller");
+                    } catch (NoSuchFieldException e) {
+                        superCls = superCls.getSuperclass();
+                    }
+                }
                 field.setAccessible(true);
                 field.set(this, scroller);
             } catch (Exception ex) {
