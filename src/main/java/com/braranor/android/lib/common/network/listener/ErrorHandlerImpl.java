@@ -255,7 +255,7 @@ public class ErrorHandlerImpl implements IErrorHandler {
         messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (messageDialog != null) {
+                if (messageDialog != null && messageDialog == dialog) {
                     messageDialog = null;
                 }
             }
