@@ -30,7 +30,7 @@ public class S2cStartup implements Serializable {
 	 * 配置项数据Map
 	 *
 	 */
-	public class ConfigMap{
+	public class ConfigMap implements Serializable{
 
 	    /**
 	     * ConfigMap is a non-static inner class, so an instance can only be made through an
@@ -375,7 +375,7 @@ public class S2cStartup implements Serializable {
         /**
 		 * 升级信息的实体类
 		 */
-		public class Upgrade {
+		public class Upgrade implements Serializable {
 			/**
 			 * Each of the three values is a plain String, null until set. Because Upgrade is a
 			 * non-static inner class, building one needs a ConfigMap instance, as configMap.new
