@@ -125,9 +125,9 @@ public class UmeDbHelper extends SQLiteOpenHelper {
      */
     public static boolean clearActivities() {
         try {
-            // Uses the static field rather than getDatabase(), so the database must already be
-            // open. Only SQLException is turned into false.
-            database.execSQL("delete from UME_ACTIVITY");
+            // Opens the database through getDatabase() if needed. Only SQLException is turned
+            // into false.
+            getDatabase().execSQL("delete from UME_ACTIVITY");
             return true;
         } catch (SQLException e) {
             logError("logout", e);
