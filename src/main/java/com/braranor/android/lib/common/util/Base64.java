@@ -169,7 +169,7 @@ public class Base64
 		// return null
 		int numExtCharacters = 0;	// number of extra characters
 		for(int i=0; i<strLen; ++i)
-			if(DECODE_TABLE[object.charAt(i)] < 0) 
+			if(object.charAt(i) > 255 || DECODE_TABLE[object.charAt(i)] < 0) 
 				numExtCharacters ++;
 		strLen -= numExtCharacters;
 		if(0 != strLen % 4) return null;
@@ -177,7 +177,7 @@ public class Base64
 		// count the number of trailing '='
 		int numPostEqualSign = 0;
 		for(int i=object.length(); i>1; )
-			if(DECODE_TABLE[object.charAt(--i)] > 0) break;
+			if(object.charAt(--i) <= 255 && DECODE_TABLE[object.charAt(i)] > 0) break;
 			else if('=' == object.charAt(i)) numPostEqualSign ++;
 		// we filter all invalid character
 		int bArrLen = (6 * strLen >> 3) - numPostEqualSign;
@@ -187,7 +187,7 @@ public class Base64
 		int bitsLength = 0;
 		
 		for(int i=0, decIndex=0; decIndex<bArrLen; i++)	{
-			int decodedChar = DECODE_TABLE[object.charAt(i)];
+			int decodedChar = object.charAt(i) > 255 ? -1 : DECODE_TABLE[object.charAt(i)];
 			if(decodedChar >= 0) {
 				byteBuffer <<= 6;
 				byteBuffer |= decodedChar;
