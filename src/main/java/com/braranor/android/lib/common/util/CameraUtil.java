@@ -124,6 +124,8 @@ public class CameraUtil {
 						smallOpts.inSampleSize = sampleSize + 1;
 					}
 				}
+				isLarge.close();
+				isLarge = new FileInputStream(largeFile);
 				Bitmap sampledBitmap = BitmapFactory.decodeStream(isLarge, null, smallOpts);
 				// The short side is scaled to its limit and the long side keeps the aspect ratio.
 				if (smallOpts.outHeight <= smallOpts.outWidth) {
