@@ -49,6 +49,10 @@ public class MessageDialog implements IMessageDialog {
         public final void handleMessage(Message msg) {
             try {
                 Bundle b = msg.getData();
+                if (null != state) { // 非动作回调则不通知
+                    state.notifyOnCancel = false;
+                    state.dismiss();
+                }
                 state = new DialogState();
                 state.setTitle(b.getString("title"));
                 if (b.getBoolean("link")) {
@@ -195,7 +199,7 @@ public class MessageDialog implements IMessageDialog {
         }
     }
 
-    private static DialogState state = null;
+    private static volatile DialogState state = null;
 
     private static Context context = null;
 
