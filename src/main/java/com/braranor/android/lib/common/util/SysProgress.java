@@ -142,7 +142,7 @@ public class SysProgress implements ISysProgress {
     public void showProgress(Context context, boolean cancelable, String info, Handler han, int progressMax) {
         handler = han;
         SysProgress.context = context;
-        showLoadingDialog(context, info, true);
+        showLoadingDialog(context, info, cancelable);
     }
 
     @Override
