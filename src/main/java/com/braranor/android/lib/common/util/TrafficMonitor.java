@@ -41,8 +41,8 @@ public class TrafficMonitor {
      */
     public static void init(Context context) {
 
-        // startTraffic and endTraffic are created only here. If the package lookup fails they stay
-        // null, and every record method depends on them.
+        // startTraffic and endTraffic are created only here. If the package lookup fails, the uid
+        // of the given context's own application is used instead.
         try {
             // The uid is looked up for the fixed packageName, not for the package of the given
             // context.
@@ -55,6 +55,10 @@ public class TrafficMonitor {
         } catch (PackageManager.NameNotFoundException e) {
 
             e.printStackTrace();
+            uid = context.getApplicationInfo().uid;
+            recordInitTraffic();
+            startTraffic = new TrafficModel();
+            endTraffic = new TrafficModel();
         }
 
     }
@@ -62,7 +66,7 @@ public class TrafficMonitor {
     /**
      * 记录当前应用程序流量信息
      */
-    public static void recordCurrentTraffic() {
+    public static synchronized void recordCurrentTraffic() {
         // Reports total usage since init, not since the previous call.
         endTraffic.record();
         TrafficModel diffModel = countTrafficDiff(endTraffic, initTraffic);
@@ -82,11 +86,12 @@ public class TrafficMonitor {
      * A period of zero or less fires once after delay. Otherwise the task repeats every period
      * milliseconds.
      */
-    public static void recordTrafficByTimer(long delay, long period) {
+    public static synchronized void recordTrafficByTimer(long delay, long period) {
 
         // The window starts when the timer is scheduled, not when it first fires, so the first
         // report also covers the initial delay.
         startTraffic.record();
+        cancelRecord();
         timer = new Timer();
         if (period <= 0) {
             timer.schedule(new TrafficTimer(), delay);
@@ -236,12 +241,14 @@ public class TrafficMonitor {
         @Override
         public void run() {
 
-            endTraffic.record();
-            TrafficModel diffModel = countTrafficDiff(endTraffic, startTraffic);
-            UmeLog.getInstance().debug(TAG, "时间段内使用流量：\n起始时间：" + startTraffic.date + "\n终止时间：" + endTraffic.date + "\n" + diffModel.toString());
-            // Must stay after the log line: recording earlier would overwrite startTraffic.date
-            // before it is printed as the start time.
-            startTraffic.record();
+            synchronized (TrafficMonitor.class) {
+                endTraffic.record();
+                TrafficModel diffModel = countTrafficDiff(endTraffic, startTraffic);
+                UmeLog.getInstance().debug(TAG, "时间段内使用流量：\n起始时间：" + startTraffic.date + "\n终止时间：" + endTraffic.date + "\n" + diffModel.toString());
+                // Must stay after the log line: recording earlier would overwrite startTraffic.date
+                // before it is printed as the start time.
+                startTraffic.record();
+            }
         }
 
 
