@@ -78,8 +78,8 @@ public class UmeDateTime {
             String timstr = sdf.format(Calendar.getInstance().getTime());
             int tz = TimeZone.getDefault().getRawOffset();
             // getRawOffset is in milliseconds and ignores daylight saving. For UTC+8 the appended
-            // value is 28800000 / 3600 = 8000.
-            gmtstr = timstr + " " + tz / 60 / 60; //计算tz
+            // value is 28800000 / 3600000 = 8.
+            gmtstr = timstr + " " + tz / 1000 / 60 / 60; //计算tz
         } catch (Exception e) {
             return "";
         }
@@ -185,6 +185,7 @@ public class UmeDateTime {
         } catch (ParseException e) {
             date = null;
             e.printStackTrace();
+            return "";
         }
         // getMonth is 0-based, hence the +1. Example: "yyyy年03月05日" starts with "3/5".
         return date.getMonth() + 1 + "/" + date.getDate() + " " + getWeekOfDate(date);
@@ -366,8 +367,8 @@ public class UmeDateTime {
     public static int compareDate(String start, String end) {
         // The initial -1 is always overwritten, so only 0, 1 or 2 is returned.
         int return_value = -1;
-        double startDouble = stod(start);
-        double endDouble = stod(end);
+        double startDouble = stod(start == null ? null : start.replaceAll("\\D", ""));
+        double endDouble = stod(end == null ? null : end.replaceAll("\\D", ""));
         if (startDouble > endDouble) {
             return_value = 0;
         } else if (startDouble == endDouble) {
@@ -814,8 +815,8 @@ public class UmeDateTime {
         try {
 
             long day = 0;
-            // hh is the 1–12 hour field.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // HH is the 0–23 hour field.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date startTime = sdf.parse(start);
             Date endTime = sdf.parse(end);
             long diff = endTime.getTime() - startTime.getTime();
