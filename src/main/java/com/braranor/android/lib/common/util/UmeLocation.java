@@ -150,7 +150,7 @@ public class UmeLocation {
             if (locationList.size() > 0) {
                 Address address = locationList.get(0);
                 int maxLine = address.getMaxAddressLineIndex();
-                for (int i = 0; i < maxLine; i++) {
+                for (int i = 0; i <= maxLine; i++) {
                     sb.append(address.getAddressLine(i)).append(" ");
                 }
                 // Country, locality and sub-locality are joined with no separator. A null part is
