@@ -70,13 +70,14 @@ public class UmeNotifier {
             if(!TextUtils.isEmpty(clsName)) {
                 intent.setClassName(context.getApplicationContext(), clsName);
                 intent.putExtra("Parameter",parameter);
-                // Request code 123 is used for routed pages and 124 for the plain intent. If
+                // A random request code is used for routed pages, so each keeps its own
+                // parameters, and 124 for the plain intent. If
                 // pageId is set but the router knows no class, pendingIntent stays null and
                 // tapping the notification does nothing.
-                pendingIntent = PendingIntent.getActivity(context, 123, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(context, random.nextInt(), intent, PendingIntent.FLAG_ONE_SHOT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
             }
         }else{
-            pendingIntent = PendingIntent.getActivity(context, 124, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(context, 124, intent, PendingIntent.FLAG_ONE_SHOT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         }
 
         String body = bean.getBody();
@@ -113,7 +114,7 @@ public class UmeNotifier {
             // earlier notification, equal ids collapse. Up to 8 characters are parsed as int. From
             // 9 to 17 characters the value is parsed as long and cast to int, which keeps the low
             // 32 bits: "4294967297" becomes 1. A null id, or one of 18 or more characters, gets a
-            // random id from 0 to 9999. A non-numeric id leaves it at 0.
+            // random id from 0 to 9999. A non-numeric id also gets a random id.
             if (originMsgId != null && originMsgId.length() < 9) {
                 transformId = Integer.parseInt(originMsgId);
             } else if (originMsgId != null && originMsgId.length() < 18) {
@@ -123,12 +124,13 @@ public class UmeNotifier {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            transformId = (int) (Math.random() * 10000);
         }
         XlogUtil.debug(TAG,"after parsing ,msgId is "+transformId);
         // From API 26 a channel is required. Re-creating it with the same id on each call is
         // allowed, but after the first creation the system keeps the original importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(id, "我是渠道名字", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel(id, "我是渠道名字", NotificationManager.IMPORTANCE_DEFAULT);
 
             //显示通知时会震动手机
             channel.enableLights(true);
@@ -148,8 +150,8 @@ public class UmeNotifier {
                     .setContentIntent(pendingIntent)
                     .build();
 
-            // Only the API 26+ path sets auto-cancel without ongoing. The older paths mark the
-            // notification ongoing, so swipe does not dismiss it.
+            // All paths set auto-cancel without ongoing, so swipe dismisses the
+            // notification.
             if (notification != null) {
                 notificationManager.notify(transformId, notification);
             }
@@ -159,7 +161,7 @@ public class UmeNotifier {
                     .setContentTitle(title)
                     .setContentText(content)
                     .setAutoCancel(true)
-                    .setOngoing(true)
+                    .setOngoing(false)
                     .setGroupSummary(false)
                     .setVibrate(new long[]{0})
                     .setDefaults(Notification.DEFAULT_ALL)
@@ -176,7 +178,7 @@ public class UmeNotifier {
                     .setContentTitle(title)
                     .setContentText(content)
                     .setAutoCancel(true)
-                    .setOngoing(true)
+                    .setOngoing(false)
                     .setGroupSummary(false)
                     .setVibrate(new long[]{0})
                     .setDefaults(Notification.DEFAULT_ALL)
