@@ -187,9 +187,8 @@ public class UmeRouter extends IUmeRouter {
     @SuppressWarnings("resource")
     public void getFromAssets(String s) {
         Context ctx = UmeSystem.getInstance().getApp();
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(ctx.getResources().getAssets().open(s));
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(ctx.getResources().getAssets().open(s));
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 line = UmeConvert.fibonacciShift(line);
@@ -302,10 +301,10 @@ public class UmeRouter extends IUmeRouter {
 
     /**
      * Redirects a page id: the first item whose bugPageId equals it and whose pageId is non-null.
-     * Before init there is no redirect. pageId must be non-null once items is set.
+     * Before init, or for a null pageId, there is no redirect.
      */
     private Item findItem(String pageId) {
-        if (items == null) {
+        if (items == null || pageId == null) {
             return null;
         }
         for (Item pageItem : items) {
@@ -335,9 +334,8 @@ public class UmeRouter extends IUmeRouter {
 
     @Override
     public IBuilder from(Context activity) {
-        // A non-null Context that is not an AbstractActivity fails at this cast, so the else
-        // branch is reached only for null.
-        AbstractActivity ac=(AbstractActivity)activity;
+        // A Context that is not an AbstractActivity, or null, reaches the else branch.
+        AbstractActivity ac=activity instanceof AbstractActivity ? (AbstractActivity)activity : null;
         if(ac!=null){
             return new Builder(ac);
         }else{
