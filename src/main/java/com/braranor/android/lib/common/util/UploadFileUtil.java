@@ -118,7 +118,7 @@ public class UploadFileUtil implements IUploadFileUtil{
                 String body = responseBody != null ? responseBody.string() : "";
                 try {
                     S2cFileUploadResponse s2cFileUploadResponse = Convert.fromJson(body, S2cFileUploadResponse.class);
-                    // A null parse result notifies the listener of neither success nor error.
+                    // A null parse result is reported to the listener as an error.
                     if(s2cFileUploadResponse != null){
                         if(s2cFileUploadResponse.getErrCode() != 0) {
                             if (listener != null) {
@@ -136,6 +136,8 @@ public class UploadFileUtil implements IUploadFileUtil{
                             UmeLog.getInstance().i(UploadFileUtil.class.getSimpleName(), "uploadFile onSuccess code success-> module=" + module);
                         }
 
+                    } else if (listener != null) {
+                        listener.onUploadError(uploadErrorMessage(module));
                     }
                 } catch (Exception e) {
                     if(listener!=null){
@@ -182,8 +184,13 @@ public class UploadFileUtil implements IUploadFileUtil{
                             }
                         }
 
-                        // A null parse result notifies the listener of neither success nor error.
-                        S2cFileUploadResponse s2cFileUploadResponse = Convert.fromJson(response.body(), S2cFileUploadResponse.class);
+                        // A reply that is empty or doesn't parse is reported to the listener as an error.
+                        S2cFileUploadResponse s2cFileUploadResponse = null;
+                        try {
+                            s2cFileUploadResponse = Convert.fromJson(response.body(), S2cFileUploadResponse.class);
+                        } catch (Exception e) {
+                            UmeLog.getInstance().e(UploadFileUtil.class.getSimpleName(), e);
+                        }
                         if(s2cFileUploadResponse != null){
                             if(s2cFileUploadResponse.getErrCode() != 0) {
                                 if (listener != null) {
@@ -192,14 +199,18 @@ public class UploadFileUtil implements IUploadFileUtil{
                                 UmeLog.getInstance().i(UploadFileUtil.class.getSimpleName(), "uploadFile onSuccess code error-> module=" + module + " filePath=" + filePath);
                             } else{
                                 if (listener != null) {
-                                    // On success with a null fileInfo, the listener receives no
-                                    // callback at all.
+                                    // On success with a null fileInfo, the listener receives an
+                                    // error.
                                     if(s2cFileUploadResponse.getFileInfo() != null) {
                                         listener.onUploadSuccess(s2cFileUploadResponse.getFileInfo());
+                                    } else {
+                                        listener.onUploadError(uploadErrorMessage(module));
                                     }
                                 }
                                 UmeLog.getInstance().i(UploadFileUtil.class.getSimpleName(), "uploadFile onSuccess code success-> module=" + module + " filePath=" + filePath);
                             }
+                        } else if (listener != null) {
+                            listener.onUploadError(uploadErrorMessage(module));
                         }
                     }
 
