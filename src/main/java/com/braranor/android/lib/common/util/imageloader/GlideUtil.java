@@ -133,7 +133,7 @@ public class GlideUtil {
             // GlideFitXYTransform is listed before the rounding transform, so rounding happens
             // after the fit.
             requestOptions = requestOptions.transform(new GlideFitXYTransform(), new GlideRoundTransform(loader.roundRadii));
-        } else if (loader.roundRadii != null) {
+        } else if (loader.roundRadii != null && !loader.centerCropEnabled) {
             requestOptions = requestOptions.transform(new GlideRoundTransform(loader.roundRadii));
         } else if (loader.fitXYEnabled) {
             requestOptions = requestOptions.transform(new GlideFitXYTransform());
