@@ -101,6 +101,9 @@ public class UmeImageLoader implements IUmeImageLoader {
             f = GlideUtil.loadFile(this);
         } catch (Exception e) {
             // a failed load yields null
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
         return f;
     }
@@ -112,6 +115,9 @@ public class UmeImageLoader implements IUmeImageLoader {
             bitmap = GlideUtil.loadBitmap(this);
         } catch (Exception e) {
             // a failed load yields null
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
         return bitmap;
     }
