@@ -72,6 +72,7 @@ public class PlayerDetailActivity extends AbstractActivity {
         public void onPlayerClose() {
             if (sharedListener != null) {
                 CommonPlayerListener listener = sharedListener;
+                listener.onPlayerClose();
             }
             finish();
         }
