@@ -72,6 +72,8 @@ public class FileCallbackWrapper extends AbsCallbackWrapper<NetLoadingListener, 
         long lastTotal = 0;
         // time starts at 0, so the first chunk always triggers a progress report.
         long time = 0;
+        // Start of the current speed interval; the first interval begins with the transfer.
+        long lastTime = System.currentTimeMillis();
         try {
             in = response.body().byteStream();
             // contentLength() is -1 when the length is unknown; total then never matches it, and
@@ -86,14 +88,13 @@ public class FileCallbackWrapper extends AbsCallbackWrapper<NetLoadingListener, 
                 long curTime = System.currentTimeMillis();
                 // 至少间隔 200ms 或下载完成时才回调一次进度
                 if (curTime - time >= 200 || total == totalLength) {
-                    // Speed uses whole seconds. Any gap under 1000 ms becomes 0 and is raised to 1
-                    // to avoid dividing by zero; e.g. 300 ms and 40960 new bytes give a speed of
-                    // 40960.
-                    long diffTime = (curTime - time) / 1000;
-                    if (diffTime == 0) diffTime += 1;
+                    // Speed is measured in milliseconds and scaled to bytes per second. A gap of
+                    // 0 ms is raised to 1 to avoid dividing by zero.
+                    long diffTime = curTime - lastTime;
+                    if (diffTime <= 0) diffTime = 1;
                     long diffTotal = total - lastTotal;
                     final long finalTotal = total;
-                    final long speed = diffTotal / diffTime;
+                    final long speed = diffTotal * 1000 / diffTime;
                     // Progress is posted through delivery rather than called on the reading
                     // thread. The values are copied into finals first because total keeps
                     // changing.
@@ -107,6 +108,7 @@ public class FileCallbackWrapper extends AbsCallbackWrapper<NetLoadingListener, 
                     // The timer resets after each report, so the next report waits at least
                     // another 200 ms.
                     time = System.currentTimeMillis();
+                    lastTime = time;
                     lastTotal = total;
                 }
 
