@@ -155,6 +155,10 @@ public class UmeVideoPlayer extends RelativeLayout {
 
     private void playM3u8(final String url, final int position) {
         localPlayback = false;
+        if (!url.equals(videoUrl)) {
+            playlist = null;
+            startSegment = 0;
+        }
         videoUrl = url;
         playerListener.playState = 0;
 
@@ -426,7 +430,7 @@ public class UmeVideoPlayer extends RelativeLayout {
 
     /**
      * Index of the first missing segment at or after the current one. If none is missing, it
-     * returns the last index.
+     * returns the segment count.
      */
     private int getSecondNum() {
         if (playlist == null) {
@@ -438,7 +442,7 @@ public class UmeVideoPlayer extends RelativeLayout {
                 return i;
             }
         }
-        return playlist.tsList.size() - 1;
+        return playlist.tsList.size();
     }
 
     /**
