@@ -22,13 +22,13 @@ public class FileDownLoadUtil {
             @Override
             public final void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 UmeLog.getInstance().d(TAG,"pending......" + task.getId()
-                        + "soFarBytes" + soFarBytes + "totalBytes");
+                        + "soFarBytes" + soFarBytes + "totalBytes" + totalBytes);
             }
 
             @Override
             public final void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 UmeLog.getInstance().d(TAG,"progress......" + task.getId()
-                        + "soFarBytes" + soFarBytes + "totalBytes");
+                        + "soFarBytes" + soFarBytes + "totalBytes" + totalBytes);
             }
 
             @Override
@@ -52,7 +52,7 @@ public class FileDownLoadUtil {
 
             @Override
             public final void error(BaseDownloadTask task, Throwable e) {
-                UmeLog.getInstance().d(TAG,"error......");
+                UmeLog.getInstance().d(TAG,"error......" + e);
                 if (listener!=null){
                     e.getMessage();
                     listener.onError();
