@@ -52,7 +52,8 @@ public class M3u8Util {
                     } else if (bean.tsList.size() == 1) {
                         tsBean.size = (long) (bean.tsList.get(0).duration * 1000);
                     } else {
-                        tsBean.size = (long) (bean.tsList.get(bean.tsList.size() - 1).size + (duration * 1000));
+                        M3u8TSBean prev = bean.tsList.get(bean.tsList.size() - 1);
+                        tsBean.size = (long) (prev.size + (prev.duration * 1000));
                     }
 
                     String tsUrl = bean.url;
