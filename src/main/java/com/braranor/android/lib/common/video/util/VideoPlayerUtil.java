@@ -24,7 +24,7 @@ public class VideoPlayerUtil {
             long alTimeStamp = nowTimeStamp - lastTimeStamp;
             // With no elapsed time, the raw byte delta is returned.
             if (alTimeStamp > 0) {
-                speed = speed / alTimeStamp * 1000;
+                speed = speed * 1000 / alTimeStamp;
             }
         }
         lastTimeStamp = System.currentTimeMillis();
