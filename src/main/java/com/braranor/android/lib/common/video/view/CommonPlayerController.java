@@ -260,7 +260,7 @@ public class CommonPlayerController extends RelativeLayout implements View.OnCli
         videoPlayer.syncPlayback();
         playPauseButton.setImageResource(R.drawable.player_pause);
       } else {
-        videoPlayer.play(videoUrl, positionProgress.getProgress() * 1000);
+        videoPlayer.play(videoUrl, positionProgress.getProgress());
         playPauseButton.setImageResource(R.drawable.player_pause);
       }
     } else if (v == retryText) {
