@@ -108,10 +108,10 @@ public class HomeLazyFragment extends BaseFragment {
 
     @Override
     public final void setContentView(View contentView) {
-        // This replaces the content view directly when lazy loading is off, no view is set, or the
-        // placeholder is not attached. Otherwise the placeholder container stays the content view
-        // and only its child is swapped.
-        if(!lazyLoad||super.contentView==null||super.contentView.getParent()==null){
+        // This replaces the content view directly when lazy loading is off, no view is set, the
+        // placeholder is not the content view, or it is not attached. Otherwise the placeholder
+        // container stays the content view and only its child is swapped.
+        if(!lazyLoad||super.contentView==null||super.contentView!=loadingContainer||super.contentView.getParent()==null){
             UmeLog.getInstance().i("HomeLazyFragment","setContentView ,exception status,set view by BaseFragment");
             super.setContentView(contentView);
             return;
