@@ -195,9 +195,9 @@ public class LineChartView extends View {
 
 	private float getFrontWeight(String text) {
 		float[] widths = new float[text.length()];
-		// The sum starts from the count getTextWidths returns (one per character), so "0:00"
-		// measures its glyph widths plus 4.
-		float smallWidth = mPaint.getTextWidths(text, widths);
+		// The sum is the glyph widths getTextWidths fills in, one per character.
+		mPaint.getTextWidths(text, widths);
+		float smallWidth = 0;
 		for (int i = 0; i < widths.length; i++) {
 			smallWidth += widths[i];
 		}
@@ -373,6 +373,10 @@ public class LineChartView extends View {
 		Point point;
 		Bitmap bitmap;
 		Bitmap board;
+		Rect pointSrc;
+		Rect boardSrc;
+		double wRadius;
+		double hRadius;
 		String des = "";
 		if (single != null && multi != null) {
 			// The board goes on the series with the larger value, which is higher on screen.
@@ -381,11 +385,19 @@ public class LineChartView extends View {
 				bitmap = bitmap_SelectedPoint;
 
 				board = bitmap_SelectedBoard;
+				pointSrc = rect_SelectedPoint;
+				boardSrc = rect_SelectedBoard;
+				wRadius = selectPointWRadius;
+				hRadius = selectPointHRadius;
 			} else {
 				point = multiPointList.get(hour);
 				bitmap = bitmap_multi_SelectedPoint;
 
 				board = bitmap_multi_SelectedBoard;
+				pointSrc = rect_multi_SelectedPoint;
+				boardSrc = rect_multi_SelectedBoard;
+				wRadius = multi_selectPointWRadius;
+				hRadius = multi_selectPointHRadius;
 			}
 			des = "计划" + single + endStr + "  实际" + multi + endStr;
 		} else if (single == null && multi != null) {
@@ -393,14 +405,22 @@ public class LineChartView extends View {
 			bitmap = bitmap_multi_SelectedPoint;
 
 			board = bitmap_multi_SelectedBoard;
-			mPaint.setColor(color);
+			pointSrc = rect_multi_SelectedPoint;
+			boardSrc = rect_multi_SelectedBoard;
+			wRadius = multi_selectPointWRadius;
+			hRadius = multi_selectPointHRadius;
+			mPaint.setColor(multicolor);
 			des = "实际" + multi + endStr;
 		} else if (single != null && multi == null) {
 			point = soucePointList.get(hour);
 			bitmap = bitmap_SelectedPoint;
 
 			board = bitmap_SelectedBoard;
-			mPaint.setColor(multicolor);
+			pointSrc = rect_SelectedPoint;
+			boardSrc = rect_SelectedBoard;
+			wRadius = selectPointWRadius;
+			hRadius = selectPointHRadius;
+			mPaint.setColor(color);
 			des = "计划" + single + endStr;
 		} else {
 			return;
@@ -410,19 +430,19 @@ public class LineChartView extends View {
 		float textHeight = frontHeight;
 		float textWidth = smallTextWidths;
 
-		rect.set((int) (point.x - selectPointWRadius),
-			(int) (point.y - selectPointHRadius),
-			(int) (point.x + selectPointWRadius),
-		(int) (point.y + selectPointHRadius));
+		rect.set((int) (point.x - wRadius),
+			(int) (point.y - hRadius),
+			(int) (point.x + wRadius),
+		(int) (point.y + hRadius));
 
-		canvas.drawBitmap(bitmap, rect_SelectedPoint, rect, mPaint);
+		canvas.drawBitmap(bitmap, pointSrc, rect, mPaint);
 
 		rect.set((int) (point.x - (textWidth + 12) / 2),
-			(int) (point.y - textHeight * 2 - selectPointHRadius - 5),
+			(int) (point.y - textHeight * 2 - hRadius - 5),
 			(int) (point.x + (textWidth + 12) / 2),
-		(int) (point.y - selectPointHRadius + 4));
+		(int) (point.y - hRadius + 4));
 
-		canvas.drawBitmap(board, rect_SelectedBoard, rect, mPaint);
+		canvas.drawBitmap(board, boardSrc, rect, mPaint);
 
 		double size = frontHeight * showTextAboveBottom;
 
