@@ -40,6 +40,7 @@ public class SysLoadingView extends View {
     private int marginX;
     private int marginY;
     private String message;
+    private boolean resumeOnAttach;
 
     public SysLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -161,6 +162,22 @@ public class SysLoadingView extends View {
         animator.setDuration(2500L);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = animator.isStarted();
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
