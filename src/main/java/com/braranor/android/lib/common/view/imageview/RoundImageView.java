@@ -159,6 +159,11 @@ public class RoundImageView extends AppCompatImageView {
                     source.getHeight(), matrix, true);
             // CLAMP repeats edge pixels wherever the scaled bitmap is smaller than the canvas.
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            float[] matrixValues = new float[9];
+            matrix.getValues(matrixValues);
+            Matrix shaderMatrix = new Matrix();
+            shaderMatrix.setTranslate(matrixValues[Matrix.MTRANS_X], matrixValues[Matrix.MTRANS_Y]);
+            shader.setLocalMatrix(shaderMatrix);
             fillPaint.setShader(shader);
             final RectF rect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
             // The border rect is inset by half the stroke width because a stroke is centered on
@@ -215,6 +220,7 @@ public class RoundImageView extends AppCompatImageView {
      */
     public void setBorderWidth(int width) {
         borderWidth = width;
+        borderPaint.setStrokeWidth(width);
         invalidate();
     }
 
