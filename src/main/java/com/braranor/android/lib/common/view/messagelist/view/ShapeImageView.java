@@ -30,6 +30,7 @@ public class ShapeImageView extends AppCompatImageView {
 
     public ShapeImageView(Context context) {
         super(context);
+        initAttributes(null);
     }
 
     public ShapeImageView(Context context, AttributeSet attributeSet) {
