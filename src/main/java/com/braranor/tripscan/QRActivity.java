@@ -353,6 +353,9 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
             lightSensorManager.isStarted = false;
             lightSensorManager.sensorManager.unregisterListener(lightSensorManager.lightSensorListener);
         }
+        if (lightSensorManager.lightLuxListener == this) {
+            lightSensorManager.lightLuxListener = null;
+        }
 
         if (captureManager != null) {
             MyCaptureManager capture = captureManager;
@@ -855,9 +858,9 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
 
     @Override
     public final void onLightLevelChanged(boolean isDark) {
-        // In the dark, the control is hidden unless the torch is on, so a lit torch can still be
-        // turned off. In bright light, it is always shown.
-        if (isDark) {
+        // In bright light, the control is hidden unless the torch is on, so a lit torch can still be
+        // turned off. In the dark, it is always shown.
+        if (!isDark) {
             if (!flashlightText.getText().toString().contains("关闭"))
                 flashlightLayout.setVisibility(View.GONE);
         } else
