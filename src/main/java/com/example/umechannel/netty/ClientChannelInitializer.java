@@ -1,5 +1,7 @@
 package com.example.umechannel.netty;
 
+import android.os.Build;
+
 import com.example.umechannel.outer.NettyClient;
 
 import io.netty.channel.Channel;
@@ -10,6 +12,7 @@ import io.netty.handler.ssl.SslHandler;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLParameters;
 
 public class ClientChannelInitializer extends ChannelInitializer {
 private final SSLContext sslContext;
@@ -30,6 +33,11 @@ private final SSLContext sslContext;
         if (sslContext != null) {
             SSLEngine sslEngine = sslContext.createSSLEngine(NettyConstants.host, NettyConstants.port);
             sslEngine.setUseClientMode(true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                SSLParameters sslParameters = sslEngine.getSSLParameters();
+                sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                sslEngine.setSSLParameters(sslParameters);
+            }
             p.addLast(new SslHandler(sslEngine));
         }
         p.addLast(new Protobuf4ByteFrameDecoder());
