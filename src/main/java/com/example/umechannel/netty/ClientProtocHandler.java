@@ -99,7 +99,6 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
     public final void exceptionCaught(ChannelHandlerContext context, Throwable cause) {
         XlogUtil.log("NettyLog_self_build", "---- channel exception! ----");
         XlogUtil.logThrowable("NettyLog_self_build", "", cause);
-        reconnectCount++;
         exceptionCount++;
         XlogUtil.log("NettyLog_self_build", "---- current reconnect count: " + reconnectCount);
         XlogUtil.log("NettyLog_self_build", "---- current exception count: " + exceptionCount);
