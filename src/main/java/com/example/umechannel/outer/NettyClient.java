@@ -22,6 +22,7 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.util.concurrent.Future;
 
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.HashSet;
 import java.util.Set;
@@ -136,10 +137,12 @@ public class NettyClient {
         return b;
     }
 
-    private Channel channel;
+    private volatile Channel channel;
     private Set<TCPWrapperMsg.ClientToServer> messageSet;
 
     public volatile boolean connecting;
+    /** Set from connect() until its ConnectionListener runs. */
+    private volatile boolean connectPending;
 
     /**
      * Synchronized so the reconnect timer and the service cannot both create the bootstrap.
@@ -151,6 +154,10 @@ public class NettyClient {
         try {
             if (channel != null && channel.isActive()) {
                 XlogUtil.info("NettyLog_self_build", "---- channel already active ----");
+                return;
+            }
+            if (connectPending) {
+                XlogUtil.info("NettyLog_self_build", "---- connect already pending ----");
                 return;
             }
             if (TextUtils.isEmpty(NettyConstants.channelProperty.deviceToken)) {
@@ -165,7 +172,9 @@ public class NettyClient {
                     KeyStore keyStore = KeyStore.getInstance("BKS");
                     Context context = NettyConstants.channelProperty.context;
                     if (null != context) {
-                        keyStore.load(context.getAssets().open(NettyConstants.keystoreFile), "<KEYSTORE_PASSWORD>".toCharArray());
+                        try (InputStream keystoreStream = context.getAssets().open(NettyConstants.keystoreFile)) {
+                            keyStore.load(keystoreStream, "<KEYSTORE_PASSWORD>".toCharArray());
+                        }
 
                     } else {
                         XlogUtil.error("NettyLog_self_build", "context is null");
@@ -181,6 +190,7 @@ public class NettyClient {
             }
 
             XlogUtil.info("NettyLog_self_build", "---- connect channel start ----");
+            connectPending = true;
             // The bootstrap is created on the first call and reused afterwards, so its options and
             // initializer are set only once.
             if (bootstrap == null) {
@@ -192,6 +202,7 @@ public class NettyClient {
                 configure(bootstrap, eventLoopGroup, true);
             }
         } catch (Exception e) {
+            connectPending = false;
             XlogUtil.info("NettyLog_self_build", "", e);
         }
 
@@ -231,7 +242,7 @@ public class NettyClient {
     /**
      * After reconnecting,the reconnectCount is zero
      */
-    int reconnectCount = 0;
+    volatile int reconnectCount = 0;
 
     private synchronized void increaseReconnectCount() {
         reconnectCount++;
@@ -246,6 +257,7 @@ public class NettyClient {
         @Override
         public final void operationComplete(ChannelFuture future) {
             ChannelFuture channelFuture = (ChannelFuture) future;
+            connectPending = false;
 
             // Success, or reconnect being turned off, resets the backoff. With reconnect on and no
             // channel on the future, it retries at once through reconnect().
