@@ -45,7 +45,7 @@ public class UmeChannelService extends Service {
         }
 
         @Override
-        public void setChannelProperty(UmeChannelProperty channelProperty) {
+        public synchronized void setChannelProperty(UmeChannelProperty channelProperty) {
             // New settings are ignored while a channel is connected, so a new host, port or token
             // only takes effect on a connect from a disconnected state.
             if(!NettyClient.getInstance().isConnected()) {
