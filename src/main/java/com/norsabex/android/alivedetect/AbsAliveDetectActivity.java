@@ -163,7 +163,9 @@ public abstract class AbsAliveDetectActivity extends Activity implements Camera.
                 preview.pendingStart = true;
                 preview.startPreview();
             }
-            camera.previewCallback = this;
+            if (cam != null) {
+                cam.previewCallback = this;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
