@@ -104,7 +104,7 @@ public class DateSelectActivity extends AbstractActivity implements View.OnClick
 		}
 		else
 		{
-			listView.setSelection(calendar.get(Calendar.MONTH));
+			listView.setSelection(Calendar.getInstance().get(Calendar.MONTH) + 1);
 		}
 	}
 
@@ -222,6 +222,11 @@ public class DateSelectActivity extends AbstractActivity implements View.OnClick
 	{
 		Calendar c = Calendar.getInstance();
 		CalendarListAdapter.year = c.get(Calendar.YEAR);
+		initDate();
+		listView.setRefreshHintText("下拉，查看" + (CalendarListAdapter.year - 1),
+				"松开，加载" + (CalendarListAdapter.year - 1));
+		listView.setLoadMoreHintText("上拉，查看" + (CalendarListAdapter.year + 1),
+				"松开，加载" + (CalendarListAdapter.year + 1));
 		mAdapter.notifyDataSetChanged();
 		int m = c.get(Calendar.MONTH);
 		listView.setSelection(m + 1);
