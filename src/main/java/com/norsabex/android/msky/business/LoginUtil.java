@@ -29,7 +29,7 @@ public class LoginUtil {
     public static void onSuccess() {
         saveSocialData();
         EventBusUtils.post(new WearEvent("event://login", UmeSystem.getInstance().getUserid() + ""));
-        UmeCountlyHelper.getInstance().addCrashLog("userid:" + UmeSystem.getInstance().getSid());
+        UmeCountlyHelper.getInstance().addCrashLog("userid:" + UmeSystem.getInstance().getUserid());
         EventBusUtils.post(new StartMessageServiceEvent());
     }
 
