@@ -42,8 +42,8 @@ public class Tools
 	 */
 	public static String null2Empty(String str)
 	{
-		// Any string containing "null" anywhere, such as "nullable", also becomes "".
-		if (isEmptyString(str) || str.contains("null"))
+		// The literal string "null" also becomes "".
+		if (isEmptyString(str) || str.equals("null"))
 		{
 			return "";
 		}
@@ -418,9 +418,8 @@ public class Tools
 		for (String key : tree) {
 			element = getJsonElementByKey(key, element);
 		}
-		if (element != null) {
-			// The final value must be a JSON primitive; getAsString on an object or a JSON null
-			// throws.
+		if (element != null && !element.isJsonNull()) {
+			// The final value must be a JSON primitive; getAsString on an object throws.
 			proValue = element.getAsString();
 		}
 		return proValue;
