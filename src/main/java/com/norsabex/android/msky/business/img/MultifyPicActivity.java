@@ -386,11 +386,11 @@ public class MultifyPicActivity extends AbstractActivity {
                 // 其次把文件插入到系统图库
                 MediaStore.Images.Media.insertImage(getContentResolver(), filePath, System.currentTimeMillis() + "", "description");
                 // 最后通知图库更新
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(filePath)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
 
                 ImageFolder.InnerPicInfo picInfo = new ImageFolder.InnerPicInfo();
                 picInfo.path = filePath;
-                picInfo.modifiedTime = (int) System.currentTimeMillis();
+                picInfo.modifiedTime = System.currentTimeMillis() / 1000;
                 // Index 1 keeps the camera entry at index 0 of "全部照片" ahead of the new photo. Any
                 // failure here is caught and logged below.
                 imageFolderMap.get("全部照片").pictures.add(1, picInfo);
