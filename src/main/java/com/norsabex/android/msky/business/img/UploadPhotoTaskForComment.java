@@ -137,18 +137,22 @@ public class UploadPhotoTaskForComment extends Thread {
                 APNManager.setProxy(httpParameters);
 
                 DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-                HttpResponse response = httpClient.execute(httpPost);
-                // Only exactly 200 counts as success; any other status, including other 2xx codes,
-                // reports FAIL.
-                if (response.getStatusLine().getStatusCode() == 200) {
-                    Message msg = handler.obtainMessage(UPLOAD_PHOTO_SUCCESS);
-                    String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-                    Bundle b = new Bundle();
-                    b.putString("data", result);
-                    msg.setData(b);
-                    msg.sendToTarget();
-                } else {
-                    handler.sendEmptyMessage(UPLOAD_PHOTO_FAIL);
+                try {
+                    HttpResponse response = httpClient.execute(httpPost);
+                    // Only exactly 200 counts as success; any other status, including other 2xx codes,
+                    // reports FAIL.
+                    if (response.getStatusLine().getStatusCode() == 200) {
+                        Message msg = handler.obtainMessage(UPLOAD_PHOTO_SUCCESS);
+                        String result = EntityUtils.toString(response.getEntity(), "UTF-8");
+                        Bundle b = new Bundle();
+                        b.putString("data", result);
+                        msg.setData(b);
+                        msg.sendToTarget();
+                    } else {
+                        handler.sendEmptyMessage(UPLOAD_PHOTO_FAIL);
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             } else {
                 handler.sendEmptyMessage(UPLOAD_PHOTO_FAIL2);
