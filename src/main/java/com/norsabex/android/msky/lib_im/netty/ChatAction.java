@@ -44,8 +44,8 @@ public class ChatAction {
      */
     public static TCPWrapper.ClientToServer buildMessageList(String sessionId) {
         // Must run before buildBaseRequest so the new requestId becomes the request id.
-        generateRequestId();
-        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(buildBaseRequest(102, requestId));
+        String reqId = generateRequestId();
+        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(buildBaseRequest(102, reqId));
         builder.setBody(IMParser.Sample.newMessageList(builder.getRequestId(), sessionId, 0).toByteString());
         builder.putParams("channelName", "MSG_LIST");
         return builder.build();
@@ -55,8 +55,8 @@ public class ChatAction {
      * 请求最新消息列表
      */
     public static TCPWrapper.ClientToServer buildLatestMessageList() {
-        generateRequestId();
-        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(buildBaseRequest(102, requestId));
+        String reqId = generateRequestId();
+        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(buildBaseRequest(102, reqId));
         // An empty session id with 1 requests the latest messages rather than one session's list.
         builder.setBody(IMParser.Sample.newMessageList(builder.getRequestId(), "", 1).toByteString());
         builder.putParams("channelName", "MSG_LIST");
@@ -67,10 +67,10 @@ public class ChatAction {
      * 根据cookie请求消息列表
      */
     public static TCPWrapper.ClientToServer buildMessageListWithCookie(String cookie, String requestId, int getCount) {
-        generateRequestId();
-        // ChatAction.requestId is the freshly generated request id. The requestId parameter
-        // shadows it and is only used in the body.
-        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(buildBaseRequest(102, ChatAction.requestId));
+        String reqId = generateRequestId();
+        // reqId is the freshly generated request id. The requestId parameter
+        // shadows ChatAction.requestId and is only used in the body.
+        TCPWrapper.ClientToServer.Builder builder = TCPWrapper.ClientToServer.newBuilder(buildBaseRequest(102, reqId));
         // A null or empty id is sent as "".
         if (TextUtils.isEmpty(requestId)) {
             requestId = "";
