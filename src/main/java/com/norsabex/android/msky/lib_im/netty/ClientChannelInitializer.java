@@ -1,5 +1,7 @@
 package com.norsabex.android.msky.lib_im.netty;
 
+import android.os.Build;
+
 import com.norsabex.android.msky.lib_im.proto.TCPWrapper;
 
 import io.netty.channel.Channel;
@@ -13,6 +15,7 @@ import io.netty.handler.ssl.SslHandler;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLParameters;
 
 /**
  * Builds the client pipeline. Inbound data flows TLS, then framing, then protobuf decode, then the
@@ -40,6 +43,11 @@ public class ClientChannelInitializer extends ChannelInitializer {
         if (sslContext != null) {
             SSLEngine sslEngine = sslContext.createSSLEngine(NettyConstants.HOST, NettyConstants.PORT);
             sslEngine.setUseClientMode(true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                SSLParameters sslParameters = sslEngine.getSSLParameters();
+                sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                sslEngine.setSSLParameters(sslParameters);
+            }
             pipeline.addLast(new ChannelHandler[]{new SslHandler(sslEngine)});
         }
 
