@@ -587,7 +587,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
 
                             // Full pages that have a next page stay silent, so the notice fires
                             // once, on the last page. Pages of 20, 20 and 5 give one notice
-                            // carrying the final 5.
+                            // carrying all buffered messages.
                             if (hasNext
                                     && messageList.size() >= 20) {
                                 XlogUtil.log("ClientProtocHandler", 40, "onMessageReceive21: " + messageList.size());
@@ -596,10 +596,9 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                 //只触发一次消息通知
                                 XlogUtil.log("ClientProtocHandler", 40, "onMessageReceive20: " + messageList.size());
 
-                                messageListener.onMessageNotice(messageList);
+                                messageListener.onMessageNotice(new ArrayList<>(pendingMessages));
+                                pendingMessages.clear();
                             }
-
-                            pendingMessages.clear();
 
                         } else {
                             if (hasNext
