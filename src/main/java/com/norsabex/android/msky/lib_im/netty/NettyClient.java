@@ -25,6 +25,7 @@ import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
 
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -182,8 +183,9 @@ public class NettyClient {
                 if (sslContext == null) {
                     XlogUtil.log("##########", 40, "---- init ssl context start ---", new Object[0]);
                     KeyStore keyStore = KeyStore.getInstance("BKS");
-                    keyStore.load(context.getAssets().open(NettyConstants.keyStoreFileName),
-                            "123456".toCharArray());
+                    try (InputStream keyStoreStream = context.getAssets().open(NettyConstants.keyStoreFileName)) {
+                        keyStore.load(keyStoreStream, "123456".toCharArray());
+                    }
 
                     TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("X509");
                     trustManagerFactory.init(keyStore);
@@ -246,10 +248,10 @@ public class NettyClient {
                     if (channel == null) {
                         needToConnect = true;
                     } else {
-                        if (NettyClient.this.channel.isActive()) {
-                            XlogUtil.log("##########", 40, "---- channel is active ----".concat(String.valueOf(NettyClient.this.channel.id().asShortText())), new Object[0]);
+                        if (channel.isActive()) {
+                            XlogUtil.log("##########", 40, "---- channel is active ----".concat(String.valueOf(channel.id().asShortText())), new Object[0]);
                         } else {
-                            XlogUtil.log("##########", 40, "---- channel disconnect ----".concat(String.valueOf(NettyClient.this.channel.id().asShortText())), new Object[0]);
+                            XlogUtil.log("##########", 40, "---- channel disconnect ----".concat(String.valueOf(channel.id().asShortText())), new Object[0]);
                             // When the previous future and listener are both known, the listener
                             // is removed and the future cancelled before connecting again.
                             if (NettyClient.this.channelFuture == null || NettyClient.this.connectionListener == null) {
@@ -261,7 +263,7 @@ public class NettyClient {
                             }
                             // The field is cleared so connect() starts a new channel rather than
                             // returning on the old one.
-                            NettyClient.this.channel.close();
+                            channel.close();
                             NettyClient.this.channel = null;
                         }
                     }
