@@ -53,7 +53,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -69,7 +70,9 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
      * beginBroadcast/finishBroadcast pass at a time and throws if a second pass starts before the
      * first ends, so broadcasts must not overlap.
      */
-    final ExecutorService executor = Executors.newSingleThreadExecutor();
+    // One thread that ends when idle, so a destroyed service leaks none, and callbacks that the
+    // process-wide netty handler still makes after onDestroy are run, not rejected.
+    final ExecutorService executor = new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     private Context context;
     RemoteCallbackList<MessageReceiver> messageReceivers;
     RemoteCallbackList<CommandReceiver> commandReceivers;
@@ -594,9 +597,13 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
         @Override
         public final void updateCount(String sessionId, int count) throws RemoteException {
             if (!TextUtils.isEmpty(sessionId)) {
-                // The count is set on the object returned and not written back through the dao
-                // here.
-                sessionEntityDao.load(sessionId).unreadNum = count;
+                // The count is set on the stored session and written back through the dao. An
+                // unknown session id changes nothing.
+                SessionEntity entity = sessionEntityDao.load(sessionId);
+                if (entity != null) {
+                    entity.unreadNum = count;
+                    sessionEntityDao.update(entity);
+                }
             }
         }
 
@@ -831,6 +838,9 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
         }
         // Reconnecting is turned back on when the service goes away.
         ChatUtil.setReconnectEnabled(true);
+        if (chatDataHelper != null && chatDataHelper.listener == this) {
+            chatDataHelper.listener = null;
+        }
     }
 
     @Override
