@@ -92,9 +92,9 @@ public class ChatDataHelper {
         messageEntity.timestamp = ParseUtils.parseLong(m.getTimestamp());
         messageEntity.messageType = m.type;
         try {
-            if (m.type == MessageContentType.UNKNOWN) {
+            if (m.type == MessageContentType.UNKNOWN || m.type == MessageContentType.TEXT) {
                 messageEntity.messageStr = m.getContent();
-            } else if (m.type == MessageContentType.TEXT) {
+            } else if (m.type == MessageContentType.IMAGE) {
                 S2cImageResult s2cImageResult = Convert.fromJson(m.getContent(), S2cImageResult.class);
                 messageEntity.messageStr = s2cImageResult.thumbnailUrl;
                 messageEntity.photoHeight = ParseUtils.parseInt(s2cImageResult.imageId);
