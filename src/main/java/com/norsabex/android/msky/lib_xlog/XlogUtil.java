@@ -51,7 +51,7 @@ public class XlogUtil {
     }
 
     public static void log(String tag, int type, String msg, Throwable e) {
-        print(Log.INFO, tag, type, msg, e);
+        print(Log.INFO, tag, type, literal(msg), e);
     }
 
     public static void write(String tag, int type, String msg) {
@@ -95,7 +95,7 @@ public class XlogUtil {
     }
 
     public static void logDebugWithThrowable(String tag, String msg, Throwable e) {
-        print(Log.DEBUG, tag, -1, msg, e);
+        print(Log.DEBUG, tag, -1, literal(msg), e);
     }
 
     public static void logWarn(String tag, String msg) {
@@ -111,19 +111,23 @@ public class XlogUtil {
     }
 
     public static void logErrorWithThrowable(String tag, String msg, Throwable e) {
-        print(Log.ERROR, tag, -1, msg, e);
+        print(Log.ERROR, tag, -1, literal(msg), e);
     }
 
     public static void logThrowable(String tag, String msg, Throwable e) {
-        print(Log.ERROR, tag, -1, msg, e);
+        print(Log.ERROR, tag, -1, literal(msg), e);
     }
 
     public static void logThrowable(String tag, int type, String msg, Throwable e) {
-        print(Log.ERROR, tag, type, msg, e);
+        print(Log.ERROR, tag, type, literal(msg), e);
     }
 
     public static void logException(String tag, int type, String msg, Throwable e) {
-        print(Log.ERROR, tag, type, msg, e);
+        print(Log.ERROR, tag, type, literal(msg), e);
+    }
+
+    private static String literal(String msg) {
+        return String.valueOf(msg).replace("%", "%%");
     }
 
     /**
