@@ -57,6 +57,7 @@ public class GlideInterceptor implements Interceptor {
                 XlogUtil.logWithLevel("GlideInterceptor", 11, "new redirect request: " + request.toString(), new Object[0]);
             }
             // Only one hop is followed. A second 3xx response goes back to the caller.
+            response.close();
             response = chain.proceed(request);
         }
 
