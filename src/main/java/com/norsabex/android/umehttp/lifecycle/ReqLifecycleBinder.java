@@ -26,7 +26,7 @@ public class ReqLifecycleBinder {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         if (activity == null || ActivityEvent.CREATE == null) return;
-                        String activityName = activity.getClass().getName();
+                        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
                         Set<TagInfo> tagInfoSet = tagsByActivity.get(activityName);
                         if (tagInfoSet == null || tagInfoSet.isEmpty()) return;
                         try {
@@ -49,7 +49,7 @@ public class ReqLifecycleBinder {
                     @Override
                     public void onActivityStarted(Activity activity) {
                         if (activity == null || ActivityEvent.START == null) return;
-                        String activityName = activity.getClass().getName();
+                        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
                         Set<TagInfo> tagInfoSet = tagsByActivity.get(activityName);
                         if (tagInfoSet == null || tagInfoSet.isEmpty()) return;
                         try {
@@ -72,7 +72,7 @@ public class ReqLifecycleBinder {
                     @Override
                     public void onActivityResumed(Activity activity) {
                         if (activity == null || ActivityEvent.RESUME == null) return;
-                        String activityName = activity.getClass().getName();
+                        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
                         Set<TagInfo> tagInfoSet = tagsByActivity.get(activityName);
                         if (tagInfoSet == null || tagInfoSet.isEmpty()) return;
                         try {
@@ -95,7 +95,7 @@ public class ReqLifecycleBinder {
                     @Override
                     public void onActivityPaused(Activity activity) {
                         if (activity == null || ActivityEvent.PAUSE == null) return;
-                        String activityName = activity.getClass().getName();
+                        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
                         Set<TagInfo> tagInfoSet = tagsByActivity.get(activityName);
                         if (tagInfoSet == null || tagInfoSet.isEmpty()) return;
                         try {
@@ -118,7 +118,7 @@ public class ReqLifecycleBinder {
                     @Override
                     public void onActivityStopped(Activity activity) {
                         if (activity == null || ActivityEvent.STOP == null) return;
-                        String activityName = activity.getClass().getName();
+                        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
                         Set<TagInfo> tagInfoSet = tagsByActivity.get(activityName);
                         if (tagInfoSet == null || tagInfoSet.isEmpty()) return;
                         try {
@@ -146,8 +146,8 @@ public class ReqLifecycleBinder {
                     @Override
                     public void onActivityDestroyed(Activity activity) {
                         if (activity == null || ActivityEvent.DESTROY == null) return;
-                        String activityName = activity.getClass().getName();
-                        Set<TagInfo> tagInfoSet = tagsByActivity.get(activityName);
+                        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
+                        Set<TagInfo> tagInfoSet = tagsByActivity.remove(activityName);
                         if (tagInfoSet == null || tagInfoSet.isEmpty()) return;
                         try {
                             executor.execute(new Runnable() {
@@ -173,7 +173,7 @@ public class ReqLifecycleBinder {
             ActivityEvent event
     ) {
         if (activity == null || TextUtils.isEmpty(tag) || event == null) return;
-        String activityName = activity.getClass().getName();
+        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
         TagInfo tagInfo = new TagInfo(tag, event);
         Set<TagInfo> tagInfoSet = tagsByActivity.get(activityName);
         if (tagInfoSet == null) {
