@@ -30,9 +30,26 @@ public class ShellUtils {
     public static CommandResult execCmd(String command) {
         try {
             Process process = new ProcessBuilder("sh", "-c", command).start();
+            final InputStream errIn = process.getErrorStream();
+            final String[] err = {""};
+            final IOException[] errFail = {null};
+            Thread errThread = new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        err[0] = read(errIn);
+                    } catch (IOException e) {
+                        errFail[0] = e;
+                    }
+                }
+            };
+            errThread.start();
             String out = read(process.getInputStream());
-            String err = read(process.getErrorStream());
-            return new CommandResult(process.waitFor(), out, err);
+            errThread.join();
+            if (errFail[0] != null) {
+                throw errFail[0];
+            }
+            return new CommandResult(process.waitFor(), out, err[0]);
         } catch (IOException e) {
             return new CommandResult(-1, "", e.toString());
         } catch (InterruptedException e) {
