@@ -81,11 +81,11 @@ public class BaseData {
     }
 
     /**
-     * The cast throws ClassCastException for any Context that is not an AbstractActivity. A null
-     * context passes the cast and only skips recording.
+     * Recording is skipped for a null context or any Context that is not an AbstractActivity, but a
+     * builder is still returned.
      */
     public IBuilder from(Context activity){
-        AbstractActivity activity1 = (AbstractActivity)activity;
+        AbstractActivity activity1 = activity instanceof AbstractActivity ? (AbstractActivity)activity : null;
         if(activity1 != null) {
             recordEvent(activity1.getPageId(),String.valueOf(groupId));
         }
@@ -93,11 +93,11 @@ public class BaseData {
     }
 
     /**
-     * getActivity() is null when the fragment is not attached, and then recording is skipped. The
-     * cast still throws if the host is not an AbstractActivity.
+     * Recording is skipped when the fragment is not attached or its host is not an
+     * AbstractActivity.
      */
     public IBuilder from(Fragment activity){
-        AbstractActivity activity1 = (AbstractActivity)activity.getActivity();
+        AbstractActivity activity1 = activity.getActivity() instanceof AbstractActivity ? (AbstractActivity)activity.getActivity() : null;
         if(activity1 != null) {
             recordEvent(activity1.getPageId(),String.valueOf(groupId));
         }
