@@ -101,7 +101,7 @@ public class HomeLazyFragment extends BaseFragment {
         UmeLog.getInstance().i(TAG, this.getClass().getSimpleName() + " " + isVisibleToUser);
         // Creation calls this hint with false before any view exists. The view check keeps lazy
         // content from being built before the placeholder is in place.
-        if (isVisibleToUser && !isInit && getContentView() != null) {
+        if (isVisibleToUser && !isInit && getView() != null && getContentView() != null) {
             UmeLog.getInstance().i(TAG, "setUserVisibleHint onCreateViewLazy call");
             onCreateViewLazy(this.savedInstanceState);
             isInit = true;
@@ -129,10 +129,10 @@ public class HomeLazyFragment extends BaseFragment {
 
     @Override
     public void setContentView(int layout) {
-        // In lazy mode an attached content view is expected to be contentLayout, and new content
-        // goes inside it. Otherwise BaseFragment replaces the view, as it does during the first
+        // In lazy mode, while the attached content view is contentLayout, new content goes inside
+        // it. Otherwise BaseFragment replaces the view, as it does during the first
         // visible build or without lazy loading.
-        if (isLazyLoad && getContentView() != null && getContentView().getParent() != null) {
+        if (isLazyLoad && getContentView() != null && getContentView() == contentLayout && getContentView().getParent() != null) {
             contentLayout.removeAllViews();
             // contentLayout is passed as parent only for layout params. The view is added to it
             // explicitly below.
@@ -145,7 +145,7 @@ public class HomeLazyFragment extends BaseFragment {
 
     @Override
     public void setContentView(View view) {
-        if (isLazyLoad && getContentView() != null && getContentView().getParent() != null) {
+        if (isLazyLoad && getContentView() != null && getContentView() == contentLayout && getContentView().getParent() != null) {
             UmeLog.getInstance().i(TAG, "setContentView ,normal status,add view,init fragment layout");
             contentLayout.removeAllViews();
             contentLayout.addView(view);
