@@ -31,7 +31,8 @@ public class MmsShareHelper {
 			return;
 		}
 
-		Uri imageUri = Uri.parse(saveImageToGallery(shareData.activity, shareData.shareImage));
+		String imagePath = saveImageToGallery(shareData.activity, shareData.shareImage);
+		Uri imageUri = imagePath == null ? null : Uri.parse(imagePath);
 
 		Uri smsToUri = Uri.parse("smsto:");
 
@@ -76,8 +77,10 @@ public class MmsShareHelper {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return "file://" + file.getAbsolutePath();
 	}
