@@ -568,7 +568,7 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
 
     /**
      * A View can have only one parent, so it is detached before being added; otherwise addView
-     * throws. Detaching clears every child of the old parent, not only this view.
+     * throws. Detaching removes only this view from the old parent.
      */
     private void setAddingViews() {
         if (topView == null || topViewHolderLl == null) {
@@ -576,7 +576,7 @@ public class ShareBottomDialog extends BottomDialog implements View.OnClickListe
         }
         ViewGroup vg = ((ViewGroup) topView.getParent());
         if (vg != null) {
-            vg.removeAllViews();
+            vg.removeView(topView);
         }
         topViewHolderLl.removeAllViews();
         topViewHolderLl.addView(topView);
