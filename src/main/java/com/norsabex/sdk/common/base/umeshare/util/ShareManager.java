@@ -239,11 +239,15 @@ public class ShareManager implements Serializable {
             , String screenShotType, String base64Str) {
         Bitmap bitmap;
 
-        // Base64.decode throws IllegalArgumentException on malformed input. BitmapFactory returns
+        // A null or malformed base64 string leaves the share bitmap null. BitmapFactory returns
         // null for bytes it cannot decode, leaving the share bitmap null. screenShotType is
         // ignored here.
-        byte[] bytes = Base64.decode(base64Str, Base64.DEFAULT);
-        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        try {
+            byte[] bytes = Base64.decode(base64Str, Base64.DEFAULT);
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (Exception e) {
+            bitmap = null;
+        }
 
         ShareData shareData = new ShareData(context, shareableFrom, null, bitmap);
         shareData.sharedUrl = url;
