@@ -234,7 +234,7 @@ public class ShareTools {
         for (String key : keys) {
             m_je1 = getJsonElementByKey(key, m_je1);
         }
-        if (m_je1 != null) {
+        if (m_je1 != null && !m_je1.isJsonNull()) {
             // Gson's getAsString throws if the final element is an object or array instead of a
             // primitive.
             mStrValue = m_je1.getAsString();
