@@ -130,6 +130,7 @@ public class UploadPhotoTask extends Thread {
 				HttpConnectionParams.setSoTimeout(httpParams, 60000);
 				APNManager.setProxy(httpParams);
 				HttpClient httpClient = new DefaultHttpClient(httpParams);
+				try {
 				// The handler runs on this thread. Only status 200 posts SUCCESS, with the body
 				// under "data". If reading the body throws, no success message is sent and the
 				// catch below posts FAIL3 instead.
@@ -150,6 +151,9 @@ public class UploadPhotoTask extends Thread {
 						return response;
 					}
 				});
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
 
 			} else {
 				handler.sendEmptyMessage(UPLOAD_PHOTO_FAIL2);
