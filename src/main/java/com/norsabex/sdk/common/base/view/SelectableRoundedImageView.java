@@ -282,7 +282,11 @@ public class SelectableRoundedImageView extends AppCompatImageView {
             }
 
             matrix.setScale(scale, scale);
-            matrix.postTranslate(Math.round(dx), Math.round(dy));
+            int cropX = Math.round(-dx / scale);
+            int cropY = Math.round(-dy / scale);
+            int cropWidth = Math.max(1, Math.min(bitmapWidth - cropX, Math.round(viewWidth / scale)));
+            int cropHeight = Math.max(1, Math.min(bitmapHeight - cropY, Math.round(viewHeight / scale)));
+            return Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, cropHeight, matrix, true);
         } else {
             // For a 50x100 bitmap in a 100x100 view this scales x by 2 and y by 1.
             matrix.postScale((float) getWidth() / (float) bitmap.getWidth(), (float) getHeight() / (float) bitmap.getHeight());
