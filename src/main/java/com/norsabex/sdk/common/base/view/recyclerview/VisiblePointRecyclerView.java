@@ -70,6 +70,8 @@ public class VisiblePointRecyclerView extends LoadMoreRecyclerView {
      */
     private boolean onPaused;
 
+    private LifecycleObserver lifecycleObserver;
+
 
     private OnScrollListener onScrollListener = new OnScrollListener() {
         @Override
@@ -79,6 +81,7 @@ public class VisiblePointRecyclerView extends LoadMoreRecyclerView {
             // scroll flushes the visible state.
             if (newState == SCROLL_STATE_IDLE || newState == SCROLL_STATE_DRAGGING) {
                 fastScrolling = false;
+                handleVisiblePoint();
             }
         }
 
@@ -134,7 +137,7 @@ public class VisiblePointRecyclerView extends LoadMoreRecyclerView {
 
         //跟随Activity的生命周期处理可见状态。
         if (getContext() instanceof AbstractActivity) {
-            ((AbstractActivity) getContext()).getLifecycle().addObserver(new LifecycleObserver() {
+            lifecycleObserver = new LifecycleObserver() {
                 // Pausing ends and records all current exposures.
                 @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
                 public void onPause() {
@@ -151,7 +154,8 @@ public class VisiblePointRecyclerView extends LoadMoreRecyclerView {
                     }
                     onPaused = false;
                 }
-            });
+            };
+            ((AbstractActivity) getContext()).getLifecycle().addObserver(lifecycleObserver);
         }
         // Paired with removal in onDetachedFromWindow, so a detached view receives no scroll
         // callbacks.
@@ -167,6 +171,10 @@ public class VisiblePointRecyclerView extends LoadMoreRecyclerView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeOnScrollListener(onScrollListener);
+        if (lifecycleObserver != null && getContext() instanceof AbstractActivity) {
+            ((AbstractActivity) getContext()).getLifecycle().removeObserver(lifecycleObserver);
+            lifecycleObserver = null;
+        }
     }
 
     @Override
@@ -611,6 +619,7 @@ public class VisiblePointRecyclerView extends LoadMoreRecyclerView {
                                     });
                                 }
 
+                                ((RecyclerView) view).removeOnScrollListener(onScrollListenerMap.get(key));
                                 ((RecyclerView) view).addOnScrollListener(onScrollListenerMap.get(key));
                             }
 
