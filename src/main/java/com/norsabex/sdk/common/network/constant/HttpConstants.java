@@ -29,7 +29,8 @@ public class HttpConstants {
     static {
         String gateway = System.getProperty("ias.gateway");
         if (!TextUtils.isEmpty(gateway)) {
-            BASE_URL = BASE_URL_COMMUNITY = BASE_URL_EVENT = BASE_URL_HIGH_COST = BASE_URL_PAY = gateway;
+            BASE_URL = BASE_URL_EVENT = BASE_URL_HIGH_COST = BASE_URL_PAY = gateway;
+            BASE_URL_COMMUNITY = gateway + "upload";
             UPLOAD_PICFILE = gateway + "upload";
             UPLOAD_PHOTO = gateway + "uploadImage";
             UPLOAD_OFFLINE_URL = gateway + "files/";
@@ -145,10 +146,27 @@ public class HttpConstants {
 
     public static boolean isPb(String version) {
         if (!TextUtils.isEmpty(version)) {
-            if (HttpConstants.VERSION_PB.compareTo(version) <= 0) {
+            if (compareVersion(HttpConstants.VERSION_PB, version) <= 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+                if (p != q) {
+                    return Integer.compare(p, q);
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 }
