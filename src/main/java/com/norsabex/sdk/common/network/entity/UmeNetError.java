@@ -41,7 +41,7 @@ public class UmeNetError {
     }
 
     public UmeNetError(int errorType, Response response, int code, String error) {
-        init(RequestErrorType.NETWORK, response);
+        init(errorType, response);
         errorCode = code;
         errorMessage = error;
 
