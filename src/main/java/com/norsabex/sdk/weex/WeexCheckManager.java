@@ -149,7 +149,7 @@ public class WeexCheckManager implements IWXRenderListener {
 
     private void processWeexFile() {
         String blackList = MMKVWrapper.getMulti().getString("weexOpenBlackList", "");
-        if (!TextUtils.isEmpty(blackList) && blackList.contains(UmeSystem.getInstance().getVersion())) {
+        if (!TextUtils.isEmpty(blackList) && PointUtil.containsVersion(blackList, UmeSystem.getInstance().getVersion())) {
             UmeLog.getInstance().d(TAG, "该版本号在黑名单中，weexEnable=false 降级");
             downGrade(fileName, h5url);
             return;

@@ -271,9 +271,9 @@ public class PointUtil {
         boolean canSave = true;
         try {
             String logUploadBlackList = MMKVWrapper.getMulti().getString("logUploadBlacklist", "");
-            // This is a plain substring test on the raw list string. A missing or empty list never
-            // blocks.
-            if (!TextUtils.isEmpty(logUploadBlackList) && logUploadBlackList.contains(UmeSystem.getInstance().getVersion())) {
+            // The version must appear in the raw list string as a whole entry, not inside a longer
+            // version. A missing or empty list never blocks.
+            if (!TextUtils.isEmpty(logUploadBlackList) && containsVersion(logUploadBlackList, UmeSystem.getInstance().getVersion())) {
                 canSave = false;
             }
         } catch (Exception e) {
@@ -283,6 +283,31 @@ public class PointUtil {
         // Null means either this version is blocked or getPoint returned none, and callers cannot
         // tell which.
         return canSave ? MMKVWrapper.getPoint() : null;
+    }
+
+    public static boolean containsVersion(String list, String version) {
+        if (version == null) {
+            return false;
+        }
+        if (version.isEmpty()) {
+            return true;
+        }
+        int from = 0;
+        int idx;
+        while ((idx = list.indexOf(version, from)) >= 0) {
+            int end = idx + version.length();
+            boolean startOk = idx == 0 || !isVersionChar(list.charAt(idx - 1));
+            boolean endOk = end == list.length() || !isVersionChar(list.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = idx + 1;
+        }
+        return false;
+    }
+
+    private static boolean isVersionChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '.';
     }
 
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.log.UmeLog;
+import com.norsabex.sdk.common.point.PointUtil;
 import com.norsabex.sdk.common.storage.IPreferenceData;
 
 import java.util.ArrayList;
@@ -94,9 +95,9 @@ public class PreferenceData implements IPreferenceData {
         boolean active = true;
         try {
             String str = MMKVWrapper.getMulti().getString("ptraceBlackList", "");
-            // Substring match: version "1.2" is found inside a list holding "1.2.3". Any exception
-            // leaves tracing on.
-            if (!TextUtils.isEmpty(str) && str.contains(UmeSystem.getInstance().getVersion())) {
+            // The version must appear in the list as a whole entry, not inside a longer version.
+            // Any exception leaves tracing on.
+            if (!TextUtils.isEmpty(str) && PointUtil.containsVersion(str, UmeSystem.getInstance().getVersion())) {
                 active = false;
                 UmeLog.getInstance().d("native_log", "cannot traced");
             }
