@@ -241,7 +241,7 @@ public class UmeStorageManager {
         clearExternalCacheCache();
         // The excluded path is compared exactly against the absolute paths of subdirectories,
         // which have no trailing separator.
-        clearExternalFileCache(getInstance().getDefaultDir(Dir.InternalFile)+"offline");
+        clearExternalFileCache(getInstance().getDefaultDir(Dir.ExternalFile)+"offline");
         clearInternalCacheCache();
     }
 
@@ -263,7 +263,10 @@ public class UmeStorageManager {
      * 清除UME外部应用文件夹中的所有文件
      */
     public void clearExternalFileCache(String str) {
-        delAllFile(getDefaultDir(Dir.ExternalFile),str);
+        String dir = getDefaultDir(Dir.ExternalFile);
+        if (dir != null) {
+            delAllFile(dir,str);
+        }
     }
 
     /**
@@ -278,7 +281,10 @@ public class UmeStorageManager {
      * 清除UME外部应用文件夹中的所有缓存文件
      */
     public void clearExternalCacheCache() {
-        delAllFile(getDefaultDir(Dir.ExternalCache));
+        String dir = getDefaultDir(Dir.ExternalCache);
+        if (dir != null) {
+            delAllFile(dir);
+        }
     }
 
     /**
