@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -50,6 +51,15 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         super(context);
         mContainer = new FrameLayout(context);
         addView(mContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+                    int oldRight, int oldBottom) {
+                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                    applyFitMode();
+                }
+            }
+        });
     }
 
     public void setController(TxVideoPlayerController controller) {
@@ -312,14 +322,15 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     private void applyFitMode() {
-        if (mTextureView == null || mVideoWidth <= 0 || mVideoHeight <= 0 || getWidth() <= 0 || getHeight() <= 0) {
+        if (mTextureView == null || mVideoWidth <= 0 || mVideoHeight <= 0 || mContainer.getWidth() <= 0
+                || mContainer.getHeight() <= 0) {
             return;
         }
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         if (!"fill".equals(mFitMode)) {
-            float scaleX = getWidth() / (float) mVideoWidth;
-            float scaleY = getHeight() / (float) mVideoHeight;
+            float scaleX = mContainer.getWidth() / (float) mVideoWidth;
+            float scaleY = mContainer.getHeight() / (float) mVideoHeight;
             float scale = "cover".equals(mFitMode) ? Math.max(scaleX, scaleY) : Math.min(scaleX, scaleY);
             width = (int) (mVideoWidth * scale);
             height = (int) (mVideoHeight * scale);
@@ -347,8 +358,12 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (mMediaPlayer != null) {
+            Surface oldSurface = mSurface;
             mSurface = new Surface(surface);
             mMediaPlayer.setSurface(mSurface);
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
         }
     }
 
