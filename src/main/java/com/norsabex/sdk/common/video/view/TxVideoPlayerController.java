@@ -287,6 +287,9 @@ public class TxVideoPlayerController extends FrameLayout {
     }
 
     void onFullScreenChanged(boolean fullScreen) {
+        if (!fullScreen) {
+            mLocked = false;
+        }
         updateControls();
         if (mListener != null) {
             if (fullScreen) {
