@@ -46,6 +46,7 @@ public class FaceDetectActivity extends AppCompatActivity implements SurfaceHold
 
     private SurfaceView surfaceView;
     private Camera camera = null;
+    private volatile boolean mPaused = false;
     private int mFacing = CAMERA_FACING_BACK;
 
     /**
@@ -160,7 +161,11 @@ public class FaceDetectActivity extends AppCompatActivity implements SurfaceHold
         new Thread(new Runnable() {
             @Override
             public final void run() {
+                synchronized (FaceDetectActivity.this) {
                 try {
+                    if (mPaused || camera != null) {
+                        return;
+                    }
                     // Always the front camera. The id is -1 when the device has none.
                     mFacing = CAMERA_FACING_FRONT;
                     int id = getIdForRequestedCamera(mFacing);
@@ -180,6 +185,7 @@ public class FaceDetectActivity extends AppCompatActivity implements SurfaceHold
                     camera.startPreview();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
@@ -268,12 +274,18 @@ public class FaceDetectActivity extends AppCompatActivity implements SurfaceHold
         // Re-arms capture and drops frames from the previous visit.
         mInstruction = true;
         faceFrameList.clear();
+        mPaused = false;
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+            surfaceCreated(surfaceView.getHolder());
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mInstruction = false;
+        synchronized (this) {
+        mPaused = true;
         try {
             // Preview is stopped before the callback is cleared and the camera released, so no
             // frame arrives after release.
@@ -283,6 +295,8 @@ public class FaceDetectActivity extends AppCompatActivity implements SurfaceHold
             camera.release();
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+        camera = null;
         }
     }
 }
