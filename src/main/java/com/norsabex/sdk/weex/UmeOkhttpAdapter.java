@@ -183,6 +183,7 @@ public class UmeOkhttpAdapter implements IWXHttpAdapter {
                 } else {
                     wxResponse.errorCode = String.valueOf(response.code());
                     wxResponse.errorMsg = response.toString();
+                    response.close();
                 }
                 listener.onHttpFinish(wxResponse);
             }
