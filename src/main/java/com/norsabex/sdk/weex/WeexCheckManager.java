@@ -110,6 +110,7 @@ public class WeexCheckManager implements IWXRenderListener {
             onlyCheck = true;
             processWeexFile();
         } else {
+            mUri = null;
             initSDK();
             getParameters(noticeSource);
             mPreJsonStr = noticeSource;
@@ -275,9 +276,14 @@ public class WeexCheckManager implements IWXRenderListener {
                     fileMD5 = UmeWeex.getInstance().getLocalDownload().getMd5();
                     weexUrl = UmeWeex.getInstance().getLocalDownload().getWeexUrl();
                     downloadWeexZip(weexUrl);
+                } else if (!unZipFileExist) {
+                    downGrade(fileName, h5url);
                 }
             } catch (Exception e) {
                 UmeLog.getInstance().e(e);
+                if (!unZipFileExist) {
+                    downGrade(fileName, h5url);
+                }
             }
         }
     }
@@ -301,16 +307,17 @@ public class WeexCheckManager implements IWXRenderListener {
                         dir.mkdir();
                     }
                     File file = new File(dstPath);
-                    InputStream is = mActivity.getAssets().open("weex/" + fileName + "wxTemp");
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int len = 0;
-                    byte[] buffer = new byte[1024];
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try (InputStream is = mActivity.getAssets().open("weex/" + fileName + "wxTemp");
+                         FileOutputStream fos = new FileOutputStream(file)) {
+                        int len = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                        is.close();
+                        fos.close();
                     }
-                    fos.flush();
-                    is.close();
-                    fos.close();
                     WeexDownLoadManager.unZip(file, weexUrl, null, unZipFolder, weexId, umeOnWeexDownLoadListener);
                 } catch (Exception e) {
                     UmeLog.getInstance().e(e);
@@ -544,8 +551,8 @@ public class WeexCheckManager implements IWXRenderListener {
         if (TextUtils.isEmpty(jsBundleEntry)) {
             jsBundleEntry = "pages/index/entry.js";
         }
-        // Only http, https and file URIs are taken; others are ignored. mUri is a field, so once
-        // set it is reused by later loads that pass no URI.
+        // Only http, https and file URIs are taken; others are ignored. mUri is a field that load()
+        // clears, so a URI set since then is reused by calls that pass none.
         if (intentUri != null) {
             String scheme = intentUri.getScheme();
             if (scheme.contains("http") || scheme.contains("https")) {
