@@ -22,14 +22,16 @@ import com.norsabex.sdk.common.network.utils.Convert;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class WeexDownLoadManager {
 
     private static final String TAG = WeexCheckManager.class.getSimpleName();
-    private static Map<String, List<UmeOnWeexDownLoadListener>> umeOnWeexDownloadListenerMap = new HashMap<>();
+    private static Map<String, List<UmeOnWeexDownLoadListener>> umeOnWeexDownloadListenerMap = Collections.synchronizedMap(new HashMap<>());
 
     static void handleDownload(final String weexId, final String weexZipUrl, final String md5, final String unZipFolder, final String downloadFileName, final UmeOnWeexDownLoadListener umeOnWeexDownLoadListener) {
         try {
@@ -75,10 +77,10 @@ class WeexDownLoadManager {
                         UmeLog.getInstance().error("Weex zip download success:", progress.toString());
                         //清除下载任务
                         removeDownloadTask(fileDownLoadBean.getUrl(), false);
-                        if (umeOnWeexDownLoadListener != null) {
+                        List<UmeOnWeexDownLoadListener> tmpDownLoadListeners = umeOnWeexDownloadListenerMap.get(weexZipUrl);
+                        if (umeOnWeexDownLoadListener != null && (tmpDownLoadListeners == null || !tmpDownLoadListeners.contains(umeOnWeexDownLoadListener))) {
                             umeOnWeexDownLoadListener.onDownloadFinish(file);
                         }
-                        List<UmeOnWeexDownLoadListener> tmpDownLoadListeners = umeOnWeexDownloadListenerMap.get(weexZipUrl);
                         if (tmpDownLoadListeners != null) {
                             for (UmeOnWeexDownLoadListener listener : tmpDownLoadListeners) {
                                 listener.onDownloadFinish(file);
@@ -140,14 +142,14 @@ class WeexDownLoadManager {
     /**
      * 增加离线包下载监听，服务于使用同一个资源地址时，保存多个监听，unZip回调通知到对应的监听上
      */
-    private static void addDownLoadListener(String weexZipUrl, UmeOnWeexDownLoadListener downLoadListener) {
+    private static synchronized void addDownLoadListener(String weexZipUrl, UmeOnWeexDownLoadListener downLoadListener) {
         List<UmeOnWeexDownLoadListener> tmpDownLoadListeners = umeOnWeexDownloadListenerMap.get(weexZipUrl);
         if (tmpDownLoadListeners != null) {
             if (!tmpDownLoadListeners.contains(downLoadListener)) {
                 tmpDownLoadListeners.add(downLoadListener);
             }
         } else {
-            tmpDownLoadListeners = new ArrayList<>();
+            tmpDownLoadListeners = new CopyOnWriteArrayList<>();
             tmpDownLoadListeners.add(downLoadListener);
         }
         umeOnWeexDownloadListenerMap.put(weexZipUrl, tmpDownLoadListeners);
@@ -179,7 +181,7 @@ class WeexDownLoadManager {
         return map;
     }
 
-    private static void saveMd5(String weexId, String md5) {
+    private static synchronized void saveMd5(String weexId, String md5) {
         HashMap<String, String> map = getMd5Map();
         if (map == null) {
             map = new HashMap<>();
