@@ -60,7 +60,9 @@ public class Whitelist {
 		urls = new LinkedList<String>();
 		String[] strs = urlsStr.split(URL_SEPARATOR);
 		for (String url : strs) {
-			urls.add(url);
+			if (!TextUtils.isEmpty(url)) {
+				urls.add(url);
+			}
 		}
 	}
 
@@ -165,6 +167,9 @@ public class Whitelist {
 				"Whitelist: " + urls);
 		UmePreferenceData.getInstance().putMQLong(LAST_TIMESTAMP, timestamp);
 		UmePreferenceData.getInstance().putMQCString(URLS, urls);
+		synchronized (Whitelist.class) {
+			whitelist = null;
+		}
 	}
 
 	public static void save(String urls) {
@@ -172,6 +177,9 @@ public class Whitelist {
 			UmeLog.getInstance().debug(TAG,
 					"Whitelist: " + urls);
 			UmePreferenceData.getInstance().putMQCString(URLS, urls);
+			synchronized (Whitelist.class) {
+				whitelist = null;
+			}
 		}
 	}
 
