@@ -152,8 +152,8 @@ public class BaseWebView extends BridgeWebView {
 										for (int i = 0; i < imgArray.length(); i++) {
 											try {
 												String path = UmeStorageManager.getInstance().getExternalStorageDir() + "NorsaBex/norsabexExTemp"
-														+ System.currentTimeMillis() + ".jpg";
-												isSuccess = BitmapUtils.saveBase64Image(context, path, imgArray.getString(i));
+														+ System.currentTimeMillis() + "_" + i + ".jpg";
+												isSuccess &= BitmapUtils.saveBase64Image(context, path, imgArray.getString(i));
 											} catch (JSONException e) {
 												e.printStackTrace();
 												isSuccess = false;
@@ -175,6 +175,7 @@ public class BaseWebView extends BridgeWebView {
 								});
 							} catch (Exception e) {
 								UmeLog.getInstance().e(e);
+								function.onCallBack(Convert.toJson(C2wBase.createError(10002,"保存失败")));
 							}
 						}
 					});
@@ -492,6 +493,7 @@ public class BaseWebView extends BridgeWebView {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						function.onCallBack(C2wBase.createActionFail());
 					}
 				}
 			}
@@ -528,6 +530,7 @@ public class BaseWebView extends BridgeWebView {
 						jsCommonProcess.callNativeDispatch(jsonObject.toString(),function);
 					} catch (JSONException e) {
 						UmeLog.getInstance().e(e);
+						function.onCallBack(C2wBase.createActionFail());
 					}
 				}
 			}
@@ -629,10 +632,17 @@ public class BaseWebView extends BridgeWebView {
 		}
 	}
 
-	private void getLocation(AMapLocationListener aMapLocationListener) {
-		AMapLocationClient aMapLocationClient = new AMapLocationClient(context);
+	private void getLocation(final AMapLocationListener aMapLocationListener) {
+		final AMapLocationClient aMapLocationClient = new AMapLocationClient(context.getApplicationContext());
 		AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
-		aMapLocationClient.setLocationListener(aMapLocationListener);
+		aMapLocationClient.setLocationListener(new AMapLocationListener() {
+			@Override
+			public void onLocationChanged(AMapLocation location) {
+				aMapLocationListener.onLocationChanged(location);
+				aMapLocationClient.stopLocation();
+				aMapLocationClient.onDestroy();
+			}
+		});
 		aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 		aMapLocationClientOption.setOnceLocation(true);
 		aMapLocationClient.setLocationOption(aMapLocationClientOption);
