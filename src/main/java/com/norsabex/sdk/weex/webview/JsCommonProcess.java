@@ -505,9 +505,15 @@ public class JsCommonProcess {
     }
 
     private void getLocationService(AMapLocationListener aMapLocationListener) {
-        AMapLocationClient aMapLocationClient = new AMapLocationClient(context);
+        final AMapLocationClient aMapLocationClient = new AMapLocationClient(context);
         AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
-        aMapLocationClient.setLocationListener(aMapLocationListener);
+        aMapLocationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation aMapLocation) {
+                aMapLocationListener.onLocationChanged(aMapLocation);
+                aMapLocationClient.onDestroy();
+            }
+        });
         aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         aMapLocationClientOption.setOnceLocation(true);
         aMapLocationClient.setLocationOption(aMapLocationClientOption);
@@ -1131,21 +1137,25 @@ public class JsCommonProcess {
         //取得电话本中开始一项的光标
         Cursor cursor = cr.query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            //取得联系人姓名
-            int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
-            contact[0] = cursor.getString(nameFieldColumnIndex);
-            //取得电话号码
-            String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-            Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
-            if (phone != null) {
-                phone.moveToFirst();
-                contact[1] = phone.getString(phone.getColumnIndex("data1"));
+            Cursor phone = null;
+            try {
+                cursor.moveToFirst();
+                //取得联系人姓名
+                int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
+                contact[0] = cursor.getString(nameFieldColumnIndex);
+                //取得电话号码
+                String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
+                if (phone != null) {
+                    phone.moveToFirst();
+                    contact[1] = phone.getString(phone.getColumnIndex("data1"));
+                }
+            } finally {
+                if (phone != null) {
+                    phone.close();
+                }
+                cursor.close();
             }
-            if (phone != null) {
-                phone.close();
-            }
-            cursor.close();
         } else {
             return null;
         }
@@ -1202,8 +1212,8 @@ public class JsCommonProcess {
                                 for (int i = 0; i < imgArray.length(); i++) {
                                     try {
                                         String filePath = UmeStorageManager.getInstance().getExternalStorageDir()
-                                                + "NorsaBex/norsabexExTemp" + System.currentTimeMillis() + ".jpg";
-                                        isSuccess = BitmapUtils.saveBase64Image(context, filePath, imgArray.getString(i));
+                                                + "NorsaBex/norsabexExTemp" + System.currentTimeMillis() + "_" + i + ".jpg";
+                                        isSuccess &= BitmapUtils.saveBase64Image(context, filePath, imgArray.getString(i));
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
                                         isSuccess = false;
@@ -1225,6 +1235,7 @@ public class JsCommonProcess {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callBackInvoke(jsCommonCallBack, Convert.toJson(C2wBase.createError(10002, "保存失败")));
                     }
                 }
             }
