@@ -56,11 +56,24 @@ public class PhotoPathThread extends Thread {
             File tempFile = new File(getDefaultPath() + "temp.jpg");
             fullFileName = (new File(getDefaultPath() + "temp1.jpg")).getAbsolutePath();
             savePhoto((Bitmap) bundle.get("data"));
+            if (!tempFile.exists()) {
+                Context context = mContext != null ? mContext.get() : null;
+                if (context != null) {
+                    UmeSystem.getInstance().showToast(context, "选择图像错误");
+                }
+                return;
+            }
             WeexCameraUtil.resizePicture(tempFile.getAbsolutePath(), fullFileName, 480, 320, 95);
         } else {
             fullFileName = (new File(getDefaultPath() + "temp1.jpg")).getAbsolutePath();
             if(uri2File(uri) != null){
                 WeexCameraUtil.resizePicture(uri2File(uri).getAbsolutePath(), fullFileName, 480, 320, 95);
+            } else {
+                Context context = mContext != null ? mContext.get() : null;
+                if (context != null) {
+                    UmeSystem.getInstance().showToast(context, "选择图像错误");
+                }
+                return;
             }
         }
         if (mHandler != null) {
@@ -78,12 +91,13 @@ public class PhotoPathThread extends Thread {
 
     /**拍照时调用，拍照后把图片保存到中转目录中*/
     private void savePhoto(Bitmap bmp) {
+        FileOutputStream fos = null;
         try{
             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
 
-            final BufferedOutputStream bis = new BufferedOutputStream(new FileOutputStream(
-                    new File(getDefaultPath() + "temp.jpg")));
+            fos = new FileOutputStream(new File(getDefaultPath() + "temp.jpg"));
+            final BufferedOutputStream bis = new BufferedOutputStream(fos);
             bis.write(bos.toByteArray());
 
             bos.close();
@@ -91,6 +105,14 @@ public class PhotoPathThread extends Thread {
             bis.close();
         } catch (Exception e){
             e.printStackTrace();
+            new File(getDefaultPath() + "temp.jpg").delete();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
     /***根据Uri获取图片文件**/
@@ -141,9 +163,7 @@ public class PhotoPathThread extends Thread {
             if (actualimagecursor.moveToFirst()) {
                 picturePath =  actualimagecursor.getString(actual_image_column_index);
             }
-            if (Build.VERSION.SDK_INT < 14) {
-                actualimagecursor.close();
-            }
+            actualimagecursor.close();
             return new File(picturePath);
         } catch (NullPointerException e) {
             String str = "";
