@@ -374,7 +374,18 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(WebViewActivity.this).setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        }).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        }).setCancelable(false).create().show();
             }
 
             @Override
@@ -741,7 +752,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
         });
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (1 == mPresenter.source) {
             if (mPresenter.urlType == 1) {
@@ -1074,6 +1085,12 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && xCustomView != null) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                wcclient.onHideCustomView();
+            }
+            return true;
+        }
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
             if (isOnBackCall) {
                 if (webView.canGoBack()) {
