@@ -397,13 +397,16 @@ public class EidOpenBridgeActivity extends BaseNfcActivity {
       int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (requestCode == 50) {
-      // A denial or an empty result asks again right away, so face detection starts only after
-      // camera access is granted.
+      // A denial that may still be asked again, or an empty result, asks again right away, so face
+      // detection starts only after camera access is granted.
       if (grantResults.length > 0) {
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           jumpToFaceDetect();
-        } else {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(
+            this, Manifest.permission.CAMERA)) {
           requestCameraPermission();
+        } else {
+          ToastUtils.showToast("请在系统设置中开启相机权限");
         }
       } else {
         requestCameraPermission();
