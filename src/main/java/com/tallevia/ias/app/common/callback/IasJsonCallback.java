@@ -159,6 +159,9 @@ public abstract class IasJsonCallback<T> extends JsonCallback<CommonResponse<T>>
         onRequestSuccess(null, false);
       }
     } catch (Exception e) {
+      if (error == null) {
+        error = new UmeNetError(1, response, response.code(), "服务异常，请稍后再试试吧");
+      }
       handleError(error);
       XlogUtil.logErrorWithThrowable("ServerException", "", e);
       return;
