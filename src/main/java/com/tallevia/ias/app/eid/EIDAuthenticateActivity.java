@@ -203,6 +203,7 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
         super.onDestroy();
         if (set != null) {
             // Cancelled on destroy so that the set stops running once the screen is gone.
+            set.removeAllListeners();
             set.cancel();
         }
     }
@@ -337,9 +338,11 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     jumpToFaceDetect();
                 } else {// 权限拒绝了，重新请求
-                    // Any denial asks again. Face detection opens only after the camera is
-                    // granted.
-                    requestCameraPermission();
+                    // A denial asks again while the system can still show the prompt. Face
+                    // detection opens only after the camera is granted.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                        requestCameraPermission();
+                    }
                 }
                 break;
         }
