@@ -104,9 +104,9 @@ public class MWeexModule extends WXModule {
     @JSMethod
     public void callNative(String methodName, String data, JSCallback callback) {
         UmeLog.getInstance().d(TAG, "name " + methodName + " params " + data);
-        getContactCallback = callback;
         switch (methodName) {
             case GET_PHOTO:
+                getContactCallback = callback;
                 this.getPhoto(data, callback, CODE_GET_PHOTO_SNAP, CODE_GET_PHOTO_SELECT);
                 break;
             case GET_REQ_HEADER:
@@ -171,6 +171,7 @@ public class MWeexModule extends WXModule {
             }
         } catch (Exception e) {
             Log.e("eid认证jsApi方法", String.valueOf(e));
+            callBackInvoke(callBack, C2wBase.createActionFail());
         }
     }
 
@@ -224,11 +225,15 @@ public class MWeexModule extends WXModule {
                     break;
                 case "111008":
                     eidCallback = callback;
-                    EventBusUtils.register(this);
+                    if (!EventBus.getDefault().isRegistered(this)) {
+                        EventBusUtils.register(this);
+                    }
                     EventBusUtils.post(new FaceDetectEvent());
                     break;
             }
         } catch (Exception e) {
+            UmeLog.getInstance().e(e);
+            callBackInvoke(callback, C2wBase.createActionFail());
         }
     }
 
@@ -433,6 +438,14 @@ public class MWeexModule extends WXModule {
     public void callBackEid(AuthEvent event) {
         if (eidCallback != null) {
             eidCallback.invoke(Convert.toJson(event));
+        }
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
