@@ -44,10 +44,15 @@ public class ARtcModule extends WXModule {
             // Only -100 and 100 end the broadcast. Any other message is just logged.
             if (msg.what == -100 ||
                     msg.what == 100) {
-                // This must be the same connection that enableScreenShare binds; unbindService
-                // throws IllegalArgumentException if it is not currently bound.
-                mWXSDKInstance.getContext().unbindService(serviceBridge.getServiceConnection());
-                ARtcPresenter.getInstance().sendCustomCallback("onBroadcastFinished");
+                // This must be the same connection that enableScreenShare binds; when it is no
+                // longer bound, unbindService throws IllegalArgumentException and there is no
+                // broadcast to end.
+                try {
+                    mWXSDKInstance.getContext().unbindService(serviceBridge.getServiceConnection());
+                    ARtcPresenter.getInstance().sendCustomCallback("onBroadcastFinished");
+                } catch (IllegalArgumentException e) {
+                    Log.d("tag", "screen share service not bound");
+                }
             }
             return true;
         }
@@ -366,10 +371,14 @@ public class ARtcModule extends WXModule {
                 }).start();
             }
         } else {
-            // Disabling unbinds directly, so it must follow a successful enable, or unbindService
-            // throws IllegalArgumentException.
-            context.unbindService(serviceBridge.getServiceConnection());
-            ARtcPresenter.getInstance().sendCustomCallback("onBroadcastFinished");
+            // Disabling unbinds directly; without a bound enable, unbindService throws
+            // IllegalArgumentException and there is no broadcast to end.
+            try {
+                context.unbindService(serviceBridge.getServiceConnection());
+                ARtcPresenter.getInstance().sendCustomCallback("onBroadcastFinished");
+            } catch (IllegalArgumentException e) {
+                Log.d("tag", "screen share service not bound");
+            }
         }
         if (callback != null) {
             JSONObject res = new JSONObject();
