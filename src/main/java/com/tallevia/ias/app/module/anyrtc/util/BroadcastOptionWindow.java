@@ -106,7 +106,7 @@ public class BroadcastOptionWindow {
     }
 
     public void notifyDestroy() {
-        if (windowManager != null) {
+        if (windowManager != null && displayView != null) {
             windowManager.removeView(displayView);
         }
     }
@@ -440,6 +440,7 @@ public class BroadcastOptionWindow {
             // The velocity tracker gets a copy, and the copy is recycled at the end of the
             // handler.
             MotionEvent vtev = MotionEvent.obtain(event);
+            vtev.offsetLocation(event.getRawX() - event.getX(), event.getRawY() - event.getY());
 
             // Raw coordinates are screen positions, so they stay stable while the window moves
             // under the finger. View-relative coordinates would shift with each move.
@@ -520,6 +521,7 @@ public class BroadcastOptionWindow {
                     // Otherwise the window snaps or hides.
                     if (!adjustToLeft && !adjustToRight && !adjustToVertical && (Math.abs(yvel) >= 200f || Math.abs(xvel) >= 200f)) {
                         mViewFlinger.fling(xvel, yvel);
+                        vtev.recycle();
                         return false;
                     }
 
