@@ -128,13 +128,15 @@ public class ARtmModule extends WXModule {
     }
 
     @JSMethod
-    public void release(JSCallback jsCallback) {
+    public synchronized void release(JSCallback jsCallback) {
         // Every channel is handled before the map is cleared and before the client call below.
         // After release, join, leave, getMembers and sendChannelMessage all answer -1 until
         // createChannel runs again. mRtmClient itself is not reset here.
         for (Map.Entry<String, RtmChannel> entry : mRtmChannelMap.entrySet()) {
-            entry.getValue().leave(null);
-            entry.getValue().release();
+            if (entry.getValue() != null) {
+                entry.getValue().leave(null);
+                entry.getValue().release();
+            }
         }
 
         mRtmChannelMap.clear();
@@ -222,7 +224,7 @@ public class ARtmModule extends WXModule {
     }
 
     @JSMethod
-    public void createChannel(JSONObject jsonObject, JSCallback jsCallback) {
+    public synchronized void createChannel(JSONObject jsonObject, JSCallback jsCallback) {
         String channelId = jsonObject.getString("channelId");
 
         int code = 0;
@@ -364,7 +366,7 @@ public class ARtmModule extends WXModule {
      * the main thread that the other methods use.
      */
     @JSMethod(uiThread = false)
-    public void sendChannelMessage(JSONObject jsonObject, final JSCallback jsCallback) {
+    public synchronized void sendChannelMessage(JSONObject jsonObject, final JSCallback jsCallback) {
         String channelId = jsonObject.getString("channelId");
         String text = jsonObject.getString("text");
         Boolean enableHistoricalMessaging = jsonObject.getBoolean("enableHistoricalMessaging");
