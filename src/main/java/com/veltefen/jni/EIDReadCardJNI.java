@@ -456,10 +456,12 @@ public class EIDReadCardJNI {
     private static String readDataGroup(k service, short fileId) throws IOException {
         try {
             InputStream inputStream = service.a(fileId);
-            String datas = HexUtils.streamToHex(inputStream);
-            inputStream.close();
-
-            return datas;
+            try {
+                String datas = HexUtils.streamToHex(inputStream);
+                return datas;
+            } finally {
+                inputStream.close();
+            }
         } catch (CardServiceException e) {
             e.printStackTrace();
             return "";
@@ -525,7 +527,12 @@ public class EIDReadCardJNI {
             // The SOD is read first to learn which data groups the card holds. Only those groups
             // are read below.
             InputStream sodStream = jni.cardService.a((short) 285); // SOD
-            Set<Integer> dataGroups = new g(sodStream).b().keySet();
+            Set<Integer> dataGroups;
+            try {
+                dataGroups = new g(sodStream).b().keySet();
+            } finally {
+                sodStream.close();
+            }
             if (dataGroups != null) {
                 Iterator<Integer> iterator = dataGroups.iterator();
                 while (iterator.hasNext()) {
