@@ -299,27 +299,31 @@ public class RtmClientImpl extends RtmClient {
         // Only type 1 (text) messages are sent. A null peer or message, or any other type, ends in
         // FAILURE. opt must be non-null.
         PEER_MESSAGE_ERR_CODE sendPeerError = null;
-        if (peerId != null && message != null) {
-            IMessage iMessage = null;
-            if (message.getType() == 1) {
-                iMessage = rtmService.createMessage(message.getText());
-            }
-            if (iMessage != null) {
-                iMessage.setText(message.getText());
+        synchronized (stateLock) {
+            if (peerId != null && message != null && isServiceAvailable()) {
+                synchronized (serviceLock) {
+                    IMessage iMessage = null;
+                    if (message.getType() == 1) {
+                        iMessage = rtmService.createMessage(message.getText());
+                    }
+                    if (iMessage != null) {
+                        iMessage.setText(message.getText());
 
-                ISendMessageOptions options = new ISendMessageOptions(opt.enableOfflineMessaging, opt.enableHistoricalMessaging);
-                sendPeerError = RtmSdkContext.toEnum(rtmService.sendMessageToPeer(peerId, iMessage, options),
-                        PEER_MESSAGE_ERR_CODE.class);
-                if (sendPeerError == PEER_MESSAGE_ERR_CODE.OK) {
-                    // The id must be read before the native message is released below. It is the
-                    // key for the later delivery result.
-                    long sendId = ARRtmServiceJNI.nativeMessageGetId(iMessage.nativeHandle);
-                    sendMessageCallbacks.put(sendId, callback);
+                        ISendMessageOptions options = new ISendMessageOptions(opt.enableOfflineMessaging, opt.enableHistoricalMessaging);
+                        sendPeerError = RtmSdkContext.toEnum(rtmService.sendMessageToPeer(peerId, iMessage, options),
+                                PEER_MESSAGE_ERR_CODE.class);
+                        if (sendPeerError == PEER_MESSAGE_ERR_CODE.OK) {
+                            // The id must be read before the native message is released below. It is the
+                            // key for the later delivery result.
+                            long sendId = ARRtmServiceJNI.nativeMessageGetId(iMessage.nativeHandle);
+                            sendMessageCallbacks.put(sendId, callback);
+                        }
+
+                        // Released on both success and failure, because the native side copied what it
+                        // needs during the send.
+                        ARRtmServiceJNI.nativeMessageRelease(iMessage.nativeHandle);
+                    }
                 }
-
-                // Released on both success and failure, because the native side copied what it
-                // needs during the send.
-                ARRtmServiceJNI.nativeMessageRelease(iMessage.nativeHandle);
             }
         }
 
@@ -375,9 +379,9 @@ public class RtmClientImpl extends RtmClient {
                     if (!peerIds.isEmpty()) {
                         peerIdArray = peerIds.toArray(peerIdArray);
                     }
-                    // The request id is the current time in milliseconds and is the key the
-                    // asynchronous reply is matched on.
-                    long reqId = System.currentTimeMillis();
+                    // The request id is derived from the current time in milliseconds, unique per
+                    // client, and is the key the asynchronous reply is matched on.
+                    long reqId = nextRequestId();
                     error = RtmSdkContext.toEnum(ARRtmServiceJNI.nativeQueryPeersOnlineStatus(rtmService.nativeHandle,
                             peerIdArray, peerIdArray.length, reqId), QUERY_PEERS_ONLINE_STATUS_ERR.class);
                     if (error == QUERY_PEERS_ONLINE_STATUS_ERR.OK) {
@@ -403,7 +407,7 @@ public class RtmClientImpl extends RtmClient {
 
             IChannelAttributeOptions opts = toJniOptions(options);
             ATTRIBUTE_OPERATION_ERR ret = null;
-            long requestId = System.currentTimeMillis();
+            long requestId = nextRequestId();
             synchronized (stateLock) {
                 if (isServiceAvailable()) {
                     synchronized (serviceLock) {
@@ -452,7 +456,7 @@ public class RtmClientImpl extends RtmClient {
 
             IChannelAttributeOptions opts = toJniOptions(options);
             ATTRIBUTE_OPERATION_ERR ret = null;
-            long requestId = System.currentTimeMillis();
+            long requestId = nextRequestId();
             synchronized (stateLock) {
                 if (isServiceAvailable()) {
                     synchronized (serviceLock) {
@@ -477,7 +481,7 @@ public class RtmClientImpl extends RtmClient {
             IChannelAttributeOptions opts = toJniOptions(options);
 
             ATTRIBUTE_OPERATION_ERR ret = null;
-            long requestId = System.currentTimeMillis();
+            long requestId = nextRequestId();
             synchronized (stateLock) {
                 if (isServiceAvailable()) {
                     synchronized (serviceLock) {
@@ -501,7 +505,7 @@ public class RtmClientImpl extends RtmClient {
     public final void clearChannelAttributes(String channelId, ChannelAttributeOptions options, ResultCallback<Void> callback) {
         IChannelAttributeOptions opts = toJniOptions(options);
         ATTRIBUTE_OPERATION_ERR ret = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (stateLock) {
             if (isServiceAvailable()) {
                 synchronized (serviceLock) {
@@ -519,7 +523,7 @@ public class RtmClientImpl extends RtmClient {
     @Override
     public final void getChannelAttributes(String channelId, ResultCallback<List<RtmChannelAttribute>> callback) {
         ATTRIBUTE_OPERATION_ERR ret = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (stateLock) {
             if (isServiceAvailable()) {
                 synchronized (serviceLock) {
@@ -538,7 +542,7 @@ public class RtmClientImpl extends RtmClient {
     public final void getChannelAttributesByKeys(String channelId, List<String> attributeKeys, ResultCallback<List<RtmChannelAttribute>> callback) {
         if (attributeKeys != null && !attributeKeys.isEmpty()) {
             ATTRIBUTE_OPERATION_ERR ret = null;
-            long requestId = System.currentTimeMillis();
+            long requestId = nextRequestId();
             synchronized (stateLock) {
                 if (isServiceAvailable()) {
                     synchronized (serviceLock) {
@@ -593,6 +597,16 @@ public class RtmClientImpl extends RtmClient {
             new LruCache<Long, ResultCallback<List<RtmChannelAttribute>>>(100);
     private final LruCache<Long, ResultCallback<Set<String>>> subscriptionsCallbacks =
             new LruCache<Long, ResultCallback<Set<String>>>(100);
+
+    private long lastRequestId;
+
+    /**
+     * Current time in milliseconds, raised past the previous id so ids never repeat.
+     */
+    private synchronized long nextRequestId() {
+        lastRequestId = Math.max(lastRequestId + 1, System.currentTimeMillis());
+        return lastRequestId;
+    }
 
     /**
      * True only between construction and release.
