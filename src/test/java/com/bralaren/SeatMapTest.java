@@ -78,6 +78,22 @@ public class SeatMapTest {
         assertEquals(Arrays.asList("tip", "selected 2A", "tip", "released 2A"), events);
     }
 
+    @Test
+    public void facilitiesSideBySideAndAtTheRowEndAreAllDrawn() {
+        String before = draw();
+        // Business-cabin row 3 ends galley, blank, blank; it becomes galley, toilet, galley (the last cell).
+        CabinDataTraversal.getInstance().getSeatInfo(new SeatPositionDesc(0, "C", 3, 5)).seatSymbol = "$";
+        CabinDataTraversal.getInstance().getSeatInfo(new SeatPositionDesc(0, "C", 3, 6)).seatSymbol = "&";
+        String after = draw();
+
+        assertEquals(count(before, "cabin_galley") + 1, count(after, "cabin_galley"));
+        assertEquals(count(before, "cabin_toilet") + 1, count(after, "cabin_toilet"));
+    }
+
+    private static int count(String drawn, String bitmapName) {
+        return drawn.split(bitmapName, -1).length - 1;
+    }
+
     private String draw() {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
