@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.braranor.android.lib.common.R;
@@ -74,6 +75,27 @@ public class PlayerDetailActivityTest {
         controller.playPauseButton.performClick();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         assertEquals(R.drawable.player_start, shadowOf(controller.playPauseButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void playTapAfterAnErrorRestartsAtTheSeekPosition() {
+        PlayerStatusBean bean = new PlayerStatusBean();
+        bean.setUrl("/sdcard/Movies/clip.mp4");
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), UmeRouter.getInstance().getClassName("140007"))
+                .putExtra("data", bean);
+        PlayerDetailActivity activity = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup().get();
+        MyVideoView videoView = activity.findViewById(R.id.video_videoplay_videoView);
+        CommonPlayerController controller = activity.findViewById(R.id.commonController);
+
+        // a swipe seek left the position bar at 0:20 (it counts ms), then playback failed
+        ProgressBar position = activity.findViewById(R.id.changePositionProbar);
+        position.setMax(60000);
+        position.setProgress(20000);
+        shadowOf(videoView).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+
+        controller.playPauseButton.performClick();
+        assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
+        assertEquals(20000, videoView.getCurrentPosition());
     }
 
     @Test
