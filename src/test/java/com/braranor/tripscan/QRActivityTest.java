@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -150,6 +151,18 @@ public class QRActivityTest {
         shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** With the torch off, its control shows in the dark and hides in bright light. */
+    @Test
+    public void torchControlShowsOnlyInTheDark() {
+        QRActivity activity = open("{\"d\":0}");
+        View torch = activity.findViewById(R.id.activity_qr_flashlightLinear);
+
+        activity.onLightLevelChanged(true);
+        assertEquals(View.VISIBLE, torch.getVisibility());
+        activity.onLightLevelChanged(false);
+        assertEquals(View.GONE, torch.getVisibility());
     }
 
     /** A code from the camera is submitted as a scan record on page type 1. */
