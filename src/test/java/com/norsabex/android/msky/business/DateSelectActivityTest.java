@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class DateSelectActivityTest {
 
@@ -35,26 +38,48 @@ public class DateSelectActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateSelectActivity.class)
                 .putExtra("Parameter", "2030-05-10");
         DateSelectActivity activity = Robolectric.buildActivity(DateSelectActivity.class, intent).setup().get();
+        // 1 May 2030 is a Wednesday: the 10th is in the second row, sixth column
+        tapMonth(activity, "2030年5月", 5.5f / 7, 1.5f / 5);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("2030-05-10", shadowOf(activity).getResultIntent().getStringExtra("date"));
+    }
+
+    @Test
+    public void dayTappedAfterGoingToTodayIsInThisYear() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateSelectActivity.class)
+                .putExtra("Parameter", "2030-05-10");
+        DateSelectActivity activity = Robolectric.buildActivity(DateSelectActivity.class, intent).setup().get();
+        activity.findViewById(R.id.titlebar_tv_right).performClick();
+
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR);
+        int month = today.get(Calendar.MONTH) + 1;
+        // the first row's last cell (a Saturday) always holds a day
+        tapMonth(activity, year + "年" + month + "月", 6.5f / 7, 1f / 12);
+
+        String date = shadowOf(activity).getResultIntent().getStringExtra("date");
+        assertEquals(String.format(Locale.US, "%d-%02d-", year, month), date.substring(0, 8));
+    }
+
+    /** Lays the month list out and taps the month titled title at the given fractions of its width and height. */
+    private static void tapMonth(Activity activity, String title, float xFraction, float yFraction) {
         ListView list = activity.findViewById(R.id.list);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
-        CalendarView may = null;
+        CalendarView month = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row instanceof LinearLayout && ((LinearLayout) row).getChildAt(1) instanceof CalendarView
-                    && "2030年5月".equals(((TextView) ((LinearLayout) row).getChildAt(0)).getText().toString())) {
-                may = (CalendarView) ((LinearLayout) row).getChildAt(1);
+                    && title.equals(((TextView) ((LinearLayout) row).getChildAt(0)).getText().toString())) {
+                month = (CalendarView) ((LinearLayout) row).getChildAt(1);
             }
         }
-        // 1 May 2030 is a Wednesday: the 10th is in the second row, sixth column
-        float x = 5.5f * may.getWidth() / 7;
-        float y = 1.5f * may.getHeight() / 5;
+        float x = xFraction * month.getWidth();
+        float y = yFraction * month.getHeight();
         long now = SystemClock.uptimeMillis();
-        may.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        may.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("2030-05-10", shadowOf(activity).getResultIntent().getStringExtra("date"));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
