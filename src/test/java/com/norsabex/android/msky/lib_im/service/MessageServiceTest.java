@@ -19,6 +19,7 @@ import com.norsabex.android.msky.lib_im.netty.NettyClient;
 import com.norsabex.android.msky.lib_im.proto.IM;
 import com.norsabex.android.msky.lib_im.s2c.MsgCloseHint;
 import com.norsabex.android.msky.lib_im.s2c.S2cMsgInfoNew;
+import com.norsabex.android.msky.lib_im.storage.ChatDataHelper;
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.tallevia.ias.app.MainLooper;
@@ -260,5 +261,32 @@ public class MessageServiceTest {
             server.start(Integer.getInteger("port"));
         }
         await(() -> NettyClient.getInstance().isConnected());
+    }
+
+    @Test
+    public void incomingTextMessageKeepsItsText() {
+        IM.MsgEntity text = new IM.MsgEntity();
+        text.msgId = "m-1";
+        text.sessionId = SESSION_ID;
+        text.senderId = "2002";
+        text.content = "boarding at gate 12";
+        text.type = 1;
+        text.timestamp = String.valueOf(System.currentTimeMillis());
+
+        assertEquals("boarding at gate 12", ChatDataHelper.toLocalMessage(text, null).messageStr);
+    }
+
+    @Test
+    public void updatedUnreadCountIsStoredAndUnknownSessionIgnored() throws Exception {
+        MessageHandler handler = startService();
+        String sessionId = "g##galley-" + USER_ID;
+        IM.MsgEntity pushed = server.push(sessionId, "2002", "meals served");
+        await(() -> handler.getMessage(pushed.msgId) != null && session(handler, sessionId).unreadNum >= 1);
+
+        handler.updateCount(sessionId, 5);
+        handler.updateCount("g##unknown-" + USER_ID, 3);
+        // read back from the database, not from the entities greenDAO keeps in memory
+        ChatDataHelper.getInstance().sessionDao.detachAll();
+        assertEquals(5, session(handler, sessionId).unreadNum);
     }
 }
