@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
 import com.norsabex.sdk.common.R;
+import com.norsabex.sdk.common.base.umeshare.data.ShareData;
+import com.norsabex.sdk.common.base.umeshare.sms.MmsShareHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +101,18 @@ public class ShareManagerTest {
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertArrayEquals(new int[]{ShareStaticUtil.SHARE_FAIL, 4, 3}, reported);
+    }
+
+    @Test
+    public void mmsShareWithoutImageOpensComposerWithText() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShareData data = new ShareData(activity, "300100");
+        data.shareWord = "I am on MU5101";
+
+        new MmsShareHelper(data).sendMmsTo("");
+
+        Intent mms = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(mms);
+        assertEquals("I am on MU5101", mms.getStringExtra("sms_body"));
     }
 }
