@@ -122,6 +122,19 @@ public class WeexBundleTest {
     }
 
     @Test
+    public void noBundleAndNoLocalDownloadInfoDowngradesToTheH5Page() {
+        // outside the local network with no download info, and nothing extracted or bundled for "tour"
+        UmeWeex.getInstance().setLocalDownload(null);
+
+        WeexActivity activity = openTour();
+        await(activity::isFinishing);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("{\"url\":\"http://127.0.0.1/tour.html\",\"sessionParams\":\"sid=1\"}", next.getStringExtra("Parameter"));
+    }
+
+    @Test
     public void weexViewRendersACardOfTheList() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
