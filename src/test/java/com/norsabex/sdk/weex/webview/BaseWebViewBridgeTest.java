@@ -29,6 +29,7 @@ import com.norsabex.sdk.common.weex.entity.AirlineInfo;
 import com.norsabex.sdk.common.weex.s2c.S2cFFCCard;
 import com.norsabex.sdk.weex.R;
 import com.norsabex.sdk.weex.entity.W2cFireNotification;
+import com.tallevia.ias.app.MainLooper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -273,5 +274,22 @@ public class BaseWebViewBridgeTest {
 
         assertNull(call("finishWebView", ""));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveImgsToAlbumAnswersAFailureWhenAnEarlierPictureCannotBeSaved() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String picture = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+
+        assertNull(call("saveImgsToAlbum", "{\"imgArray\":[\"A\",\"" + picture + "\"]}"));
+        MainLooper.idleUntil(5000, () -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("cb_" + callbackId));
+        String answer = answer();
+        // the storage dir outlives the test: leave no picture for the others to count
+        for (File saved : new File(UmeStorageManager.getInstance().getExternalStorageDir() + "NorsaBex").listFiles()) {
+            saved.delete();
+        }
+        assertEquals(10002, status(answer));
     }
 }
