@@ -33,6 +33,7 @@ import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.util.IPhotoUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.tallevia.ias.app.MainLooper;
 import com.tallevia.ias.app.R;
 import com.tallevia.ias.app.WXPageActivity;
@@ -58,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -161,6 +163,30 @@ public class MWeexModuleTest {
     }
 
     @Test
+    public void getPhotoAnswersItsOwnCallbackWhenThePageCallsAgainWhileTheAlbumIsOpen() throws Exception {
+        callNative("getPhoto", "{\"sourceType\":1,\"count\":1}");
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        ArrayList<Object> headerAnswers = new ArrayList<>();
+        instance.callModuleMethod("MWeexModule", "callNative", "getReqHeader", null, new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                headerAnswers.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                invoke(data);
+            }
+        });
+        File picked = folder.newFile("a.jpg");
+        Files.write(picked.toPath(), jpeg());
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        assertEquals(1, headerAnswers.size());
+        assertPictures(1);
+    }
+
+    @Test
     public void jumpNative500500OpensTheAuthorisingApp() {
         callNative("jumpNative", "{\"pageId\":\"500500\",\"params\":{\"scheme\":\"partnerapp://authorize?appId=a1\"}}");
 
@@ -198,6 +224,29 @@ public class MWeexModuleTest {
     }
 
     @Test
+    public void callUploadFileWithParamsAnswersAFailureWhenTheReplyIsEmpty() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/upload", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        HttpConstants.UPLOAD_PICFILE = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+        try {
+            callNative("callUploadFileWithParams", "{\"data\":\"" + Base64.encodeToString(jpeg(), Base64.NO_WRAP)
+                    + "\",\"source\":\"jpeg\",\"module\":\"user/avatar\"}");
+            MainLooper.idleUntil(10000, () -> answer != null);
+
+            JSONObject result = JSONObject.parseObject(answer);
+            assertEquals(10002, result.getIntValue("status"));
+            assertEquals("上传失败", result.getString("statusMessage"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void callUploadFileWithoutParamsIsRefused() {
         callNative("callUploadFileWithParams", "");
 
@@ -220,6 +269,15 @@ public class MWeexModuleTest {
         assertEquals(Intent.ACTION_VIEW, other.getAction());
         assertNull(other.getComponent());
         assertEquals("tel:10086", other.getDataString());
+    }
+
+    @Test
+    public void openURLHandsALinkWithoutASchemeToItsApp() {
+        instance.callModuleMethod("WXEventModule", "openURL", "next.js");
+
+        Intent other = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertEquals("next.js", other.getDataString());
     }
 
     @Test
