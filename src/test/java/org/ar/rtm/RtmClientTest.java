@@ -120,4 +120,15 @@ public class RtmClientTest {
 
         assertEquals(Arrays.asList("topic=fares"), read);
     }
+
+    @Test
+    public void peerMessageAfterReleaseIsReportedAsFailed() {
+        RtmMessage message = client.createMessage("hello");
+        client.release();
+        events.clear();
+        client.sendMessageToPeer("bob", message, new SendMessageOptions(), record("sent"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("sent failed 1"), events);
+    }
 }
