@@ -50,7 +50,6 @@ import com.braranor.android.lib.common.s2c.S2cScanResult;
 import com.braranor.android.lib.common.s2c.S2cVerifyIntineryRuler;
 import com.braranor.tripscan.manager.LightSensorManager;
 import com.braranor.tripscan.manager.MyCaptureManager;
-import com.braranor.tripscan.manager.MyCaptureManager$4;
 import com.braranor.tripscan.util.AirTicket;
 import com.braranor.tripscan.util.QRScanUtil;
 import com.braranor.tripscan.util.Trip;
@@ -206,7 +205,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
 
                     // 超时处理
                     if (intent.hasExtra("TIMEOUT")) {
-                        MyCaptureManager$4 runnable = new MyCaptureManager$4(capture);
+                        MyCaptureManager.ScanTimeoutTask runnable = new MyCaptureManager.ScanTimeoutTask(capture);
                         // A TIMEOUT extra with no usable long value posts with a delay of 0.
                         // onDestroy removes these pending callbacks.
                         capture.handler.postDelayed(runnable, intent.getLongExtra("TIMEOUT", 0L));

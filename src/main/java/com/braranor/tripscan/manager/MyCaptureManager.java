@@ -1,6 +1,7 @@
 package com.braranor.tripscan.manager;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 
 import com.google.zxing.ResultPoint;
@@ -67,6 +68,27 @@ public class MyCaptureManager {
                 MyCaptureManager.this.activity.finish();
             }
         });
+    }
+
+    /**
+     * Scan timeout (the TIMEOUT extra): the page closes with RESULT_CANCELED and TIMEOUT true.
+     */
+    public static final class ScanTimeoutTask implements Runnable {
+        final MyCaptureManager capture;
+
+        public ScanTimeoutTask(MyCaptureManager capture) {
+            this.capture = capture;
+        }
+
+        @Override
+        public final void run() {
+            capture.barcodeView.pause();
+            capture.inactivityTimer.cancel();
+            Intent intent = new Intent("com.google.zxing.client.android.SCAN");
+            intent.putExtra("TIMEOUT", true);
+            capture.activity.setResult(Activity.RESULT_CANCELED, intent);
+            capture.activity.finish();
+        }
     }
 
     public interface ResultCallBack {
