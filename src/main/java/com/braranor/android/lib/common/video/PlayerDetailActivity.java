@@ -2,6 +2,7 @@ package com.braranor.android.lib.common.video;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.braranor.android.lib.common.R;
 import com.braranor.android.lib.common.video.player.UmeCommonPlayer;
@@ -28,8 +29,8 @@ public class PlayerDetailActivity extends AbstractActivity {
         player = findViewById(R.id.umeCommonPlayer);
         player.exitFullScreen();
 
-        player.setOnFullScreenIconClick(new PlayerDetailActivity$1(this));
-        player.setOnBackClick(new PlayerDetailActivity$2(this));
+        player.setOnFullScreenIconClick(new FullScreenIconClickListener());
+        player.setOnBackClick(new BackClickListener());
         player.setPlayerListener(playerListener);
 
         Intent intent = getIntent();
@@ -103,5 +104,25 @@ public class PlayerDetailActivity extends AbstractActivity {
         overridePendingTransition(0, 0);
     }
 
+    /**
+     * Full-screen icon handler with an empty body, so tapping the icon here has no effect.
+     */
+    final class FullScreenIconClickListener implements View.OnClickListener {
+
+        public final void onClick(View view) {
+
+        }
+    }
+
+    /**
+     * Back click takes the same close path as the player listener, which finishes the activity.
+     */
+    final class BackClickListener implements View.OnClickListener {
+
+        public final void onClick(View view) {
+            playerListener.onPlayerClose();
+        }
+
+    }
 
 }
