@@ -1,5 +1,7 @@
 package com.norsabex.android.umelog;
 
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
 import com.orhanobut.logger.Logger;
 
 public class UmeLog {
@@ -9,6 +11,21 @@ public class UmeLog {
         public int methodOffset = 1;
         public String tag = "UME_LOG";
         public boolean loggable = false;
+
+        public final class LoggableLogAdapter extends AndroidLogAdapter {
+
+            public LoggableLogAdapter(FormatStrategy formatStrategy) {
+                super(formatStrategy);
+
+            }
+
+            @Override public final boolean isLoggable(int priority, String tag) {
+                if (loggable) {
+                    return true;
+                }
+                return false;
+            }
+        }
     }
     
     public static Builder newBuilder() {
