@@ -360,5 +360,38 @@ public class NettyClient {
         }
     }
 
+    /**
+     * Runnable that calls connect() with the captured context on whichever thread runs it.
+     */
+    public static final class ConnectTask implements Runnable {
+        final Context context;
+        final NettyClient client;
+
+        public ConnectTask(NettyClient client, Context context) {
+            this.client = client;
+            this.context = context;
+        }
+
+        @Override
+        public final void run() {
+            client.connect(context);
+        }
+    }
+
+    public static final class ReconnectTask
+    implements Runnable {
+        final NettyClient client;
+
+        @Override
+        public final void run() {
+            // reconnect() hands the work to the netty pool, so this run returns without blocking.
+            XlogUtil.log("##########", 40, "---- netty reconnect in 1 millisecond ----", new Object[0]);
+            client.reconnect(SystemInfo.getContext());
+        }
+
+        public ReconnectTask(NettyClient client) {
+            this.client = client;
+        }
+    }
 
 }

@@ -26,8 +26,6 @@ import com.norsabex.android.msky.lib_im.netty.ChatAction;
 import com.norsabex.android.msky.lib_im.netty.ClientProtocHandler;
 import com.norsabex.android.msky.lib_im.netty.NetBroadcastReceiver;
 import com.norsabex.android.msky.lib_im.netty.NettyClient;
-import com.norsabex.android.msky.lib_im.netty.NettyClient$1;
-import com.norsabex.android.msky.lib_im.netty.NettyClient$2;
 import com.norsabex.android.msky.lib_im.netty.OnCommandNoticeListener;
 import com.norsabex.android.msky.lib_im.netty.OnMessageNoticeListener;
 import com.norsabex.android.msky.lib_im.netty.OnReceiveListener;
@@ -355,7 +353,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
                         client.pendingMessages.add(message2Send);
                         XlogUtil.write("##########", 40, "netty: channel is not Writable");
                         // The task is scheduled on the channel's executor 1 ms from now.
-                        client.channel.eventLoop().schedule(new NettyClient$2(client), 1L, TimeUnit.MILLISECONDS);
+                        client.channel.eventLoop().schedule(new NettyClient.ReconnectTask(client), 1L, TimeUnit.MILLISECONDS);
                         // This waits at most 20 × 50 ms = 1 s on the calling binder thread. It
                         // sleeps only while the check still fails, but always runs all 20 turns.
                         for (int i = 0; i < 20; i++) {
@@ -814,7 +812,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
             Context applicationContext = context.getApplicationContext();
             ExecutorService nettyThreadPool = ThreadPoolUtil.getInstance().getNettyThreadPool();
             if (nettyThreadPool != null && !nettyThreadPool.isShutdown()) {
-                nettyThreadPool.execute(new NettyClient$1(client, applicationContext));
+                nettyThreadPool.execute(new NettyClient.ConnectTask(client, applicationContext));
             }
         }
         XlogUtil.logFormat(TAG, 40, "connect netty end");
