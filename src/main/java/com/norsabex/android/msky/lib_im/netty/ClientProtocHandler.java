@@ -13,7 +13,6 @@ import com.norsabex.android.msky.lib_im.proto.IM;
 import com.norsabex.android.msky.lib_im.proto.TCPWrapper;
 import com.norsabex.android.msky.lib_im.service.ChannelChangeListener;
 import com.norsabex.android.msky.lib_im.storage.ChatDataHelper;
-import com.norsabex.android.msky.lib_im.storage.ChatDataHelper$1;
 import com.norsabex.android.msky.lib_im.util.ChatUtil;
 import com.norsabex.android.msky.lib_im.util.ImLog;
 import com.norsabex.android.msky.lib_im.util.SystemInfo;
@@ -426,7 +425,7 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                                         if (!existing) {
                                             C2sGetOneUserInfo req = new C2sGetOneUserInfo();
                                             req.userId = ParseUtils.parseLong(userId);
-                                            UmeNetWork.getInstance().post().pid("1107018").data(req).request(new ChatDataHelper$1(dataHelper, msg_entity, pushContent));
+                                            UmeNetWork.getInstance().post().pid("1107018").data(req).request(new ChatDataHelper.SenderInfoCallback(dataHelper, msg_entity, pushContent));
 
                                         } else {
                                             session = ChatDataHelper.createSession(

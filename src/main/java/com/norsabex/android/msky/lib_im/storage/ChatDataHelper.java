@@ -408,4 +408,36 @@ public class ChatDataHelper {
         }
     }
 
+    /**
+     * Once the sender's user info arrives, this stores the user, inserts a session built from the
+     * captured message and refreshes the session list.
+     */
+    public static final class SenderInfoCallback extends UmeJsonCallback<S2cGetOneUserInfo> {
+
+        final IM.MsgEntity entity;
+
+        final String lastMsgSender;
+
+        final ChatDataHelper helper;
+
+        public SenderInfoCallback(ChatDataHelper helper, IM.MsgEntity entity, String lastMsgSender) {
+            super(false);
+            this.helper = helper;
+            this.entity = entity;
+            this.lastMsgSender = lastMsgSender;
+        }
+
+        @Override
+        public void onRequestSuccess(S2cGetOneUserInfo s2cGetOneUserInfo, boolean isFromCache) {
+            // A null response stores nothing and triggers no reload.
+            if (s2cGetOneUserInfo != null) {
+                UserEntity userEntity = this.helper.saveOrUpdateUser(s2cGetOneUserInfo.userAvatar, s2cGetOneUserInfo.userName, s2cGetOneUserInfo.userId, String.valueOf(s2cGetOneUserInfo.lastActiveTime));
+                // This uses a plain insert, so this path relies on no session row with this id
+                // existing yet.
+                helper.sessionDao.insert(ChatDataHelper.createSession(this.entity, userEntity, this.lastMsgSender));
+                helper.reloadSessions();
+            }
+        }
+    }
+
 }
