@@ -46,4 +46,20 @@ public class EglRenderer {
             c = null;
         }
     }
+
+    /** The task that makes a renderer's EGL context on its render thread. */
+    public static class EglContextInitTask implements Runnable {
+        private final EglRenderer renderer;
+        private final EglBase.Context sharedContext;
+
+        public EglContextInitTask(EglRenderer renderer, EglBase.Context sharedContext, int[] configAttributes) {
+            this.renderer = renderer;
+            this.sharedContext = sharedContext;
+        }
+
+        @Override
+        public void run() {
+            renderer.eglBase = new EglBase(sharedContext);
+        }
+    }
 }

@@ -14,7 +14,6 @@ import org.webrtc.ARAudioManager;
 import org.webrtc.ARMainHandler;
 import org.webrtc.EglBase;
 import org.webrtc.EglRenderer;
-import org.webrtc.EglRenderer$3;
 import org.webrtc.GlRectDrawer;
 import org.webrtc.TextureViewRenderer;
 import org.webrtc.ThreadUtils;
@@ -107,7 +106,7 @@ public abstract class RtcEngine {
                 HandlerThread renderThread = new HandlerThread(eglRenderer.a + "EglRenderer");
                 renderThread.start();
                 eglRenderer.c = new Handler(renderThread.getLooper());
-                ThreadUtils.a(eglRenderer.c, new EglRenderer$3(eglRenderer, eglContext, configAttributes));
+                ThreadUtils.a(eglRenderer.c, new EglRenderer.EglContextInitTask(eglRenderer, eglContext, configAttributes));
                 eglRenderer.c.post(eglRenderer.s);
                 // One timestamp is taken here so the statistics window starts when setup happens.
                 long nanoTime = System.nanoTime();
