@@ -118,4 +118,16 @@ public class ARAudioManager {
             b();
         }
     }
+
+    /** The audio focus listener the engine requests focus with. */
+    public static class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+
+        public AudioFocusListener(ARAudioManager audioManager) {
+        }
+
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            Log.d("ARAudioManager", "onAudioFocusChange: " + focusChange);
+        }
+    }
 }

@@ -29,7 +29,6 @@ import org.ar.rtc.video.VideoCanvas;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.ARAudioManager;
-import org.webrtc.ARAudioManager$2;
 import org.webrtc.ARBluetoothManager;
 import org.webrtc.ARProximitySensor;
 import org.webrtc.ARUtils;
@@ -244,7 +243,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 		audioManager.g = audioManager.c.isSpeakerphoneOn();
 		audioManager.h = audioManager.c.isMicrophoneMute();
 		audioManager.i = audioManager.a();
-		audioManager.p = new ARAudioManager$2(audioManager);
+		audioManager.p = new ARAudioManager.AudioFocusListener(audioManager);
 		// Stream 0 is STREAM_VOICE_CALL, hint 2 is AUDIOFOCUS_GAIN_TRANSIENT, and 1 is
 		// AUDIOFOCUS_REQUEST_GRANTED. A refusal is only logged, and startup continues without
 		// focus.
