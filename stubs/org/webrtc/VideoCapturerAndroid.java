@@ -31,4 +31,26 @@ public class VideoCapturerAndroid {
     public boolean a(int delayMs, Runnable task) {
         return false;
     }
+
+    /** The camera switch task run on the camera thread. */
+    public static class CameraSwitchTask implements Runnable {
+        private final VideoCapturerAndroid capturer;
+        private final CameraVideoCapturer.CameraSwitchHandler handler;
+
+        public CameraSwitchTask(VideoCapturerAndroid capturer, CameraVideoCapturer.CameraSwitchHandler handler) {
+            this.capturer = capturer;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            int count = CameraEnumerationAndroid.a();
+            capturer.cameraId = count == 0 ? 0 : (capturer.cameraId + 1) % count;
+            synchronized (capturer.a) {
+                capturer.b = false;
+            }
+            String name = CameraEnumerationAndroid.a(capturer.cameraId);
+            handler.a(name != null && name.contains("front"));
+        }
+    }
 }

@@ -40,7 +40,6 @@ import org.webrtc.RendererCommon;
 import org.webrtc.TextureViewRenderer;
 import org.webrtc.ThreadUtils;
 import org.webrtc.VideoCapturerAndroid;
-import org.webrtc.VideoCapturerAndroid$2;
 import org.webrtc.VideoRenderer;
 
 /**
@@ -837,7 +836,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 			// A false return means the switch was not started, so the latch is released here
 			// instead of by the callback.
 			if (!switchIgnored && !capturer.a(0,
-					new VideoCapturerAndroid$2(capturer, handler))) {
+					new VideoCapturerAndroid.CameraSwitchTask(capturer, handler))) {
 				handler.a();
 			}
 		}
