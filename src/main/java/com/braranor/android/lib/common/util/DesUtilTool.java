@@ -22,13 +22,13 @@ public class DesUtilTool {
      * 加密之后写入
      */
     public static void  saveEncrypted(String key,String value){
-        String vJ = "";
+        String encrypted = "";
         try {
-            vJ = DesUtil.aesEncrypt(value, getKey());
+            encrypted = DesUtil.aesEncrypt(value, getKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MMKVWrapper.getMulti().putString(key,vJ);
+        MMKVWrapper.getMulti().putString(key,encrypted);
     }
 
     /**
