@@ -226,20 +226,20 @@ public class ShareTools {
         }
 
         //初始化转化后的字符串，解析完成后把该字符串填充
-        String mStrValue = "";
+        String value = "";
         new JsonParser();
         JsonElement root = JsonParser.parseString(json);
         // 解析
-        JsonElement m_je1 = root;
+        JsonElement element = root;
         for (String key : keys) {
-            m_je1 = getJsonElementByKey(key, m_je1);
+            element = getJsonElementByKey(key, element);
         }
-        if (m_je1 != null && !m_je1.isJsonNull()) {
+        if (element != null && !element.isJsonNull()) {
             // Gson's getAsString throws if the final element is an object or array instead of a
             // primitive.
-            mStrValue = m_je1.getAsString();
+            value = element.getAsString();
         }
-        return mStrValue;
+        return value;
     }
 
     /**
@@ -256,25 +256,25 @@ public class ShareTools {
             return null;
         }
         //先找到jsonObject对象
-        JsonObject m_Jo1 = null;
-        Set<Map.Entry<String, JsonElement>> m_set = null;
+        JsonObject jsonObject = null;
+        Set<Map.Entry<String, JsonElement>> entries = null;
         try {
             // Primitives and null elements have no entry set, so they end this branch with null.
             if (je.isJsonObject()) {
-                m_Jo1 = je.getAsJsonObject();
-                if (m_Jo1 != null) {
-                    m_set = m_Jo1.entrySet();
+                jsonObject = je.getAsJsonObject();
+                if (jsonObject != null) {
+                    entries = jsonObject.entrySet();
                 }
             }
         } catch (Exception e) {
             return null;
         }
 
-        if (m_set == null || m_set.size() == 0) {
+        if (entries == null || entries.size() == 0) {
             return null;
         }
         //首先在当前jsonObject下面寻找,key只能是当前jsonobject的name,不能是name的name,获取真实的对象
-        for (Map.Entry<String, JsonElement> e : m_set) {
+        for (Map.Entry<String, JsonElement> e : entries) {
             String currentkey = e.getKey();
             if (key.equals(currentkey)) {
                 JsonElement tmp = e.getValue();//不一定是基本类型，有可能还是一个json格式的字符串
@@ -282,13 +282,13 @@ public class ShareTools {
             }
         }
         //这个key在当前的jsonObject中不存在，寻找下一个可解析的jsonObject
-        for (Map.Entry<String, JsonElement> e : m_set) {
+        for (Map.Entry<String, JsonElement> e : entries) {
             //存在jsonArray，那么第二级迭代器是JsonArray
             if (e.getValue().isJsonArray()) {
                 // Array elements are searched in order. A match in an earlier element hides
                 // matches in later ones.
-                for (JsonElement je2 : e.getValue().getAsJsonArray()) {
-                    JsonElement ele = getJsonElementByKey(key, je2);
+                for (JsonElement item : e.getValue().getAsJsonArray()) {
+                    JsonElement ele = getJsonElementByKey(key, item);
                     if (ele != null) {
                         return ele;
                     }
