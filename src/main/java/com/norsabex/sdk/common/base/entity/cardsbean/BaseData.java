@@ -84,24 +84,24 @@ public class BaseData {
      * Recording is skipped for a null context or any Context that is not an AbstractActivity, but a
      * builder is still returned.
      */
-    public IBuilder from(Context activity){
-        AbstractActivity activity1 = activity instanceof AbstractActivity ? (AbstractActivity)activity : null;
-        if(activity1 != null) {
-            recordEvent(activity1.getPageId(),String.valueOf(groupId));
+    public IBuilder from(Context context){
+        AbstractActivity page = context instanceof AbstractActivity ? (AbstractActivity)context : null;
+        if(page != null) {
+            recordEvent(page.getPageId(),String.valueOf(groupId));
         }
-        return UmeRouter.getInstance().from(activity).setNeedIdentify(needIdentify).setNeedLogin(needLogin).setNeedPersonalPage(needPersonalPage);
+        return UmeRouter.getInstance().from(context).setNeedIdentify(needIdentify).setNeedLogin(needLogin).setNeedPersonalPage(needPersonalPage);
     }
 
     /**
      * Recording is skipped when the fragment is not attached or its host is not an
      * AbstractActivity.
      */
-    public IBuilder from(Fragment activity){
-        AbstractActivity activity1 = activity.getActivity() instanceof AbstractActivity ? (AbstractActivity)activity.getActivity() : null;
-        if(activity1 != null) {
-            recordEvent(activity1.getPageId(),String.valueOf(groupId));
+    public IBuilder from(Fragment fragment){
+        AbstractActivity page = fragment.getActivity() instanceof AbstractActivity ? (AbstractActivity)fragment.getActivity() : null;
+        if(page != null) {
+            recordEvent(page.getPageId(),String.valueOf(groupId));
         }
-        return UmeRouter.getInstance().from(activity).setNeedIdentify(needIdentify).setNeedLogin(needLogin).setNeedPersonalPage(needPersonalPage);
+        return UmeRouter.getInstance().from(fragment).setNeedIdentify(needIdentify).setNeedLogin(needLogin).setNeedPersonalPage(needPersonalPage);
     }
 
     public boolean isNeedIdentify() {

@@ -124,18 +124,18 @@ public class Group extends BaseCard {
     /**
      * The cast throws ClassCastException for any Context that is not an AbstractActivity.
      */
-    public IBuilder from(Context activity){
-        recordEvent((AbstractActivity)activity);
-        return UmeRouter.getInstance().from(activity);
+    public IBuilder from(Context context){
+        recordEvent((AbstractActivity)context);
+        return UmeRouter.getInstance().from(context);
     }
 
     /**
      * A detached fragment yields a null activity, and recording then falls back to this group's
      * pageId.
      */
-    public IBuilder from(Fragment activity){
-        recordEvent((AbstractActivity)activity.getActivity());
-        return UmeRouter.getInstance().from(activity);
+    public IBuilder from(Fragment fragment){
+        recordEvent((AbstractActivity)fragment.getActivity());
+        return UmeRouter.getInstance().from(fragment);
     }
 
     public boolean isResizeTitleSize() {
