@@ -185,9 +185,9 @@ public class UmeRouter extends IUmeRouter {
 
     @Override
     @SuppressWarnings("resource")
-    public void getFromAssets(String s) {
+    public void getFromAssets(String fileName) {
         Context ctx = UmeSystem.getInstance().getApp();
-        try (InputStreamReader inputStreamReader = new InputStreamReader(ctx.getResources().getAssets().open(s));
+        try (InputStreamReader inputStreamReader = new InputStreamReader(ctx.getResources().getAssets().open(fileName));
              BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -333,11 +333,11 @@ public class UmeRouter extends IUmeRouter {
     }
 
     @Override
-    public IBuilder from(Context activity) {
+    public IBuilder from(Context context) {
         // A Context that is not an AbstractActivity, or null, reaches the else branch.
-        AbstractActivity ac=activity instanceof AbstractActivity ? (AbstractActivity)activity : null;
-        if(ac!=null){
-            return new Builder(ac);
+        AbstractActivity page=context instanceof AbstractActivity ? (AbstractActivity)context : null;
+        if(page!=null){
+            return new Builder(page);
         }else{
             UmeLog.getInstance().e(new Exception("Activity should inherit from AbstractActivity."));
             return null;
