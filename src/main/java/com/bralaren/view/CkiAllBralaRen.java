@@ -787,8 +787,8 @@ public class CkiAllBralaRen extends View {
             iter.finder = finder;
             iter.lastSeat = rowPos;
             // 遍历seatInfos中的符号 $#^&等
-            ArrayList<SeatPositionDesc> buff = new ArrayList<>();
-            ArrayList<CkiSeatInfo> buff1 = new ArrayList<>();
+            ArrayList<SeatPositionDesc> runPositions = new ArrayList<>();
+            ArrayList<CkiSeatInfo> runSeats = new ArrayList<>();
             // Every cell is examined, and a run still buffered after the loop is drawn.
             for (int col = 0; col < seatInfos.length; col++) {
                 CkiSeatInfo seatInfo = seatInfos[col];
@@ -806,8 +806,8 @@ public class CkiAllBralaRen extends View {
                     boolean isSameSymbol;
                     // An empty buffer accepts any facility. Otherwise the cell must match the
                     // symbol of the first buffered cell.
-                    if (!buff1.isEmpty()) {
-                        String symbolLine = buff1.get(0).seatSymbol;
+                    if (!runSeats.isEmpty()) {
+                        String symbolLine = runSeats.get(0).seatSymbol;
                         String symbolCurrent = seatInfo.seatSymbol;
                         isSameSymbol = (symbolLine != null && symbolLine
                                 .equals(symbolCurrent));
@@ -818,26 +818,26 @@ public class CkiAllBralaRen extends View {
                         // 同一种设施时，添加到缓冲区
                         SeatPositionDesc currentPos = iter.lastSeat.copy();
                         currentPos.column = col;
-                        buff.add(currentPos);
-                        buff1.add(seatInfo);
+                        runPositions.add(currentPos);
+                        runSeats.add(seatInfo);
                     } else {
                         // 设施种类不同时，绘制缓冲区
-                        iter.renderAndReset(buff, buff1);
+                        iter.renderAndReset(runPositions, runSeats);
                         SeatPositionDesc currentPos = iter.lastSeat.copy();
                         currentPos.column = col;
-                        buff.add(currentPos);
-                        buff1.add(seatInfo);
+                        runPositions.add(currentPos);
+                        runSeats.add(seatInfo);
                     }
 
                 } else {
                     // Any non-facility cell ends the current run and draws it.
-                    if (!buff.isEmpty()) {
-                        iter.renderAndReset(buff, buff1);
+                    if (!runPositions.isEmpty()) {
+                        iter.renderAndReset(runPositions, runSeats);
                     }
                 }
             }
-            if (!buff.isEmpty()) {
-                iter.renderAndReset(buff, buff1);
+            if (!runPositions.isEmpty()) {
+                iter.renderAndReset(runPositions, runSeats);
             }
         }
     }
