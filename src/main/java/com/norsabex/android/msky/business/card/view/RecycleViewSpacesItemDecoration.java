@@ -15,32 +15,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norsabex.android.msky.business.Tools;
 
 /**
- * Reserves and paints gaps between items. vertDivider is the gap above a row and verticalDivider
+ * Reserves and paints gaps between items. rowGap is the gap above a row and columnGap
  * the gap left of a column; the first row and first column get none.
  */
 public class RecycleViewSpacesItemDecoration extends RecyclerView.ItemDecoration {
     private Paint paint;
     //分割线的颜色 分割线高度 分割线的图片
-    private int vertDivider = 1;
-    private int verticalDivider = 10;
+    private int rowGap = 1;
+    private int columnGap = 10;
 
     /**
      * These are opaque ARGB colours.
      */
-    private int vertDividerColor = 0xfffefefe;
-    private int verticalDividererColor = 0xffeeeeee;
+    private int rowGapColor = 0xfffefefe;
+    private int columnGapColor = 0xffeeeeee;
 
     Drawable drawable;
 
     public RecycleViewSpacesItemDecoration(int value) {
-        this.vertDivider = value;
-        this.verticalDivider = value;
+        this.rowGap = value;
+        this.columnGap = value;
         init();
     }
 
-    public RecycleViewSpacesItemDecoration(int vertDivider, int dd2) {
-        this.vertDivider = vertDivider;
-        this.verticalDivider = dd2;
+    public RecycleViewSpacesItemDecoration(int rowGap, int columnGap) {
+        this.rowGap = rowGap;
+        this.columnGap = columnGap;
         init();
     }
 
@@ -50,16 +50,16 @@ public class RecycleViewSpacesItemDecoration extends RecyclerView.ItemDecoration
     }
 
     /**
-     * Despite its name, this sets both gap sizes, not the colours.
+     * Sets both gap sizes to the same value.
      */
-    public void setColor(int divder) {
-        this.vertDivider = divder;
-        this.verticalDivider = divder;
+    public void setGaps(int gap) {
+        this.rowGap = gap;
+        this.columnGap = gap;
     }
 
     public void setColor(int dividerColor, int verticalDividerColor) {
-        this.vertDividerColor = dividerColor;
-        this.verticalDividererColor = verticalDividerColor;
+        this.rowGapColor = dividerColor;
+        this.columnGapColor = verticalDividerColor;
     }
 
     public void setDrawable(int resId, Context context) {
@@ -77,14 +77,14 @@ public class RecycleViewSpacesItemDecoration extends RecyclerView.ItemDecoration
             // gap.
             if (position >= spanCount) {
                 if ((position % spanCount == 0)) {
-                    outRect.set(0, vertDivider, 0, 0);
+                    outRect.set(0, rowGap, 0, 0);
                 } else {
-                    outRect.set(verticalDivider, vertDivider, 0, 0);
+                    outRect.set(columnGap, rowGap, 0, 0);
                 }
             } else if (position == 0) {
                 outRect.set(0, 0, 0, 0);
             } else {
-                outRect.set(verticalDivider, 0, 0, 0);
+                outRect.set(columnGap, 0, 0, 0);
             }
             /**
              * problem the first item left margin has super distance
@@ -95,7 +95,7 @@ public class RecycleViewSpacesItemDecoration extends RecyclerView.ItemDecoration
             // Any manager that is not a grid is cast here, so it must be a LinearLayoutManager.
             if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
                 if (position != 0) {
-                    outRect.set(0, vertDivider, 0, 0);
+                    outRect.set(0, rowGap, 0, 0);
                 } else {
                     outRect.set(0, 0, 0, 0);
                 }
@@ -103,7 +103,7 @@ public class RecycleViewSpacesItemDecoration extends RecyclerView.ItemDecoration
                 if (position == 0) {
                     outRect.set(0, 0, 0, 0);
                 } else {
-                    outRect.set(verticalDivider, 0, 0, 0);
+                    outRect.set(columnGap, 0, 0, 0);
                 }
             }
         }
@@ -127,7 +127,7 @@ public class RecycleViewSpacesItemDecoration extends RecyclerView.ItemDecoration
                     if ((position % spanCount == 0)) {
                         drawHorizon(child, c);
                     } else {
-                        // The horizontal strip reaches verticalDivider further left to fill the
+                        // The horizontal strip reaches columnGap further left to fill the
                         // corner where both gaps meet.
                         drawGridHorizon(child, c);
                         drawVertical(child, c);
@@ -158,31 +158,31 @@ public class RecycleViewSpacesItemDecoration extends RecyclerView.ItemDecoration
         final int bottom = child.getBottom() - Tools.dip2px(child.getContext(), 23.0F);
 
         // The strip fills the left gap and ends at the child's left edge.
-        final int left = child.getLeft() - verticalDivider;
+        final int left = child.getLeft() - columnGap;
         final int right = child.getLeft();
 
-        paint.setColor(verticalDividererColor);
+        paint.setColor(columnGapColor);
 
         drawDivider(c, left, top, right, bottom, paint);
     }
 
     private void drawHorizon(View child, Canvas c) {
-        // The strip spans the vertDivider pixels above the child. Here "bottom" is its upper edge
+        // The strip spans the rowGap pixels above the child. Here "bottom" is its upper edge
         // and "top" its lower edge.
-        int bottom = child.getTop() - vertDivider;
+        int bottom = child.getTop() - rowGap;
         int right = child.getRight();
         int top = child.getTop();
         int left = child.getLeft();
-        paint.setColor(vertDividerColor);
+        paint.setColor(rowGapColor);
         drawDivider(c, left, bottom, right, top, paint);
     }
 
     private void drawGridHorizon(View child, Canvas c) {
-        int bottom = child.getTop() - vertDivider;
+        int bottom = child.getTop() - rowGap;
         int right = child.getRight();
         int top = child.getTop();
-        int left = child.getLeft() - verticalDivider;
-        paint.setColor(vertDividerColor);
+        int left = child.getLeft() - columnGap;
+        paint.setColor(rowGapColor);
         drawDivider(c, left, bottom, right, top, paint);
     }
 
