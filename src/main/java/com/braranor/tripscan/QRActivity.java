@@ -499,10 +499,10 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
             // Only the first space-separated token is inspected. When it is "ATC", the whole text
             // is sent. Otherwise that token alone is verified as the itinerary code.
             String[] IntineraryCodes = scanResult.split(" ");
-            C2sGetIntineryDetail ruler = new C2sGetIntineryDetail();
+            C2sGetIntineryDetail request = new C2sGetIntineryDetail();
             if (IntineraryCodes.length > 0 && IntineraryCodes[0] != null && IntineraryCodes[0].equals("ATC")) {
-                ruler.a = scanResult;
-                UmeNetWork.getInstance().post().pid("1011011").data(ruler)
+                request.a = scanResult;
+                UmeNetWork.getInstance().post().pid("1011011").data(request)
                         .request(new UmeJsonCallback<S2cAirTravelCertificateScan>(true) {
                             @Override
                             public void onRequestSuccess(S2cAirTravelCertificateScan data, boolean isAnim) {
@@ -522,11 +522,11 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                         });
             } else {
                 intineryCode = IntineraryCodes[0];
-                C2sVerifyIntineryRuler ruler2 = new C2sVerifyIntineryRuler();
-                ruler2.a = 1;
-                ruler2.c = intineryCode; //行程代码
-                ruler2.b = "";
-                UmeNetWork.getInstance().post().pid("1011026").data(ruler2).request(new UmeJsonCallback<S2cVerifyIntineryRuler>(true) {
+                C2sVerifyIntineryRuler verifyRequest = new C2sVerifyIntineryRuler();
+                verifyRequest.a = 1;
+                verifyRequest.c = intineryCode; //行程代码
+                verifyRequest.b = "";
+                UmeNetWork.getInstance().post().pid("1011026").data(verifyRequest).request(new UmeJsonCallback<S2cVerifyIntineryRuler>(true) {
                     @Override
                     public void onRequestSuccess(S2cVerifyIntineryRuler data, boolean isAnim) {
                         // 保存最近查询的行程代码
@@ -588,9 +588,9 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
      * 通用模板调用此方法
      */
     private void fetchScanResult(String result) {
-        C2sGetScanResult ruler = new C2sGetScanResult();
-        ruler.a = result;
-        UmeNetWork.getInstance().post().pid("400001").data(ruler)
+        C2sGetScanResult request = new C2sGetScanResult();
+        request.a = result;
+        UmeNetWork.getInstance().post().pid("400001").data(request)
                 .request(new UmeJsonCallback<S2cScanResult>(true) {
                     @Override
                     public void onRequestSuccess(S2cScanResult data, boolean isAnim) {
@@ -664,11 +664,11 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
      * 发送扫描结果口令
      */
     final void sendCommand(String prex) {
-        C2sCommand ruler = new C2sCommand();
+        C2sCommand request = new C2sCommand();
         // The text sent is read from scanResult when the request is built. A retry from the case 6
         // dialog therefore sends whatever was scanned last.
-        ruler.a = prex + scanResult;
-        UmeNetWork.getInstance().post().pid("400001").data(ruler).request(new UmeJsonCallback<S2cCommand>(true) {
+        request.a = prex + scanResult;
+        UmeNetWork.getInstance().post().pid("400001").data(request).request(new UmeJsonCallback<S2cCommand>(true) {
             @Override
             public void onRequestSuccess(S2cCommand data, boolean isAnim) {
                 if (data != null) {
@@ -758,16 +758,16 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
      * 提交扫描记录
      */
     private void submitNewScan(String result) {
-        C2sNewScan ruler = new C2sNewScan();
-        ruler.a = result;
+        C2sNewScan request = new C2sNewScan();
+        request.a = result;
         // The source string depends only on scanParams.c being 4. Without a template, the activity
         // source is used.
         if (scanParams != null && scanParams.c == 4) {
-            ruler.b = "umeNormalSource";
+            request.b = "umeNormalSource";
         } else {
-            ruler.b = "umeActivity_makeupActivity";
+            request.b = "umeActivity_makeupActivity";
         }
-        UmeNetWork.getInstance().post().pid("1100109").data(ruler).version("5.0")
+        UmeNetWork.getInstance().post().pid("1100109").data(request).version("5.0")
                 .blockHint(BlockHintStrategy.system()).request(new UmeReqCallback<Object>() {
             @Override
             public void onFailure(int statusCode, String tips) {
