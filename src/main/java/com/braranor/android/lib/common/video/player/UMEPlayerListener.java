@@ -61,10 +61,10 @@ public class UMEPlayerListener {
         });
         this.videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                XlogUtil.logDebug("UMEPlayerListener", "setOnInfoListener: what = " + i + ", " + i1);
+            public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                XlogUtil.logDebug("UMEPlayerListener", "setOnInfoListener: what = " + what + ", " + extra);
                 // Both end of buffering and first rendered frame count as playing (2).
-                switch (i) {
+                switch (what) {
                     case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         setBuffering();
                         break;
@@ -75,7 +75,7 @@ public class UMEPlayerListener {
                         break;
                 }
                 //-110：超时
-                if (i == -110) {
+                if (what == -110) {
                     playState = 7;
                     notifyPlayType();
                 }
@@ -86,8 +86,8 @@ public class UMEPlayerListener {
 
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                XlogUtil.logWarn("UMEPlayerListener", "onError: i = " + i + ", " + i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                XlogUtil.logWarn("UMEPlayerListener", "onError: i = " + what + ", " + extra);
                 // Returning true marks the error as handled, so MediaPlayer does not go on to call
                 // the completion listener for it.
                 UMEPlayerListener.this.videoView.stopPlayback();
