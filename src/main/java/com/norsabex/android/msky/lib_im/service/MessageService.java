@@ -186,8 +186,8 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
         }
 
         @Override
-        public final SessionEntity getSession(String str) throws RemoteException {
-            return chatDataHelper.findSession(str);
+        public final SessionEntity getSession(String sessionId) throws RemoteException {
+            return chatDataHelper.findSession(sessionId);
         }
 
         @Override
@@ -206,14 +206,14 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
         }
 
         @Override
-        public final List<MessageEntity> queryHistory(String s, int i) throws RemoteException {
-            return chatDataHelper.queryLatestMessages(s, i);
+        public final List<MessageEntity> queryHistory(String sessionId, int limit) throws RemoteException {
+            return chatDataHelper.queryLatestMessages(sessionId, limit);
         }
 
         // Same query as queryHistory: the latest messages, oldest first.
         @Override
-        public final List listRecent(String s, int i) throws RemoteException {
-            return chatDataHelper.queryLatestMessages(s, i);
+        public final List listRecent(String sessionId, int limit) throws RemoteException {
+            return chatDataHelper.queryLatestMessages(sessionId, limit);
         }
 
         @Override
@@ -235,8 +235,8 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
         }
 
         @Override
-        public final String getUserName(String s) throws RemoteException {
-            return ChatDataHelper.getOppositeUserId(s);
+        public final String getUserName(String sessionId) throws RemoteException {
+            return ChatDataHelper.getOppositeUserId(sessionId);
         }
 
         @Override
@@ -422,8 +422,8 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
         }
 
         @Override
-        public final String getSessionName(String s) throws RemoteException {
-            return ChatDataHelper.parseSystemMessageContent(s);
+        public final String getSessionName(String content) throws RemoteException {
+            return ChatDataHelper.parseSystemMessageContent(content);
         }
 
         @Override
@@ -511,13 +511,13 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
         }
 
         @Override
-        public final void sendToUsers(String s, String s1, List<String> list) throws RemoteException {
+        public final void sendToUsers(String sessionId, String msg, List<String> userIds) throws RemoteException {
             // A null or empty recipient list falls back to the plain send instead of sendTo.
-            if (list == null || list.size() == 0) {
-                XlogUtil.send(s, s1);
+            if (userIds == null || userIds.size() == 0) {
+                XlogUtil.send(sessionId, msg);
                 return;
             }
-            XlogUtil.sendTo(list, s, s1);
+            XlogUtil.sendTo(userIds, sessionId, msg);
         }
 
         @Override
