@@ -508,14 +508,14 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
                         }
 
                         ChatDataHelper instance = ChatDataHelper.getInstance();
-                        String str = msg.getRequestId();
+                        String requestId = msg.getRequestId();
 
                         if(msgEntity != null){
                             // save into message table
                             if(( !instance.hasMessage(msgEntity.getMsgId()) && !ChatDataHelper.getCurrentUserId().equals(msgEntity.getSenderId()))
                                     || (!instance.hasMessage(msgEntity.getMsgId()) && ChatDataHelper.getCurrentUserId().equals(msgEntity.getSenderId()) && msgEntity.type == 11)){
                                 MessageEntity localMessage = ChatDataHelper
-                                        .toLocalMessage(msgEntity,str);
+                                        .toLocalMessage(msgEntity,requestId);
                                 instance.messageDao.insert(localMessage);
                             }
                         }
@@ -566,10 +566,10 @@ public class ClientProtocHandler extends SimpleChannelInboundHandler {
 
                 // 更新未读
                 ChatDataHelper chatDataHelper = ChatDataHelper.getInstance();
-                SessionEntity s = chatDataHelper.findSession(sessionId);
-                if(s != null ){
-                    s.serverUnreadCount = unReadCount;
-                    chatDataHelper.sessionDao.update(s);
+                SessionEntity session = chatDataHelper.findSession(sessionId);
+                if(session != null ){
+                    session.serverUnreadCount = unReadCount;
+                    chatDataHelper.sessionDao.update(session);
                 }
 
 
