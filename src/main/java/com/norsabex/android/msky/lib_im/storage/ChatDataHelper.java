@@ -117,10 +117,10 @@ public class ChatDataHelper {
      * 解析系统消息，获取展示用的文案
      * 标志为"1"时才返回对应文案
      */
-    public static String parseSystemMessageContent(String str) {
+    public static String parseSystemMessageContent(String contentJson) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                SystemMessageEntity systemMessage = Convert.fromJson(str, SystemMessageEntity.class);
+            if (!TextUtils.isEmpty(contentJson)) {
+                SystemMessageEntity systemMessage = Convert.fromJson(contentJson, SystemMessageEntity.class);
                 if (systemMessage != null) {
                     if ((SystemInfo.getSidTime() + "").equals(systemMessage.primaryBody.sid)) {
                         if ("1".equals(systemMessage.primaryBody.showFlag)) {
@@ -142,12 +142,12 @@ public class ChatDataHelper {
     /**
      * 解析会话标题
      */
-    public static SessionTitleEntity parseSessionTitle(String str) {
+    public static SessionTitleEntity parseSessionTitle(String titleJson) {
         // Empty input or a parse exception gives a fresh empty SessionTitleEntity rather than
         // null.
         try {
-            if (!TextUtils.isEmpty(str)) {
-                return Convert.fromJson(str,SessionTitleEntity.class);
+            if (!TextUtils.isEmpty(titleJson)) {
+                return Convert.fromJson(titleJson,SessionTitleEntity.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
