@@ -123,643 +123,643 @@ public class Airline
      * gets the fallback icon. The result is never 0: null, empty and unknown codes all give
      * R.drawable.noairport.
      */
-    public static int getAirPortIcon(String aircrop)
+    public static int getAirPortIcon(String airlineCode)
     {
         // Checked before any equalsIgnoreCase call, because calling a method on a null code would
         // throw NullPointerException. A null code gets the same fallback icon as an unknown one.
-        if(aircrop == null)
+        if(airlineCode == null)
         {
             return R.drawable.noairport;
         }
-        else if(aircrop.equalsIgnoreCase(""))
+        else if(airlineCode.equalsIgnoreCase(""))
         {
             // An empty code never reaches the code branches and gets the fallback icon.
             return R.drawable.noairport;
         }
-        else if (aircrop.equalsIgnoreCase("3u"))
+        else if (airlineCode.equalsIgnoreCase("3u"))
         {
             // Each branch compares the whole string, so a longer code that starts with a listed
             // one, such as "3ux", matches nothing. To add a code, add a branch before the final
             // else and a matching aircorp_ drawable in R.
             return R.drawable.aircorp_3u;
         }
-        else if (aircrop.equalsIgnoreCase("8l"))
+        else if (airlineCode.equalsIgnoreCase("8l"))
         {
             return R.drawable.aircorp_8l;
         }
-        else if (aircrop.equalsIgnoreCase("9c"))
+        else if (airlineCode.equalsIgnoreCase("9c"))
         {
             return R.drawable.aircorp_9c;
         }
-        else if (aircrop.equalsIgnoreCase("bk"))
+        else if (airlineCode.equalsIgnoreCase("bk"))
         {
             return R.drawable.aircorp_bk;
         }
-        else if (aircrop.equalsIgnoreCase("br"))
+        else if (airlineCode.equalsIgnoreCase("br"))
         {
             return R.drawable.aircorp_br;
         }
-        else if (aircrop.equalsIgnoreCase("ca"))
+        else if (airlineCode.equalsIgnoreCase("ca"))
         {
             return R.drawable.aircorp_ca;
         }
-        else if (aircrop.equalsIgnoreCase("ci"))
+        else if (airlineCode.equalsIgnoreCase("ci"))
         {
             return R.drawable.aircorp_ci;
         }
-        else if (aircrop.equalsIgnoreCase("cn"))
+        else if (airlineCode.equalsIgnoreCase("cn"))
         {
             return R.drawable.aircorp_cn;
         }
-        else if (aircrop.equalsIgnoreCase("cx"))
+        else if (airlineCode.equalsIgnoreCase("cx"))
         {
             return R.drawable.aircorp_cx;
         }
-        else if (aircrop.equalsIgnoreCase("cy"))
+        else if (airlineCode.equalsIgnoreCase("cy"))
         {
             return R.drawable.aircorp_cy;
         }
-        else if (aircrop.equalsIgnoreCase("cz"))
+        else if (airlineCode.equalsIgnoreCase("cz"))
         {
             return R.drawable.aircorp_cz;
         }
-        else if (aircrop.equalsIgnoreCase("eu"))
+        else if (airlineCode.equalsIgnoreCase("eu"))
         {
             return R.drawable.aircorp_eu;
         }
-        else if (aircrop.equalsIgnoreCase("fm"))
+        else if (airlineCode.equalsIgnoreCase("fm"))
         {
             return R.drawable.aircorp_fm;
         }
-        else if (aircrop.equalsIgnoreCase("fu"))
+        else if (airlineCode.equalsIgnoreCase("fu"))
         {
             return R.drawable.aircorp_fu;
         }
-        else if (aircrop.equalsIgnoreCase("g5"))
+        else if (airlineCode.equalsIgnoreCase("g5"))
         {
             return R.drawable.aircorp_g5;
         }
-        else if (aircrop.equalsIgnoreCase("gs"))
+        else if (airlineCode.equalsIgnoreCase("gs"))
         {
             return R.drawable.aircorp_gs;
         }
-        else if (aircrop.equalsIgnoreCase("ho"))
+        else if (airlineCode.equalsIgnoreCase("ho"))
         {
             return R.drawable.aircorp_ho;
         }
-        else if (aircrop.equalsIgnoreCase("hu"))
+        else if (airlineCode.equalsIgnoreCase("hu"))
         {
             return R.drawable.aircorp_hu;
         }
-        else if (aircrop.equalsIgnoreCase("jd"))
+        else if (airlineCode.equalsIgnoreCase("jd"))
         {
             return R.drawable.aircorp_jd;
         }
-        else if (aircrop.equalsIgnoreCase("ka"))
+        else if (airlineCode.equalsIgnoreCase("ka"))
         {
             return R.drawable.aircorp_ka;
         }
-        else if (aircrop.equalsIgnoreCase("kn"))
+        else if (airlineCode.equalsIgnoreCase("kn"))
         {
             return R.drawable.aircorp_kn;
         }
-        else if (aircrop.equalsIgnoreCase("ky"))
+        else if (airlineCode.equalsIgnoreCase("ky"))
         {
             return R.drawable.aircorp_ky;
         }
-        else if (aircrop.equalsIgnoreCase("mf"))
+        else if (airlineCode.equalsIgnoreCase("mf"))
         {
             return R.drawable.aircorp_mf;
         }
-        else if (aircrop.equalsIgnoreCase("mu"))
+        else if (airlineCode.equalsIgnoreCase("mu"))
         {
             return R.drawable.aircorp_mu;
         }
-        else if (aircrop.equalsIgnoreCase("ns"))
+        else if (airlineCode.equalsIgnoreCase("ns"))
         {
             return R.drawable.aircorp_ns;
         }
-        else if (aircrop.equalsIgnoreCase("nx"))
+        else if (airlineCode.equalsIgnoreCase("nx"))
         {
             return R.drawable.aircorp_nx;
         }
-        else if (aircrop.equalsIgnoreCase("oq"))
+        else if (airlineCode.equalsIgnoreCase("oq"))
         {
             return R.drawable.aircorp_oq;
         }
-        else if (aircrop.equalsIgnoreCase("pn"))
+        else if (airlineCode.equalsIgnoreCase("pn"))
         {
             return R.drawable.aircorp_pn;
         }
-        else if (aircrop.equalsIgnoreCase("sc"))
+        else if (airlineCode.equalsIgnoreCase("sc"))
         {
             return R.drawable.aircorp_sc;
         }
-        else if (aircrop.equalsIgnoreCase("vd"))
+        else if (airlineCode.equalsIgnoreCase("vd"))
         {
             return R.drawable.aircorp_vd;
         }
-        else if (aircrop.equalsIgnoreCase("zh"))
+        else if (airlineCode.equalsIgnoreCase("zh"))
         {
             return R.drawable.aircorp_zh;
         }
-        else if (aircrop.equalsIgnoreCase("tv"))
+        else if (airlineCode.equalsIgnoreCase("tv"))
         {
             return R.drawable.aircorp_tv;
         }
-        else if (aircrop.equalsIgnoreCase("aa"))
+        else if (airlineCode.equalsIgnoreCase("aa"))
         {
             return R.drawable.aircorp_aa;
         }
-        else if (aircrop.equalsIgnoreCase("hx"))
+        else if (airlineCode.equalsIgnoreCase("hx"))
         {
             return R.drawable.aircorp_hx;
         }
-        else if (aircrop.equalsIgnoreCase("jr"))
+        else if (airlineCode.equalsIgnoreCase("jr"))
         {
             return R.drawable.aircorp_jr;
         }
-        else if (aircrop.equalsIgnoreCase("kl"))
+        else if (airlineCode.equalsIgnoreCase("kl"))
         {
             return R.drawable.aircorp_kl;
         }
-        else if (aircrop.equalsIgnoreCase("lh"))
+        else if (airlineCode.equalsIgnoreCase("lh"))
         {
             return R.drawable.aircorp_lh;
         }
-        else if (aircrop.equalsIgnoreCase("nh"))
+        else if (airlineCode.equalsIgnoreCase("nh"))
         {
             return R.drawable.aircorp_nh;
         }
-        else if (aircrop.equalsIgnoreCase("sk"))
+        else if (airlineCode.equalsIgnoreCase("sk"))
         {
             return R.drawable.aircorp_sk;
         }
-        else if (aircrop.equalsIgnoreCase("tv"))
+        else if (airlineCode.equalsIgnoreCase("tv"))
         {
             return R.drawable.aircorp_tv;
         }
-        else if (aircrop.equalsIgnoreCase("dl"))
+        else if (airlineCode.equalsIgnoreCase("dl"))
         {
             return R.drawable.aircorp_dl;
         }
-        else if (aircrop.equalsIgnoreCase("jl"))
+        else if (airlineCode.equalsIgnoreCase("jl"))
         {
             return R.drawable.aircorp_jl;
         }
-        else if (aircrop.equalsIgnoreCase("nz"))
+        else if (airlineCode.equalsIgnoreCase("nz"))
         {
             return R.drawable.aircorp_nz;
         }
-        else if (aircrop.equalsIgnoreCase("qf"))
+        else if (airlineCode.equalsIgnoreCase("qf"))
         {
             return R.drawable.aircorp_qf;
         }
-        else if (aircrop.equalsIgnoreCase("tk"))
+        else if (airlineCode.equalsIgnoreCase("tk"))
         {
             return R.drawable.aircorp_tk;
         }
-        else if (aircrop.equalsIgnoreCase("ua"))
+        else if (airlineCode.equalsIgnoreCase("ua"))
         {
             return R.drawable.aircorp_ua;
         }
-        else if (aircrop.equalsIgnoreCase("gj"))
+        else if (airlineCode.equalsIgnoreCase("gj"))
         {
             return R.drawable.aircorp_gj;
         }
-        else if (aircrop.equalsIgnoreCase("qw"))
+        else if (airlineCode.equalsIgnoreCase("qw"))
         {
             return R.drawable.aircorp_qw;
         }
-        else if (aircrop.equalsIgnoreCase("dr"))
+        else if (airlineCode.equalsIgnoreCase("dr"))
         {
             return R.drawable.aircorp_dr;
         }
-        else if (aircrop.equalsIgnoreCase("2p"))
+        else if (airlineCode.equalsIgnoreCase("2p"))
         {
             return R.drawable.aircorp_2p;
         }
-        else if (aircrop.equalsIgnoreCase("3v"))
+        else if (airlineCode.equalsIgnoreCase("3v"))
         {
             return R.drawable.aircorp_3v;
         }
-        else if (aircrop.equalsIgnoreCase("4j"))
+        else if (airlineCode.equalsIgnoreCase("4j"))
         {
             return R.drawable.aircorp_4j;
         }
-        else if (aircrop.equalsIgnoreCase("5j"))
+        else if (airlineCode.equalsIgnoreCase("5j"))
         {
             return R.drawable.aircorp_5j;
         }
-        else if (aircrop.equalsIgnoreCase("5m"))
+        else if (airlineCode.equalsIgnoreCase("5m"))
         {
             return R.drawable.aircorp_5m;
         }
-        else if (aircrop.equalsIgnoreCase("5x"))
+        else if (airlineCode.equalsIgnoreCase("5x"))
         {
             return R.drawable.aircorp_5x;
         }
-        else if (aircrop.equalsIgnoreCase("6u"))
+        else if (airlineCode.equalsIgnoreCase("6u"))
         {
             return R.drawable.aircorp_6u;
         }
-        else if (aircrop.equalsIgnoreCase("7c"))
+        else if (airlineCode.equalsIgnoreCase("7c"))
         {
             return R.drawable.aircorp_7c;
         }
-        else if (aircrop.equalsIgnoreCase("8c"))
+        else if (airlineCode.equalsIgnoreCase("8c"))
         {
             return R.drawable.aircorp_8c;
         }
-        else if (aircrop.equalsIgnoreCase("8m"))
+        else if (airlineCode.equalsIgnoreCase("8m"))
         {
             return R.drawable.aircorp_8m;
         }
-        else if (aircrop.equalsIgnoreCase("8y"))
+        else if (airlineCode.equalsIgnoreCase("8y"))
         {
             return R.drawable.aircorp_8y;
         }
-        else if (aircrop.equalsIgnoreCase("9w"))
+        else if (airlineCode.equalsIgnoreCase("9w"))
         {
             return R.drawable.aircorp_9w;
         }
-        else if (aircrop.equalsIgnoreCase("ab"))
+        else if (airlineCode.equalsIgnoreCase("ab"))
         {
             return R.drawable.aircorp_ab;
         }
-        else if (aircrop.equalsIgnoreCase("ac"))
+        else if (airlineCode.equalsIgnoreCase("ac"))
         {
             return R.drawable.aircorp_ac;
         }
-        else if (aircrop.equalsIgnoreCase("af"))
+        else if (airlineCode.equalsIgnoreCase("af"))
         {
             return R.drawable.aircorp_af;
         }
-        else if (aircrop.equalsIgnoreCase("ah"))
+        else if (airlineCode.equalsIgnoreCase("ah"))
         {
             return R.drawable.aircorp_ah;
         }
-        else if (aircrop.equalsIgnoreCase("ai"))
+        else if (airlineCode.equalsIgnoreCase("ai"))
         {
             return R.drawable.aircorp_ai;
         }
-        else if (aircrop.equalsIgnoreCase("ak"))
+        else if (airlineCode.equalsIgnoreCase("ak"))
         {
             return R.drawable.aircorp_ak;
         }
-        else if (aircrop.equalsIgnoreCase("am"))
+        else if (airlineCode.equalsIgnoreCase("am"))
         {
             return R.drawable.aircorp_am;
         }
-        else if (aircrop.equalsIgnoreCase("aq"))
+        else if (airlineCode.equalsIgnoreCase("aq"))
         {
             return R.drawable.aircorp_aq;
         }
-        else if (aircrop.equalsIgnoreCase("ay"))
+        else if (airlineCode.equalsIgnoreCase("ay"))
         {
             return R.drawable.aircorp_ay;
         }
-        else if (aircrop.equalsIgnoreCase("az"))
+        else if (airlineCode.equalsIgnoreCase("az"))
         {
             return R.drawable.aircorp_az;
         }
-        else if (aircrop.equalsIgnoreCase("b7"))
+        else if (airlineCode.equalsIgnoreCase("b7"))
         {
             return R.drawable.aircorp_b7;
         }
-        else if (aircrop.equalsIgnoreCase("ba"))
+        else if (airlineCode.equalsIgnoreCase("ba"))
         {
             return R.drawable.aircorp_ba;
         }
-        else if (aircrop.equalsIgnoreCase("bi"))
+        else if (airlineCode.equalsIgnoreCase("bi"))
         {
             return R.drawable.aircorp_bi;
         }
-        else if (aircrop.equalsIgnoreCase("bx"))
+        else if (airlineCode.equalsIgnoreCase("bx"))
         {
             return R.drawable.aircorp_bx;
         }
-        else if (aircrop.equalsIgnoreCase("ck"))
+        else if (airlineCode.equalsIgnoreCase("ck"))
         {
             return R.drawable.aircorp_ck;
         }
-        else if (aircrop.equalsIgnoreCase("co"))
+        else if (airlineCode.equalsIgnoreCase("co"))
         {
             return R.drawable.aircorp_co;
         }
-        else if (aircrop.equalsIgnoreCase("dd"))
+        else if (airlineCode.equalsIgnoreCase("dd"))
         {
             return R.drawable.aircorp_dd;
         }
-        else if (aircrop.equalsIgnoreCase("dt"))
+        else if (airlineCode.equalsIgnoreCase("dt"))
         {
             return R.drawable.aircorp_dt;
         }
-        else if (aircrop.equalsIgnoreCase("dz"))
+        else if (airlineCode.equalsIgnoreCase("dz"))
         {
             return R.drawable.aircorp_dz;
         }
-        else if (aircrop.equalsIgnoreCase("e8"))
+        else if (airlineCode.equalsIgnoreCase("e8"))
         {
             return R.drawable.aircorp_e8;
         }
-        else if (aircrop.equalsIgnoreCase("ek"))
+        else if (airlineCode.equalsIgnoreCase("ek"))
         {
             return R.drawable.aircorp_ek;
         }
-        else if (aircrop.equalsIgnoreCase("et"))
+        else if (airlineCode.equalsIgnoreCase("et"))
         {
             return R.drawable.aircorp_et;
         }
-        else if (aircrop.equalsIgnoreCase("ey"))
+        else if (airlineCode.equalsIgnoreCase("ey"))
         {
             return R.drawable.aircorp_ey;
         }
-        else if (aircrop.equalsIgnoreCase("fd"))
+        else if (airlineCode.equalsIgnoreCase("fd"))
         {
             return R.drawable.aircorp_fd;
         }
-        else if (aircrop.equalsIgnoreCase("fe"))
+        else if (airlineCode.equalsIgnoreCase("fe"))
         {
             return R.drawable.aircorp_fe;
         }
-        else if (aircrop.equalsIgnoreCase("fg"))
+        else if (airlineCode.equalsIgnoreCase("fg"))
         {
             return R.drawable.aircorp_fg;
         }
-        else if (aircrop.equalsIgnoreCase("fi"))
+        else if (airlineCode.equalsIgnoreCase("fi"))
         {
             return R.drawable.aircorp_fi;
         }
-        else if (aircrop.equalsIgnoreCase("fl"))
+        else if (airlineCode.equalsIgnoreCase("fl"))
         {
             return R.drawable.aircorp_fl;
         }
-        else if (aircrop.equalsIgnoreCase("ge"))
+        else if (airlineCode.equalsIgnoreCase("ge"))
         {
             return R.drawable.aircorp_ge;
         }
-        else if (aircrop.equalsIgnoreCase("gf"))
+        else if (airlineCode.equalsIgnoreCase("gf"))
         {
             return R.drawable.aircorp_gf;
         }
-        else if (aircrop.equalsIgnoreCase("hy"))
+        else if (airlineCode.equalsIgnoreCase("hy"))
         {
             return R.drawable.aircorp_hy;
         }
-        else if (aircrop.equalsIgnoreCase("hz"))
+        else if (airlineCode.equalsIgnoreCase("hz"))
         {
             return R.drawable.aircorp_hz;
         }
-        else if (aircrop.equalsIgnoreCase("ib"))
+        else if (airlineCode.equalsIgnoreCase("ib"))
         {
             return R.drawable.aircorp_ib;
         }
-        else if (aircrop.equalsIgnoreCase("ir"))
+        else if (airlineCode.equalsIgnoreCase("ir"))
         {
             return R.drawable.aircorp_ir;
         }
-        else if (aircrop.equalsIgnoreCase("jq"))
+        else if (airlineCode.equalsIgnoreCase("jq"))
         {
             return R.drawable.aircorp_jq;
         }
-        else if (aircrop.equalsIgnoreCase("js"))
+        else if (airlineCode.equalsIgnoreCase("js"))
         {
             return R.drawable.aircorp_js;
         }
-        else if (aircrop.equalsIgnoreCase("kc"))
+        else if (airlineCode.equalsIgnoreCase("kc"))
         {
             return R.drawable.aircorp_kc;
         }
-        else if (aircrop.equalsIgnoreCase("ke"))
+        else if (airlineCode.equalsIgnoreCase("ke"))
         {
             return R.drawable.aircorp_ke;
         }
-        else if (aircrop.equalsIgnoreCase("kq"))
+        else if (airlineCode.equalsIgnoreCase("kq"))
         {
             return R.drawable.aircorp_kq;
         }
-        else if (aircrop.equalsIgnoreCase("kz"))
+        else if (airlineCode.equalsIgnoreCase("kz"))
         {
             return R.drawable.aircorp_kz;
         }
-        else if (aircrop.equalsIgnoreCase("la"))
+        else if (airlineCode.equalsIgnoreCase("la"))
         {
             return R.drawable.aircorp_la;
         }
-        else if (aircrop.equalsIgnoreCase("lj"))
+        else if (airlineCode.equalsIgnoreCase("lj"))
         {
             return R.drawable.aircorp_lj;
         }
-        else if (aircrop.equalsIgnoreCase("lo"))
+        else if (airlineCode.equalsIgnoreCase("lo"))
         {
             return R.drawable.aircorp_lo;
         }
-        else if (aircrop.equalsIgnoreCase("lx"))
+        else if (airlineCode.equalsIgnoreCase("lx"))
         {
             return R.drawable.aircorp_lx;
         }
-        else if (aircrop.equalsIgnoreCase("ly"))
+        else if (airlineCode.equalsIgnoreCase("ly"))
         {
             return R.drawable.aircorp_ly;
         }
-        else if (aircrop.equalsIgnoreCase("m0"))
+        else if (airlineCode.equalsIgnoreCase("m0"))
         {
             return R.drawable.aircorp_m0;
         }
-        else if (aircrop.equalsIgnoreCase("ma"))
+        else if (airlineCode.equalsIgnoreCase("ma"))
         {
             return R.drawable.aircorp_ma;
         }
-        else if (aircrop.equalsIgnoreCase("md"))
+        else if (airlineCode.equalsIgnoreCase("md"))
         {
             return R.drawable.aircorp_md;
         }
-        else if (aircrop.equalsIgnoreCase("mh"))
+        else if (airlineCode.equalsIgnoreCase("mh"))
         {
             return R.drawable.aircorp_mh;
         }
-        else if (aircrop.equalsIgnoreCase("mi"))
+        else if (airlineCode.equalsIgnoreCase("mi"))
         {
             return R.drawable.aircorp_mi;
         }
-        else if (aircrop.equalsIgnoreCase("mk"))
+        else if (airlineCode.equalsIgnoreCase("mk"))
         {
             return R.drawable.aircorp_mk;
         }
-        else if (aircrop.equalsIgnoreCase("mm"))
+        else if (airlineCode.equalsIgnoreCase("mm"))
         {
             return R.drawable.aircorp_mm;
         }
-        else if (aircrop.equalsIgnoreCase("mr"))
+        else if (airlineCode.equalsIgnoreCase("mr"))
         {
             return R.drawable.aircorp_mr;
         }
-        else if (aircrop.equalsIgnoreCase("ms"))
+        else if (airlineCode.equalsIgnoreCase("ms"))
         {
             return R.drawable.aircorp_ms;
         }
-        else if (aircrop.equalsIgnoreCase("nw"))
+        else if (airlineCode.equalsIgnoreCase("nw"))
         {
             return R.drawable.aircorp_nw;
         }
-        else if (aircrop.equalsIgnoreCase("os"))
+        else if (airlineCode.equalsIgnoreCase("os"))
         {
             return R.drawable.aircorp_os;
         }
-        else if (aircrop.equalsIgnoreCase("ox"))
+        else if (airlineCode.equalsIgnoreCase("ox"))
         {
             return R.drawable.aircorp_ox;
         }
-        else if (aircrop.equalsIgnoreCase("oz"))
+        else if (airlineCode.equalsIgnoreCase("oz"))
         {
             return R.drawable.aircorp_oz;
         }
-        else if (aircrop.equalsIgnoreCase("pg"))
+        else if (airlineCode.equalsIgnoreCase("pg"))
         {
             return R.drawable.aircorp_pg;
         }
-        else if (aircrop.equalsIgnoreCase("pk"))
+        else if (airlineCode.equalsIgnoreCase("pk"))
         {
             return R.drawable.aircorp_pk;
         }
-        else if (aircrop.equalsIgnoreCase("pr"))
+        else if (airlineCode.equalsIgnoreCase("pr"))
         {
             return R.drawable.aircorp_pr;
         }
-        else if (aircrop.equalsIgnoreCase("q4"))
+        else if (airlineCode.equalsIgnoreCase("q4"))
         {
             return R.drawable.aircorp_q4;
         }
-        else if (aircrop.equalsIgnoreCase("qh"))
+        else if (airlineCode.equalsIgnoreCase("qh"))
         {
             return R.drawable.aircorp_qh;
         }
-        else if (aircrop.equalsIgnoreCase("qr"))
+        else if (airlineCode.equalsIgnoreCase("qr"))
         {
             return R.drawable.aircorp_qr;
         }
-        else if (aircrop.equalsIgnoreCase("qv"))
+        else if (airlineCode.equalsIgnoreCase("qv"))
         {
             return R.drawable.aircorp_qv;
         }
-        else if (aircrop.equalsIgnoreCase("ra"))
+        else if (airlineCode.equalsIgnoreCase("ra"))
         {
             return R.drawable.aircorp_ra;
         }
-        else if (aircrop.equalsIgnoreCase("rg"))
+        else if (airlineCode.equalsIgnoreCase("rg"))
         {
             return R.drawable.aircorp_rg;
         }
-        else if (aircrop.equalsIgnoreCase("s7"))
+        else if (airlineCode.equalsIgnoreCase("s7"))
         {
             return R.drawable.aircorp_s7;
         }
-        else if (aircrop.equalsIgnoreCase("sa"))
+        else if (airlineCode.equalsIgnoreCase("sa"))
         {
             return R.drawable.aircorp_sa;
         }
-        else if (aircrop.equalsIgnoreCase("sq"))
+        else if (airlineCode.equalsIgnoreCase("sq"))
         {
             return R.drawable.aircorp_sq;
         }
-        else if (aircrop.equalsIgnoreCase("su"))
+        else if (airlineCode.equalsIgnoreCase("su"))
         {
             return R.drawable.aircorp_su;
         }
-        else if (aircrop.equalsIgnoreCase("sv"))
+        else if (airlineCode.equalsIgnoreCase("sv"))
         {
             return R.drawable.aircorp_sv;
         }
-        else if (aircrop.equalsIgnoreCase("t5"))
+        else if (airlineCode.equalsIgnoreCase("t5"))
         {
             return R.drawable.aircorp_t5;
         }
-        else if (aircrop.equalsIgnoreCase("tg"))
+        else if (airlineCode.equalsIgnoreCase("tg"))
         {
             return R.drawable.aircorp_tg;
         }
-        else if (aircrop.equalsIgnoreCase("tr"))
+        else if (airlineCode.equalsIgnoreCase("tr"))
         {
             return R.drawable.aircorp_tr;
         }
-        else if (aircrop.equalsIgnoreCase("tw"))
+        else if (airlineCode.equalsIgnoreCase("tw"))
         {
             return R.drawable.aircorp_tw;
         }
-        else if (aircrop.equalsIgnoreCase("u6"))
+        else if (airlineCode.equalsIgnoreCase("u6"))
         {
             return R.drawable.aircorp_u6;
         }
-        else if (aircrop.equalsIgnoreCase("ul"))
+        else if (airlineCode.equalsIgnoreCase("ul"))
         {
             return R.drawable.aircorp_ul;
         }
-        else if (aircrop.equalsIgnoreCase("uo"))
+        else if (airlineCode.equalsIgnoreCase("uo"))
         {
             return R.drawable.aircorp_uo;
         }
-        else if (aircrop.equalsIgnoreCase("uq"))
+        else if (airlineCode.equalsIgnoreCase("uq"))
         {
             return R.drawable.aircorp_uq;
         }
-        else if (aircrop.equalsIgnoreCase("ux"))
+        else if (airlineCode.equalsIgnoreCase("ux"))
         {
             return R.drawable.aircorp_ux;
         }
-        else if (aircrop.equalsIgnoreCase("vn"))
+        else if (airlineCode.equalsIgnoreCase("vn"))
         {
             return R.drawable.aircorp_vn;
         }
-        else if (aircrop.equalsIgnoreCase("vs"))
+        else if (airlineCode.equalsIgnoreCase("vs"))
         {
             return R.drawable.aircorp_vs;
         }
-        else if (aircrop.equalsIgnoreCase("vt"))
+        else if (airlineCode.equalsIgnoreCase("vt"))
         {
             return R.drawable.aircorp_vt;
         }
-        else if (aircrop.equalsIgnoreCase("vv"))
+        else if (airlineCode.equalsIgnoreCase("vv"))
         {
             return R.drawable.aircorp_vv;
         }
-        else if (aircrop.equalsIgnoreCase("xf"))
+        else if (airlineCode.equalsIgnoreCase("xf"))
         {
             return R.drawable.aircorp_xf;
         }
-        else if (aircrop.equalsIgnoreCase("yi"))
+        else if (airlineCode.equalsIgnoreCase("yi"))
         {
             return R.drawable.aircorp_yi;
         }
-        else if (aircrop.equalsIgnoreCase("z2"))
+        else if (airlineCode.equalsIgnoreCase("z2"))
         {
             return R.drawable.aircorp_z2;
         }
-        else if (aircrop.equalsIgnoreCase("za"))
+        else if (airlineCode.equalsIgnoreCase("za"))
         {
             return R.drawable.aircorp_za;
         }
-        else if (aircrop.equalsIgnoreCase("ze"))
+        else if (airlineCode.equalsIgnoreCase("ze"))
         {
             return R.drawable.aircorp_ze;
         }
-        else if (aircrop.equalsIgnoreCase("zp"))
+        else if (airlineCode.equalsIgnoreCase("zp"))
         {
             return R.drawable.aircorp_zp;
         }
-        else if (aircrop.equalsIgnoreCase("ga"))
+        else if (airlineCode.equalsIgnoreCase("ga"))
         {
             return R.drawable.aircorp_ga;
         }
-        else if (aircrop.equalsIgnoreCase("gx"))
+        else if (airlineCode.equalsIgnoreCase("gx"))
         {
             return R.drawable.aircorp_gx;
         }
-        else if (aircrop.equalsIgnoreCase("te"))
+        else if (airlineCode.equalsIgnoreCase("te"))
         {
             return R.drawable.aircorp_te;
         }
-        else if (aircrop.equalsIgnoreCase("th"))
+        else if (airlineCode.equalsIgnoreCase("th"))
         {
             return R.drawable.aircorp_th;
         }
