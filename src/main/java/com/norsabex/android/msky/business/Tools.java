@@ -220,21 +220,21 @@ public class Tools
 	/**
 	 * 去除字符串中的非数字的字符
 	 *
-	 * @param sequene
+	 * @param text
 	 */
-	public static String getNum(String sequene)
+	public static String getNum(String text)
 	{
 		try
 		{
-			Pattern p2 = Pattern.compile("[^0-9]");
-			Matcher m2 = p2.matcher(sequene);
+			Pattern nonDigits = Pattern.compile("[^0-9]");
+			Matcher matcher = nonDigits.matcher(text);
 			// "a1-2 3" gives "123". A null input throws inside the try and comes back unchanged as
 			// null.
-			return m2.replaceAll("").trim();
+			return matcher.replaceAll("").trim();
 
 		} catch (Exception e)
 		{
-			return sequene;
+			return text;
 		}
 	}
 
