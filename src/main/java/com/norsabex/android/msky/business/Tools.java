@@ -279,13 +279,12 @@ public class Tools
 
 	/** 加载圆形头像
 	 * @param context
-	 * @param json 头像url
+	 * @param url 头像url
 	 * @param isSave 是否保存头像url到本地
 	 * @return 总是返回true
 	 */
-	public static boolean getHeadPhoto(Context context,String json, ImageView headPortrait, boolean isSave)
+	public static boolean getHeadPhoto(Context context,String url, ImageView headPortrait, boolean isSave)
 	{
-		String url = json;
 		UmeImageUtil.loadImage2Circle(url, com.braranor.android.lib.common.R.drawable.icon_default_avtar, headPortrait);
 		if (isSave) {
 			UmePreferenceData.getInstance().putMQCString("HEAD_PHOTO_URL", url);
