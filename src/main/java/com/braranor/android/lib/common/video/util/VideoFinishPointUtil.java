@@ -16,16 +16,10 @@ public class VideoFinishPointUtil {
 	}
 
 	public String getVideoDownKey() {
-		String id = String.valueOf(UmeSystem.getInstance().getUserid());
-		String deviceId = id;
-		String sp = "_video_down_history_new";
-		return deviceId + sp;
+		return UmeSystem.getInstance().getUserid() + "_video_down_history_new";
 	}
 
 	public String getVideoDownSuccessKey() {
-		String id = String.valueOf(UmeSystem.getInstance().getUserid());
-		String deviceId = id;
-		String sp = "_video_down_history_success_new";
-		return deviceId + sp;
+		return UmeSystem.getInstance().getUserid() + "_video_down_history_success_new";
 	}
 }
