@@ -248,15 +248,15 @@ public class UmeWXVideo extends WXComponent<NiceVideoPlayer> implements
         if (feid != null) {
             params.put("detail", feid);
         }
-        Map<String, Object> dd = new HashMap<>();
+        Map<String, Object> domChanges = new HashMap<>();
         Map<String, Object> attrs = new HashMap<>();
         attrs.put("playStatus", status);
-        dd.put("attrs", attrs);
+        domChanges.put("attrs", attrs);
         // The last map sets attrs.playStatus on the node along with the event. The payload always
         // holds playStatus and timeStamp (epoch milliseconds), and holds detail only when a detail
         // map is given.
         WXSDKManager.getInstance().fireEvent(getInstanceId(), getRef(),
-                                             eventType, params, dd);
+                                             eventType, params, domChanges);
     }
 
 
