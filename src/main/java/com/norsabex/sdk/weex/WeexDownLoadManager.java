@@ -172,12 +172,12 @@ class WeexDownLoadManager {
     }
 
     private static HashMap<String, String> getMd5Map() {
-        String str = MMKVWrapper.getInstance().getString("md5_map_key", "");
+        String md5MapJson = MMKVWrapper.getInstance().getString("md5_map_key", "");
         HashMap<String, String> map = null;
-        if (!TextUtils.isEmpty(str)) {
-            map = Convert.fromJson(str, HashMap.class);
+        if (!TextUtils.isEmpty(md5MapJson)) {
+            map = Convert.fromJson(md5MapJson, HashMap.class);
         }
-        UmeLog.getInstance().d(TAG, "initMd5Map:" + str);
+        UmeLog.getInstance().d(TAG, "initMd5Map:" + md5MapJson);
         return map;
     }
 
