@@ -94,10 +94,10 @@ public class PreferenceData implements IPreferenceData {
     public boolean getPFlag() {
         boolean active = true;
         try {
-            String str = MMKVWrapper.getMulti().getString("ptraceBlackList", "");
+            String blackList = MMKVWrapper.getMulti().getString("ptraceBlackList", "");
             // The version must appear in the list as a whole entry, not inside a longer version.
             // Any exception leaves tracing on.
-            if (!TextUtils.isEmpty(str) && PointUtil.containsVersion(str, UmeSystem.getInstance().getVersion())) {
+            if (!TextUtils.isEmpty(blackList) && PointUtil.containsVersion(blackList, UmeSystem.getInstance().getVersion())) {
                 active = false;
                 UmeLog.getInstance().d("native_log", "cannot traced");
             }
