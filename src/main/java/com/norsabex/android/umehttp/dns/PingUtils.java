@@ -27,8 +27,8 @@ public class PingUtils {
         CommandResult commandResult = null;
         try {
             XlogUtil.logWithLevel("UmeDnsManager", 11, "Start ping " + host + " count:" + count + " timeout:" + timeout, new Object[0]);
-            String str = String.format("ping -c %d -w %d %s", count, timeout, host);
-            commandResult = ShellUtils.execCmd(str);
+            String command = String.format("ping -c %d -w %d %s", count, timeout, host);
+            commandResult = ShellUtils.execCmd(command);
             XlogUtil.logWithLevel("UmeDnsManager", 11, commandResult.toString(), new Object[0]);
         } catch (Exception e) {
             XlogUtil.logErrorWithThrowable("UmeDnsManager", "ping", e);
