@@ -18,14 +18,14 @@ public class ConnectTools {
         return errorList;
     }
 
-    public static synchronized void initOkHttpClient(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static synchronized void initOkHttpClient(String errorMessage) {
+        if (TextUtils.isEmpty(errorMessage)) {
             return;
         }
         for (String errorStr : errorList) {
             // Messages are matched by substring, and there are at most 3 rebuilds until initdata
             // resets the count. The break keeps it to one rebuild even when several entries match.
-            if (str.contains(errorStr) && initSize < 3) {
+            if (errorMessage.contains(errorStr) && initSize < 3) {
                 initSize++;
                 UmeNetWork.getInstance().initOkHttpClient();
                 break;
