@@ -18,15 +18,15 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class DesUtil {
 
-    private static byte[] toAesKeyBytes(String str){
+    private static byte[] toAesKeyBytes(String key){
         byte[] sKey,orig = null;
         try {
-            orig = str.getBytes("UTF-8");
+            orig = key.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             return null;
         }
         sKey = new byte[16];
-        int keyLength = str.length();
+        int keyLength = key.length();
         if( keyLength > 16 ) {
             return null;
         }
