@@ -375,9 +375,9 @@ public class JsCommonProcess {
                 String activityId = String.valueOf(map.get("activityId"));
                 String ctsParams = String.valueOf(map.get("ctsParams"));
                 String uid = UmeSystem.getInstance().getUserid() + "";
-                String s = uid + flightNo + activityId;
+                String storageKey = uid + flightNo + activityId;
 
-                UmePreferenceData.getInstance().putMQCString(s, ctsParams);
+                UmePreferenceData.getInstance().putMQCString(storageKey, ctsParams);
 
                 callBackInvoke(jsCommonCallBack, C2wBase.createSuccess());
             }
