@@ -216,11 +216,11 @@ public class RequestBodyBuilder implements IRequestBodyBuilder {
                     XlogUtil.logWithLevel("OkHttp_Request_Str data:", 11, Convert.toJson(data), new Object[0]);
                 }
                 XlogUtil.logWithLevel("OkHttp_Request_Str:", 11, Convert.toJson(c2sBodyWrap), new Object[0]);
-                String s = Base64.encode(ProtostuffSerialization.serialize(c2sBodyWrap));
+                String body = Base64.encode(ProtostuffSerialization.serialize(c2sBodyWrap));
                 // Line breaks are stripped from the Base64 text before it is passed to sub_0515.
-                s = s.replace("\r\n", "");
-                s = UmeJni.sub_0515(context, s);
-                return s.getBytes("UTF-8");
+                body = body.replace("\r\n", "");
+                body = UmeJni.sub_0515(context, body);
+                return body.getBytes("UTF-8");
             }
             // 数据编码
             c2sBodyWrap.rparams = data;
