@@ -593,26 +593,26 @@ public class UmeSystem extends IUmeSystem {
 
     public String generateTransactionID(long tid, String uaaTid, long uapTid) {
         // 生成交易流水号
-        String tid2 = "00000";
+        String tidPrefix = "00000";
         // This takes the first five digits of tid, or "00000" when tid <= 0 or has fewer than five
         // digits.
         if (tid > 0) {
-            tid2 = Long.toString(tid);
-            if (tid2.length() >= 5) {
-                tid2 = tid2.substring(0, 5);
+            tidPrefix = Long.toString(tid);
+            if (tidPrefix.length() >= 5) {
+                tidPrefix = tidPrefix.substring(0, 5);
             } else {
-                tid2 = "00000";
+                tidPrefix = "00000";
             }
         }
-        StringBuilder tid3 = new StringBuilder();
+        StringBuilder paddedUaaTid = new StringBuilder();
         int len = uaaTid.length();
         // uaaTid is left-padded with zeros to seven characters. A longer value is kept whole. For
         // example, tid 1234567, uaaTid "42" and uapTid 9 give "1234500000429".
         for (int i = 0; i < 7 - len; i++) {
-            tid3.append("0");
+            paddedUaaTid.append("0");
         }
-        tid3.append(uaaTid);
-        return tid2 + tid3 + uapTid;
+        paddedUaaTid.append(uaaTid);
+        return tidPrefix + paddedUaaTid + uapTid;
     }
 
     public String getKey(int keyFlag, Context context, String... param) {
