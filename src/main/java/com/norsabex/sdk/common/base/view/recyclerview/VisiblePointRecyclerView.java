@@ -199,8 +199,8 @@ public class VisiblePointRecyclerView extends LoadMoreRecyclerView {
         try {
             // Any other adapter, or an item type other than Group, ends up as null, which callers
             // treat as no data.
-            UmeMultiTypeAdapter adapter1 = (UmeMultiTypeAdapter) getAdapter();
-            return (List<Group>) adapter1.getItems();
+            UmeMultiTypeAdapter adapter = (UmeMultiTypeAdapter) getAdapter();
+            return (List<Group>) adapter.getItems();
         } catch (Exception e) {
             UmeLog.getInstance().e(TAG, e);
         }
