@@ -98,13 +98,13 @@ public class WebViewPresenter {
 		if (webViewActivity == null) {
 			return;
 		}
-		Intent intent = new Intent();
-		intent.setAction(SERVICE_ACTION);
-		webViewActivity.sendBroadcast(intent);
+		Intent serviceListIntent = new Intent();
+		serviceListIntent.setAction(SERVICE_ACTION);
+		webViewActivity.sendBroadcast(serviceListIntent);
 
-		Intent intent2 = new Intent();
-		intent2.setAction(TRIP_ACTION);
-		webViewActivity.sendBroadcast(intent2);
+		Intent tripListIntent = new Intent();
+		tripListIntent.setAction(TRIP_ACTION);
+		webViewActivity.sendBroadcast(tripListIntent);
 
 	}
 
