@@ -32,11 +32,11 @@ public class M3u8Util {
                         // Drops the 8-character "#EXTINF:" prefix and a trailing comma:
                         // "#EXTINF:9.5," gives 9.5. Text after the comma fails to parse and ends
                         // the loop through the catch.
-                        String dr = data.substring(8);
-                        if (dr.endsWith(",")){
-                            dr = dr.substring(0, (dr.length() -1));
+                        String durationText = data.substring(8);
+                        if (durationText.endsWith(",")){
+                            durationText = durationText.substring(0, (durationText.length() -1));
                         }
-                        duration = Float.parseFloat(dr);
+                        duration = Float.parseFloat(durationText);
                     }
                 } else {
                     if (data.endsWith("m3u8")) {
