@@ -33,17 +33,17 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
         }
 
         if (url.startsWith("file://assets")) {  //assets开头是本地场景，需要拼接成asset路径
-            String in = url;
-            if (in.contains("../")) {
-                int index = in.indexOf("../");
-                in = in.substring(index, in.length());
-                in = LOCAL_PATH + in.replace("../", "");
+            String localPath = url;
+            if (localPath.contains("../")) {
+                int index = localPath.indexOf("../");
+                localPath = localPath.substring(index, localPath.length());
+                localPath = LOCAL_PATH + localPath.replace("../", "");
             } else {
-                in = url.replace("file://assets/", LOCAL_PATH);
+                localPath = url.replace("file://assets/", LOCAL_PATH);
             }
             UmeImageLoader.getInstance()
                     .with(UmeSystem.getInstance().getApp())
-                    .load(in)
+                    .load(localPath)
                     .into(new OnLoadImageListener<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource) {
