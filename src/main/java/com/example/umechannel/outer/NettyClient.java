@@ -255,8 +255,7 @@ public class NettyClient {
     public class ConnectionListener implements ChannelFutureListener {
 
         @Override
-        public final void operationComplete(ChannelFuture future) {
-            ChannelFuture channelFuture = (ChannelFuture) future;
+        public final void operationComplete(ChannelFuture channelFuture) {
             connectPending = false;
 
             // Success, or reconnect being turned off, resets the backoff. With reconnect on and no

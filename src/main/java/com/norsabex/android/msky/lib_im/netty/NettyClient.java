@@ -292,10 +292,9 @@ public class NettyClient {
     public class ConnectionListener implements ChannelFutureListener {
         //重连监听器实现了方法，在connect（重连方法）中监听
         @Override
-        public final void operationComplete(ChannelFuture future) {
+        public final void operationComplete(ChannelFuture channelFuture) {
             // Called when a connect attempt completes. It records the future so reconnect() can
             // cancel it later.
-            ChannelFuture channelFuture = (ChannelFuture) future;
             NettyClient.this.channelFuture = channelFuture;
             //连接代码
             int connectCount = MMKVWrapper.getInstance().getInt("NettyClientCount", 0);
@@ -311,8 +310,7 @@ public class NettyClient {
                     XlogUtil.log("NettyConstants", 40, "operationComplete_reportIssue: ".concat(String.valueOf(connectCount)), new Object[0]);
                     ChatApi.sendIssueReport(channelFuture.toString(), new UmeJsonCallback<S2cIssueReport>() {
                         @Override
-                        public final void onRequestSuccess(S2cIssueReport obj, boolean hasData) {
-                            S2cIssueReport s2cIssueReport = (S2cIssueReport) obj;
+                        public final void onRequestSuccess(S2cIssueReport s2cIssueReport, boolean hasData) {
                             // The count is cleared only when the server confirms the report;
                             // otherwise reports keep going out.
                             if (s2cIssueReport != null && s2cIssueReport.reported) {
