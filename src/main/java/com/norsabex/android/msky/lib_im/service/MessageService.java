@@ -525,10 +525,8 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
             UmeNetWork.getInstance().post().pid("1080001").version("1.2").data(null).request(
                     new UmeJsonCallback<OfficialMessage>(false) {
                         @Override
-                        public final void onRequestSuccess(OfficialMessage response, boolean byCache) {
-                            // The response is cast to OfficialMessage. A null response broadcasts
-                            // nothing.
-                            final OfficialMessage message = (OfficialMessage) response;
+                        public final void onRequestSuccess(OfficialMessage message, boolean byCache) {
+                            // A null response broadcasts nothing.
                             XlogUtil.log(TAG, 40, "get official msg");
                             if (null != message) {
                                 executor.execute(new Runnable() {
