@@ -60,8 +60,7 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, MessageEntity o) {
-        MessageEntity entity = (MessageEntity) o;
+    public final void bindValues(SQLiteStatement stmt, MessageEntity entity) {
         // The statement is reused across rows. Clearing resets every parameter to NULL so a
         // skipped null field doesn't keep the previous row's value.
         stmt.clearBindings();
@@ -117,8 +116,8 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
     }
 
     @Override
-    public final boolean hasKey(MessageEntity o) {
-        Long primaryKey = ((MessageEntity) o).primaryKey;
+    public final boolean hasKey(MessageEntity entity) {
+        Long primaryKey = entity.primaryKey;
         return primaryKey != null;
     }
 
@@ -151,15 +150,14 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
     }
     
     @Override
-    public final Long updateKeyAfterInsert(MessageEntity o, long rowId) {
-        ((MessageEntity) o).primaryKey = rowId;
+    public final Long updateKeyAfterInsert(MessageEntity entity, long rowId) {
+        entity.primaryKey = rowId;
         // This entity takes its key from the SQLite row id. The string-keyed DAOs ignore rowId.
         return rowId;
     }
     
     @Override
-    public final Long getKey(MessageEntity o) {
-        MessageEntity entity = (MessageEntity) o;
+    public final Long getKey(MessageEntity entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.primaryKey;
@@ -169,8 +167,7 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
     }
 
     @Override
-    public final void readEntity(Cursor cursor, MessageEntity o, int offset) {
-        MessageEntity entity = (MessageEntity) o;
+    public final void readEntity(Cursor cursor, MessageEntity entity, int offset) {
         entity.primaryKey = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.requestId = cursor.isNull(1) ? null : cursor.getString(1);
         entity.messageId = cursor.isNull(2) ? null : cursor.getString(2);
@@ -190,8 +187,8 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
      * The database is a standard SQLite one, so its statements wrap a SQLiteStatement.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, MessageEntity o) {
-        bindValues((SQLiteStatement) stmt.getRawStatement(), o);
+    public final void bindValues(DatabaseStatement stmt, MessageEntity entity) {
+        bindValues((SQLiteStatement) stmt.getRawStatement(), entity);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class SessionEntityDao extends AbstractDao<SessionEntity, String> {
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, SessionEntity o) {
-        SessionEntity entity = (SessionEntity) o;
+    public final void bindValues(SQLiteStatement stmt, SessionEntity entity) {
         // Resets all parameters to NULL, so a null string left unbound here is stored as NULL, not
         // as a value from an earlier row.
         stmt.clearBindings();
@@ -125,8 +124,8 @@ public class SessionEntityDao extends AbstractDao<SessionEntity, String> {
     }
 
     @Override
-    public final boolean hasKey(SessionEntity o) {
-        return ((SessionEntity) o).sessionId != null;
+    public final boolean hasKey(SessionEntity entity) {
+        return entity.sessionId != null;
     }
 
     @Override
@@ -159,14 +158,13 @@ public class SessionEntityDao extends AbstractDao<SessionEntity, String> {
     }
     
     @Override
-    public final String updateKeyAfterInsert(SessionEntity o, long rowId) {
+    public final String updateKeyAfterInsert(SessionEntity entity, long rowId) {
         // rowId is ignored. The key is the caller-supplied sessionId, returned unchanged.
-        return ((SessionEntity) o).sessionId;
+        return entity.sessionId;
     }
     
     @Override
-    public final String getKey(SessionEntity o) {
-        SessionEntity entity = (SessionEntity) o;
+    public final String getKey(SessionEntity entity) {
         // A null entity yields a null key.
         if(entity != null) {
             return entity.sessionId;
@@ -176,8 +174,7 @@ public class SessionEntityDao extends AbstractDao<SessionEntity, String> {
     }
 
     @Override
-    public final void readEntity(Cursor cursor, SessionEntity o, int offset) {
-        SessionEntity entity = (SessionEntity) o;
+    public final void readEntity(Cursor cursor, SessionEntity entity, int offset) {
         entity.sessionId = cursor.isNull(0) ? null : cursor.getString(0);
         entity.userId = cursor.isNull(1) ? null : cursor.getString(1);
         entity.showDialog = cursor.getShort(2) != 0;
@@ -198,8 +195,8 @@ public class SessionEntityDao extends AbstractDao<SessionEntity, String> {
      * The database is a standard SQLite one, so its statements wrap a SQLiteStatement.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, SessionEntity o) {
-        bindValues((SQLiteStatement) stmt.getRawStatement(), o);
+    public final void bindValues(DatabaseStatement stmt, SessionEntity entity) {
+        bindValues((SQLiteStatement) stmt.getRawStatement(), entity);
     }
 
     @Override

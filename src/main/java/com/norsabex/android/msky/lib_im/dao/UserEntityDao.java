@@ -42,8 +42,7 @@ public class UserEntityDao extends AbstractDao<UserEntity, String> {
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, UserEntity o) {
-        UserEntity entity = (UserEntity) o;
+    public final void bindValues(SQLiteStatement stmt, UserEntity entity) {
         // Resets all four parameters to NULL, so any null field is stored as NULL rather than as
         // an earlier row's value.
         stmt.clearBindings();
@@ -71,8 +70,8 @@ public class UserEntityDao extends AbstractDao<UserEntity, String> {
     }
 
     @Override
-    public final boolean hasKey(UserEntity o) {
-        return ((UserEntity) o).userId != null;
+    public final boolean hasKey(UserEntity entity) {
+        return entity.userId != null;
     }
 
     @Override
@@ -93,14 +92,13 @@ public class UserEntityDao extends AbstractDao<UserEntity, String> {
     }
     
     @Override
-    public final String updateKeyAfterInsert(UserEntity o, long rowId) {
+    public final String updateKeyAfterInsert(UserEntity entity, long rowId) {
         // rowId is ignored, and the string userId is the key.
-        return ((UserEntity) o).userId;
+        return entity.userId;
     }
     
     @Override
-    public final String getKey(UserEntity o) {
-        UserEntity entity = (UserEntity) o;
+    public final String getKey(UserEntity entity) {
         if(entity != null) {
             return entity.userId;
         } else {
@@ -109,8 +107,7 @@ public class UserEntityDao extends AbstractDao<UserEntity, String> {
     }
 
     @Override
-    public final void readEntity(Cursor cursor, UserEntity o, int offset) {
-        UserEntity entity = (UserEntity) o;
+    public final void readEntity(Cursor cursor, UserEntity entity, int offset) {
         entity.userId = cursor.isNull(0) ? null : cursor.getString(0);
         entity.nickname = cursor.isNull(1) ? null : cursor.getString(1);
         entity.avatar = cursor.isNull(2) ? null : cursor.getString(2);
@@ -121,8 +118,8 @@ public class UserEntityDao extends AbstractDao<UserEntity, String> {
      * The database is a standard SQLite one, so its statements wrap a SQLiteStatement.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, UserEntity o) {
-        bindValues((SQLiteStatement) stmt.getRawStatement(), o);
+    public final void bindValues(DatabaseStatement stmt, UserEntity entity) {
+        bindValues((SQLiteStatement) stmt.getRawStatement(), entity);
     }
 
     @Override
