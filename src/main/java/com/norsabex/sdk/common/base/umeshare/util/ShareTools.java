@@ -61,11 +61,8 @@ public class ShareTools {
     /**
      * Unlike the one-argument overload, exceptions here propagate to the caller.
      */
-    public static Bitmap getScreenShotWithQrCode(Activity context, Bitmap mContent) {
-        Bitmap content = mContent;
-        Bitmap qrCode = createQrCodeBitmap(context);
-        Bitmap bitmap = appendQRCode(content, qrCode);
-        return bitmap;
+    public static Bitmap getScreenShotWithQrCode(Activity context, Bitmap content) {
+        return appendQRCode(content, createQrCodeBitmap(context));
     }
 
     /**
@@ -227,7 +224,6 @@ public class ShareTools {
 
         //初始化转化后的字符串，解析完成后把该字符串填充
         String value = "";
-        new JsonParser();
         JsonElement root = JsonParser.parseString(json);
         // 解析
         JsonElement element = root;
@@ -277,8 +273,7 @@ public class ShareTools {
         for (Map.Entry<String, JsonElement> e : entries) {
             String currentkey = e.getKey();
             if (key.equals(currentkey)) {
-                JsonElement tmp = e.getValue();//不一定是基本类型，有可能还是一个json格式的字符串
-                return tmp;
+                return e.getValue();//不一定是基本类型，有可能还是一个json格式的字符串
             }
         }
         //这个key在当前的jsonObject中不存在，寻找下一个可解析的jsonObject
