@@ -148,13 +148,12 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                 captureManager = new MyCaptureManager(QRActivity.this, barcodeView);
                 MyCaptureManager capture = captureManager;
                 Intent intent = QRActivity.this.getIntent();
-                Bundle savedInstanceState2 = savedInstanceState;
                 capture.activity.getWindow().addFlags(128); // 当此activity一直显示时，则保持屏幕常亮。
 
                 // A lock saved by onSaveInstanceState is reused, so a recreated page keeps the
                 // orientation it first locked to instead of recomputing it.
-                if (savedInstanceState2 != null) {
-                    capture.orientationLock = savedInstanceState2.getInt("SAVED_ORIENTATION_LOCK", -1);
+                if (savedInstanceState != null) {
+                    capture.orientationLock = savedInstanceState.getInt("SAVED_ORIENTATION_LOCK", -1);
                 }
 
                 if (intent != null) {
@@ -598,37 +597,36 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                         // are handled.
                         if (data == null || data.a == null)
                             return;
-                        final S2cScanResult result = data;
                         // 0：按类型跳转或显示message
                         // 1：不跳转，显示message
-                        if (result.a.equals("1")) {
-                            UmeDialogUtil.getInstance().showMaterialDialog(QRActivity.this, null, result.b, "确定", null, new MaterialDialog.SingleButtonCallback() {
+                        if (data.a.equals("1")) {
+                            UmeDialogUtil.getInstance().showMaterialDialog(QRActivity.this, null, data.b, "确定", null, new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                                     QRActivity.this.finish();
                                 }
                             }, null);
-                        } else if (result.a.equals("0")) {
-                            if (result.e == null) {
+                        } else if (data.a.equals("0")) {
+                            if (data.e == null) {
                                 return;
                             }
-                            if (result.e == null)
+                            if (data.e == null)
                                 return;
                             // Types 1 and 3 open a routed page in a new task, with the parameter
                             // attached only when it is non-empty. Type 4 shows the raw scanned
                             // text on the result page. Type 2 shows the message, and any other
                             // type does nothing.
-                            switch (result.e) {
+                            switch (data.e) {
                                 case "1"://通过路由表
                                 case "3"://通过路由表
                                     Intent intent = new Intent();
                                     try {
-                                        intent.setClassName(QRActivity.this, UmeRouter.getInstance().getClassName(result.c));
+                                        intent.setClassName(QRActivity.this, UmeRouter.getInstance().getClassName(data.c));
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                        if (!TextUtils.isEmpty(result.d)) {
-                                            UmeLog.getInstance().debug("dealWithScanResult:", "pm:" + result.d);
-                                            intent.putExtra("Parameter", result.d);
+                                        if (!TextUtils.isEmpty(data.d)) {
+                                            UmeLog.getInstance().debug("dealWithScanResult:", "pm:" + data.d);
+                                            intent.putExtra("Parameter", data.d);
                                         }
                                         startActivity(intent);
                                     } catch (Exception e) {
@@ -645,7 +643,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                                     startActivity(webIntent);
                                     break;
                                 case "2":
-                                    UmeDialogUtil.getInstance().showMaterialDialog(QRActivity.this, null, result.b, "确定", null, new MaterialDialog.SingleButtonCallback() {
+                                    UmeDialogUtil.getInstance().showMaterialDialog(QRActivity.this, null, data.b, "确定", null, new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                                             QRActivity.this.finish();
