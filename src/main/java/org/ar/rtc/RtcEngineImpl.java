@@ -469,11 +469,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 		// sticky, so the current network state is delivered right after registering.
 		connectionReceiver.registerOnce(contextRef.get(), filter);
 
-		final String extra2 = extra;
-		final String channelName2 = channelName;
-		final String token2 = token;
-		final String uid2 = uid;
-		int ret = nativeJoinChannel(extra2, channelName2, token2, uid2);
+		int ret = nativeJoinChannel(extra, channelName, token, uid);
 
 		// The channel object is created whatever the native join returned.
 		synchronized (this)
