@@ -137,8 +137,7 @@ public class TrafficMonitor {
         long tx = endModel.txBytes - startModel.txBytes;
         long rxp = endModel.rxPackets - startModel.rxPackets;
         long txp = endModel.txPackets - startModel.txPackets;
-        TrafficModel diffModel = new TrafficModel(rx, tx, rxp, txp);
-        return diffModel;
+        return new TrafficModel(rx, tx, rxp, txp);
     }
 
     private static class TrafficModel {

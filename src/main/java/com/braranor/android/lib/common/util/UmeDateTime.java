@@ -596,8 +596,7 @@ public class UmeDateTime {
             try {
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                String deadline = formatter.format(diff);
-                return deadline;
+                return formatter.format(diff);
             } catch (Exception e) {
                 UmeLog.getInstance().e(e);
                 return "";
@@ -616,8 +615,7 @@ public class UmeDateTime {
             try {
                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                String deadline = formatter.format(diff);
-                return deadline;
+                return formatter.format(diff);
             } catch (Exception e) {
                 UmeLog.getInstance().e(e);
                 return "";
@@ -754,8 +752,7 @@ public class UmeDateTime {
         ParsePosition pos = new ParsePosition(0);
         // The ParsePosition overload returns null instead of throwing when the text does not
         // match, and getNextDay's catch then returns "".
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     /**

@@ -600,8 +600,7 @@ public class CommonPlayerController extends RelativeLayout implements View.OnCli
               seekBar.setProgress((int) currentTime);// 播放进度
               String time = VideoUtil.formatTime(currentTime);
               positionText.setText(time);
-              String duration2 = VideoUtil.formatTime(duration);
-              durationText.setText(duration2);
+              durationText.setText(VideoUtil.formatTime(duration));
             }
           });
         }
