@@ -85,8 +85,7 @@ public class PhotoPathThread extends Thread {
 
     /*** 拍照时的中转目录（外部缓存目录），内部有一个temp.jpg的文件以作为中转 */
     public static String getDefaultPath() {
-        String path = UmeStorageManager.getInstance().getDefaultDir(UmeStorageManager.Dir.ExternalCache);
-        return path;
+        return UmeStorageManager.getInstance().getDefaultDir(UmeStorageManager.Dir.ExternalCache);
     }
 
     /**拍照时调用，拍照后把图片保存到中转目录中*/

@@ -95,8 +95,7 @@ public class UploadPhotoTask extends Thread {
 				}
 			}
 			UmeLog.getInstance().debug("UploadPhotoTask", "request_url:" + urlBa.toString());
-			URI uri = new URI(urlBa.toString());
-			return uri;
+			return new URI(urlBa.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
