@@ -449,8 +449,7 @@ public class CkiAllBralaRen extends View {
     }
 
     private String getScrollToCabinKey() {
-        String key = this.cabinDesc.getCabinKey();
-        return key;
+        return this.cabinDesc.getCabinKey();
     }
 
     @Override

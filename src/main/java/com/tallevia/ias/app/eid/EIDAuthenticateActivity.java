@@ -450,7 +450,6 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
 
     public static Map getParameters() {
         // A new empty mutable map is returned on each call.
-        Map map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 }

@@ -367,8 +367,7 @@ public class MultifyPicActivity extends AbstractActivity {
     }
 
     public static Map getParameters() {
-        Map param = new HashMap();
-        return param;
+        return new HashMap();
     }
 
 
