@@ -871,8 +871,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
         return super.onKeyDown(KeyCode, event);
     }
 
-    protected boolean shareFlag(String param) {
-        String shareFlag = param;
+    protected boolean shareFlag(String shareFlag) {
         if ("1".equals(shareFlag)) {
             titleBarRightIv.setVisibility(View.VISIBLE);
             titleBar.setRightIcon(R.drawable.share_icon, R.drawable.home_title_bg_selector);
