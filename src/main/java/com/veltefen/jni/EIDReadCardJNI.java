@@ -457,8 +457,7 @@ public class EIDReadCardJNI {
         try {
             InputStream inputStream = service.a(fileId);
             try {
-                String datas = HexUtils.streamToHex(inputStream);
-                return datas;
+                return HexUtils.streamToHex(inputStream);
             } finally {
                 inputStream.close();
             }
