@@ -127,35 +127,35 @@ public class WeexModule extends WXModule {
         // Every handled request code clears the callback afterwards, so it is answered at most
         // once. Unknown codes leave it pending.
         switch (requestCode) {
-            case 1100:
+            case JsCommonProcess.CODE_GET_CONTACT:
                 jsCommonProcess.processChooseContactResult(data, getContactCallback);
                 getContactCallback = null;
                 break;
-            case 1101:
+            case JsCommonProcess.CODE_GET_GUESTCART_INFO:
                 jsCommonProcess.processGetGuestCardResult(data, getContactCallback);
                 getContactCallback = null;
                 break;
-            case 1102:
+            case JsCommonProcess.CODE_GET_AIRLINELIST:
                 jsCommonProcess.processGetAirlineListResult(data, getContactCallback);
                 getContactCallback = null;
                 break;
-            case 1003:
+            case JsCommonProcess.CODE_GET_AIRPORTLIST:
                 jsCommonProcess.processGetAirportListResult(data, getContactCallback);
                 getContactCallback = null;
                 break;
-            case 1004:
+            case JsCommonProcess.CODE_COMMONPAY:
                 jsCommonProcess.processCommonPayResult(data, getContactCallback);
                 getContactCallback = null;
                 break;
-            case 1007:
+            case JsCommonProcess.CODE_GET_PHOTO_SELECT:
                 jsCommonProcess.processSelectedPhotoResult(data, getContactCallback);
                 getContactCallback = null;
                 break;
-            case 1006:
+            case JsCommonProcess.CODE_GET_PHOTO_SNAP:
                 jsCommonProcess.processSnapPhotoResult(data, getContactCallback);
                 getContactCallback = null;
                 break;
-            case 1008:
+            case JsCommonProcess.CODE_JUMP_NATIVE:
                 // A result that is not OK is dropped without reaching JS, but the callback is
                 // still cleared.
                 if (resultCode == Activity.RESULT_OK) {
@@ -163,11 +163,11 @@ public class WeexModule extends WXModule {
                 }
                 getContactCallback = null;
                 break;
-            case 1009:
+            case JsCommonProcess.CODE_PAY_PWD:
                 jsCommonProcess.processCallPayPwd(data, getContactCallback);
                 getContactCallback = null;
                 break;
-            case 1010:
+            case JsCommonProcess.CODE_COMMONPAY_NEW:
                 // This result is reported from the result code alone, and the returned Intent is
                 // ignored.
                 jsCommonProcess.processCommonPayResultNew(resultCode, getContactCallback);

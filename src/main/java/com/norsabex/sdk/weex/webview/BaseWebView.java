@@ -615,15 +615,15 @@ public class BaseWebView extends BridgeWebView {
 			jsCommonProcess.processSelectedPhotoResult(data, getContactCallback);
 			getContactCallback = null;
 			break;
-		case 1008:
+		case JsCommonProcess.CODE_JUMP_NATIVE:
 			jsCommonProcess.processJumpNativeResult(data, getContactCallback);
 			getContactCallback = null;
 			break;
-		case 1010:
+		case JsCommonProcess.CODE_COMMONPAY_NEW:
 			jsCommonProcess.processCommonPayResultNew(resultCode, getContactCallback);
 			getContactCallback = null;
 			break;
-		case 1009:
+		case JsCommonProcess.CODE_PAY_PWD:
 			jsCommonProcess.processCallPayPwd(data, getContactCallback);
 			getContactCallback = null;
 			break;

@@ -680,7 +680,7 @@ public class JsCommonProcess {
                     C2sCommonPayNew c2SCommonPay = new C2sCommonPayNew();
                     c2SCommonPay.setBizContent(jscall.getBizContent());
                     c2SCommonPay.setSignature(jscall.getSignature());
-                    UmeRouter.getInstance().from(context).setParameter(Convert.toJson(c2SCommonPay)).setRequestCode(1010).open("117002");
+                    UmeRouter.getInstance().from(context).setParameter(Convert.toJson(c2SCommonPay)).setRequestCode(CODE_COMMONPAY_NEW).open("117002");
                     return;
                 }
                 Intent intent = new Intent();
