@@ -1038,7 +1038,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
         } else if (resultCode == RESULT_OK && RET_JUMP_NATIVE == requestCode) {
             if (!TextUtils.isEmpty(nextUrl)) {
                 if(nextUrl.contains("QRID=")){
-                    processSchema(WebViewActivity.this,nextUrl,102);
+                    processSchema(WebViewActivity.this,nextUrl,RET_JUMP_NATIVE);
                     return;
                 }
 
