@@ -1414,7 +1414,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
             WebView webView = reference.get().getWebView();
             UmeSysProgress.getInstance().closeProgress();
             switch (msg.what) {
-                case 1932: {
+                case UploadPhotoTask.UPLOAD_PHOTO_SUCCESS: {
                     Bundle bundle = msg.getData();
                     String data = bundle.getString("data");
                     S2cUpload s2cUpload = Convert.fromJson(data, S2cUpload.class);
@@ -1423,9 +1423,9 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
                     }
                     break;
                 }
-                case 1933:
-                case 1934:
-                case 1935: {
+                case UploadPhotoTask.UPLOAD_PHOTO_FAIL:
+                case UploadPhotoTask.UPLOAD_PHOTO_FAIL2:
+                case UploadPhotoTask.UPLOAD_PHOTO_FAIL3: {
                     webView.loadUrl("javascript:callback(" + -1 + ")");
                     break;
                 }
