@@ -42,8 +42,8 @@ public class ARtcModule extends WXModule {
         public boolean handleMessage(Message msg) {
             Log.d("tag", msg.toString());
             // Only -100 and 100 end the broadcast. Any other message is just logged.
-            if (msg.what == -100 ||
-                    msg.what == 100) {
+            if (msg.what == BroadcastService.OCCUR_ERROR ||
+                    msg.what == BroadcastService.STOP_SHARING) {
                 // This must be the same connection that enableScreenShare binds; when it is no
                 // longer bound, unbindService throws IllegalArgumentException and there is no
                 // broadcast to end.
