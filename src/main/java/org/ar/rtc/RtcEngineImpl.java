@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -246,7 +247,7 @@ public class RtcEngineImpl extends RtcEngine implements ARDeviceUtil.LifecycleEv
 		// Stream 0 is STREAM_VOICE_CALL, hint 2 is AUDIOFOCUS_GAIN_TRANSIENT, and 1 is
 		// AUDIOFOCUS_REQUEST_GRANTED. A refusal is only logged, and startup continues without
 		// focus.
-		if (audioManager.c.requestAudioFocus(audioManager.p, 0, 2) == 1)
+		if (audioManager.c.requestAudioFocus(audioManager.p, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
 		{
 			Log.d("ARAudioManager", "Audio focus request granted for VOICE_CALL streams");
 		}
