@@ -148,7 +148,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                 captureManager = new MyCaptureManager(QRActivity.this, barcodeView);
                 MyCaptureManager capture = captureManager;
                 Intent intent = QRActivity.this.getIntent();
-                capture.activity.getWindow().addFlags(128); // 当此activity一直显示时，则保持屏幕常亮。
+                capture.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 当此activity一直显示时，则保持屏幕常亮。
 
                 // A lock saved by onSaveInstanceState is reused, so a recreated page keeps the
                 // orientation it first locked to instead of recomputing it.
