@@ -60,6 +60,7 @@ import com.norsabex.sdk.common.base.AbstractActivity;
 import com.norsabex.sdk.common.base.util.UmeRxPermissionUtil;
 import com.norsabex.sdk.common.log.UmeLog;
 import com.norsabex.sdk.common.network.UmeNetWork;
+import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.network.strategy.BlockHintStrategy;
 import com.norsabex.sdk.common.network.utils.Convert;
 import com.norsabex.sdk.common.router.UmeRouter;
@@ -765,7 +766,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
         } else {
             request.b = "umeActivity_makeupActivity";
         }
-        UmeNetWork.getInstance().post().pid("1100109").data(request).version("5.0")
+        UmeNetWork.getInstance().post().pid("1100109").data(request).version(HttpConstants.VERSION_PB)
                 .blockHint(BlockHintStrategy.system()).request(new UmeReqCallback<Object>() {
             @Override
             public void onFailure(int statusCode, String tips) {

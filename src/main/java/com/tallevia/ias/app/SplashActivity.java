@@ -18,6 +18,7 @@ import com.norsabex.android.umehttp.UmeJsonCallback;
 import com.norsabex.sdk.common.config.IUmeSystem;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.UmeNetWork;
+import com.norsabex.sdk.common.network.constant.HttpConstants;
 
 /**
  * Launch screen that forwards immediately to WXPageActivity with any incoming data URI and the
@@ -70,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
                 .getInstance()
                 .post(3)
                 .pid("1000000")
-                .version("5.0")
+                .version(HttpConstants.VERSION_PB)
                 .rname("install2")
                 .data(mLoginC2s)
                 .request(new UmeJsonCallback<S2cInstall>(false) {

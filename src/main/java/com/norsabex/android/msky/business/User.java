@@ -18,6 +18,7 @@ import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
 import com.norsabex.android.umehttp.UmeJsonCallback;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.UmeNetWork;
+import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.storage.UmePreferenceData;
 import com.norsabex.sdk.common.util.UmeCountlyHelper;
 import com.norsabex.sdk.common.util.UmeDialogUtil;
@@ -250,7 +251,7 @@ public class User {
     public static void userInfoInitService(final Context mContext, final int pageType,
                                             final VirtualIdentityCallBack virtualIdentityCallBack) {
         // The request carries no data. pid and version alone select the query.
-        UmeNetWork.getInstance().post().pid("300378").version("5.0").data(null)
+        UmeNetWork.getInstance().post().pid("300378").version(HttpConstants.VERSION_PB).data(null)
                 .request(new UmeJsonCallback<S2cUserinfoinit>(true) {
 
                     @Override

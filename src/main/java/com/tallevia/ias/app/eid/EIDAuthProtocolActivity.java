@@ -35,6 +35,7 @@ import com.norsabex.sdk.common.base.util.EventBusUtils;
 import com.norsabex.sdk.common.base.util.StatusBarUtil;
 import com.norsabex.sdk.common.config.UmeSystem;
 import com.norsabex.sdk.common.network.UmeNetWork;
+import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.network.entity.CommonResponse;
 import com.norsabex.sdk.common.network.utils.Convert;
 import com.norsabex.sdk.weex.webview.WebViewActivity;
@@ -91,7 +92,7 @@ public class EIDAuthProtocolActivity extends AppCompatActivity implements View.O
 
         UmeNetWork.getInstance().post()
                 .pid("121100002")
-                .version("5.0")
+                .version(HttpConstants.VERSION_PB)
                 .request(new UmeJsonCallback<S2cEidInstruction>(true) {
                     @Override
                     public void onError(Response<CommonResponse<S2cEidInstruction>> response) {
@@ -236,7 +237,7 @@ public class EIDAuthProtocolActivity extends AppCompatActivity implements View.O
         UmeNetWork.getInstance().post()
                 .pid("1100107")
                 .data(c2sEidQuickAuth)
-                .version("5.0")
+                .version(HttpConstants.VERSION_PB)
                 .request(new UmeJsonCallback<S2cEidQuickAuth>(true) {
                     @Override
                     public void onRequestSuccess(S2cEidQuickAuth s2cEidQuickAuth, boolean isUp) {

@@ -43,6 +43,7 @@ import com.norsabex.sdk.common.base.util.StatusBarUtil;
 import com.norsabex.sdk.common.base.view.CommonTitleBar;
 import com.norsabex.sdk.common.log.UmeLog;
 import com.norsabex.sdk.common.network.UmeNetWork;
+import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.util.UmeDialogUtil;
 
 import java.util.HashMap;
@@ -430,7 +431,7 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
         UmeNetWork.getInstance().post()
                 .pid("121100003")
                 .data(c2sEidSubmitError)
-                .version("5.0")
+                .version(HttpConstants.VERSION_PB)
                 .request(new UmeJsonCallback<S2cEidQuickAuth>(true) {
                     @Override
                     public void onRequestSuccess(S2cEidQuickAuth s2cEidQuickAuth, boolean isUp) {

@@ -14,6 +14,7 @@ import com.tallevia.ias.app.module.MWeexModule;
 import com.norsabex.sdk.common.base.util.EventBusUtils;
 import com.norsabex.sdk.common.log.UmeLog;
 import com.norsabex.sdk.common.network.UmeNetWork;
+import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.network.utils.Convert;
 import com.norsabex.sdk.facerecognition.FaceListListener;
 import com.norsabex.sdk.facerecognition.activity.FaceDetectActivity;
@@ -80,7 +81,7 @@ public class FaceIASDetectActivity extends FaceDetectActivity {
         c2s.setReqId(getIntent().getStringExtra("reqID"));
         Log.i("eidCertAuth", "c2s "+getIntent().getStringExtra("reqID"));
         final AuthEvent authEvent = new AuthEvent();
-        UmeNetWork.getInstance().post().pid("121100001").data(c2s).version("5.0").request(new IasJsonCallback<S2cEidQuickAuth>(true, false) {
+        UmeNetWork.getInstance().post().pid("121100001").data(c2s).version(HttpConstants.VERSION_PB).request(new IasJsonCallback<S2cEidQuickAuth>(true, false) {
             @Override
             public void onRequestError(int msgId, String message) {
                 Log.i("eidCertAuth", "onError"+message);

@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.braranor.android.lib.common.s2c.S2cUserinfoinit;
 import com.norsabex.android.umehttp.UmeJsonCallback;
 import com.norsabex.sdk.common.network.UmeNetWork;
+import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.storage.UmePreferenceData;
 import com.norsabex.sdk.common.util.UmeCountlyHelper;
 import com.norsabex.sdk.common.util.UmeDialogUtil;
@@ -34,7 +35,7 @@ public class UserVirtualIdentity {
         UmeNetWork.getInstance().post()
                 .pid("300378")
                 .data(null)
-                .version("5.0")
+                .version(HttpConstants.VERSION_PB)
                 .request(new UmeJsonCallback<S2cUserinfoinit>(true) {
                     @Override
                     public void onRequestSuccess(S2cUserinfoinit msc, boolean isFromCache) {

@@ -6,6 +6,7 @@ import com.norsabex.android.msky.lib_im.c2s.C2sClientIssueReport;
 import com.norsabex.android.msky.lib_im.s2c.S2cIssueReport;
 import com.norsabex.android.umehttp.UmeJsonCallback;
 import com.norsabex.sdk.common.network.UmeNetWork;
+import com.norsabex.sdk.common.network.constant.HttpConstants;
 
 /**
  * im聊天api
@@ -34,7 +35,7 @@ public class ChatApi {
                 .pid("1000018")
                 .showLoading(false)
                 .data(clientIssueReport)
-                .version("5.0")
+                .version(HttpConstants.VERSION_PB)
                 .request(callback);
     }
 
