@@ -58,6 +58,7 @@ import com.norsabex.android.umehttp.UmeReqCallback;
 import com.norsabex.android.umeutils.ToastUtils;
 import com.norsabex.sdk.common.base.AbstractActivity;
 import com.norsabex.sdk.common.base.util.UmeRxPermissionUtil;
+import com.norsabex.sdk.common.constant.ConstNet;
 import com.norsabex.sdk.common.log.UmeLog;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.network.constant.HttpConstants;
@@ -502,7 +503,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
             C2sGetIntineryDetail request = new C2sGetIntineryDetail();
             if (IntineraryCodes.length > 0 && IntineraryCodes[0] != null && IntineraryCodes[0].equals("ATC")) {
                 request.a = scanResult;
-                UmeNetWork.getInstance().post().pid("1011011").data(request)
+                UmeNetWork.getInstance().post().pid(ConstNet.REQUEST_GETAIRTRAVELCERTIFICATE).data(request)
                         .request(new UmeJsonCallback<S2cAirTravelCertificateScan>(true) {
                             @Override
                             public void onRequestSuccess(S2cAirTravelCertificateScan data, boolean isAnim) {
@@ -526,7 +527,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
                 verifyRequest.a = 1;
                 verifyRequest.c = intineryCode; //行程代码
                 verifyRequest.b = "";
-                UmeNetWork.getInstance().post().pid("1011026").data(verifyRequest).request(new UmeJsonCallback<S2cVerifyIntineryRuler>(true) {
+                UmeNetWork.getInstance().post().pid(ConstNet.REQUEST_TRIP_VERIFY).data(verifyRequest).request(new UmeJsonCallback<S2cVerifyIntineryRuler>(true) {
                     @Override
                     public void onRequestSuccess(S2cVerifyIntineryRuler data, boolean isAnim) {
                         // 保存最近查询的行程代码
@@ -590,7 +591,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
     private void fetchScanResult(String result) {
         C2sGetScanResult request = new C2sGetScanResult();
         request.a = result;
-        UmeNetWork.getInstance().post().pid("400001").data(request)
+        UmeNetWork.getInstance().post().pid(ConstNet.REQUEST_GET_SCAN_RESULT).data(request)
                 .request(new UmeJsonCallback<S2cScanResult>(true) {
                     @Override
                     public void onRequestSuccess(S2cScanResult data, boolean isAnim) {
@@ -667,7 +668,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
         // The text sent is read from scanResult when the request is built. A retry from the case 6
         // dialog therefore sends whatever was scanned last.
         request.a = prex + scanResult;
-        UmeNetWork.getInstance().post().pid("400001").data(request).request(new UmeJsonCallback<S2cCommand>(true) {
+        UmeNetWork.getInstance().post().pid(ConstNet.REQUEST_COMMAND).data(request).request(new UmeJsonCallback<S2cCommand>(true) {
             @Override
             public void onRequestSuccess(S2cCommand data, boolean isAnim) {
                 if (data != null) {
@@ -766,7 +767,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
         } else {
             request.b = "umeActivity_makeupActivity";
         }
-        UmeNetWork.getInstance().post().pid("1100109").data(request).version(HttpConstants.VERSION_PB)
+        UmeNetWork.getInstance().post().pid(ConstNet.REQUEST_NEW_SCAN).data(request).version(HttpConstants.VERSION_PB)
                 .blockHint(BlockHintStrategy.system()).request(new UmeReqCallback<Object>() {
             @Override
             public void onFailure(int statusCode, String tips) {
