@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
         UmeNetWork
                 .getInstance()
                 .post(3)
-                .pid("1000000")
+                .pid(HttpConstants.INSTALL)
                 .version(HttpConstants.VERSION_PB)
                 .rname("install2")
                 .data(mLoginC2s)

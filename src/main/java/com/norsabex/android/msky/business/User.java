@@ -17,6 +17,7 @@ import com.braranor.android.lib.common.util.DesUtilTool;
 import com.norsabex.android.msky.lib_mmkv.MMKVWrapper;
 import com.norsabex.android.umehttp.UmeJsonCallback;
 import com.norsabex.sdk.common.config.UmeSystem;
+import com.norsabex.sdk.common.constant.ConstNet;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.storage.UmePreferenceData;
@@ -251,7 +252,7 @@ public class User {
     public static void userInfoInitService(final Context mContext, final int pageType,
                                             final VirtualIdentityCallBack virtualIdentityCallBack) {
         // The request carries no data. pid and version alone select the query.
-        UmeNetWork.getInstance().post().pid("300378").version(HttpConstants.VERSION_PB).data(null)
+        UmeNetWork.getInstance().post().pid(ConstNet.REQUEST_USERINFOINIT_NS).version(HttpConstants.VERSION_PB).data(null)
                 .request(new UmeJsonCallback<S2cUserinfoinit>(true) {
 
                     @Override

@@ -6,6 +6,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.braranor.android.lib.common.s2c.S2cUserinfoinit;
 import com.norsabex.android.umehttp.UmeJsonCallback;
+import com.norsabex.sdk.common.constant.ConstNet;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.storage.UmePreferenceData;
@@ -33,7 +34,7 @@ public class UserVirtualIdentity {
 
     public static void requestVirtualIdentitySwitch(final Context context) {
         UmeNetWork.getInstance().post()
-                .pid("300378")
+                .pid(ConstNet.REQUEST_USERINFOINIT_NS)
                 .data(null)
                 .version(HttpConstants.VERSION_PB)
                 .request(new UmeJsonCallback<S2cUserinfoinit>(true) {

@@ -10,6 +10,7 @@ import com.tencent.tinker.lib.util.TinkerLog;
 import com.braranor.android.lib.common.c2s.C2sPlugin;
 import com.braranor.android.lib.common.s2c.S2cPlugin;
 import com.norsabex.android.umehttp.UmeJsonCallback;
+import com.norsabex.sdk.common.constant.ConstNet;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.storage.UmeFiles;
 
@@ -31,7 +32,7 @@ public class TinkerApi {
         c2s.c = UmeFiles.getInstance().getKeyFileCreateTime();
         c2s.d = UmeFiles.getInstance().getKeyFileModifyTime();
         c2s.e = "com.norsabex.android.msky.app:" + TinkerManager.getPatchVersion();
-        UmeNetWork.getInstance().post().pid("1000005").data(c2s).doRequest(new UmeJsonCallback<S2cPlugin>(false, false) {
+        UmeNetWork.getInstance().post().pid(ConstNet.REQUEST_GetPluginUpdateInfo).data(c2s).doRequest(new UmeJsonCallback<S2cPlugin>(false, false) {
 
             @Override
             public final void onRequestSuccess(S2cPlugin data, boolean isCache) {
