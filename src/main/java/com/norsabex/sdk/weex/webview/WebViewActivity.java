@@ -65,6 +65,7 @@ import com.norsabex.sdk.common.base.util.UmeRxPermissionUtil;
 import com.norsabex.sdk.common.base.util.UploadPhotoTask;
 import com.norsabex.sdk.common.base.view.CommonTitleBar;
 import com.norsabex.sdk.common.config.UmeSystem;
+import com.norsabex.sdk.common.constant.ConstNet;
 import com.norsabex.sdk.common.log.UmeLog;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.network.constant.HttpConstants;
@@ -144,7 +145,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
         schemaMap.put("url", url);
 
         schemaReq.setLinkParams(schemaMap);
-        UmeNetWork.getInstance().post(3).pid("1180001").version("1.0").data(schemaReq).request(new UmeJsonCallback<S2cSchema>(false) {
+        UmeNetWork.getInstance().post(3).pid(ConstNet.REQUEST_SCHEMA_JUMP).version("1.0").data(schemaReq).request(new UmeJsonCallback<S2cSchema>(false) {
             @Override
             public final void onRequestSuccess(S2cSchema response, boolean fromCache) {
                 if (response == null) {

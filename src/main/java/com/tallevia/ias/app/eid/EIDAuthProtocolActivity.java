@@ -34,6 +34,7 @@ import com.norsabex.sdk.common.base.util.ColorUtil;
 import com.norsabex.sdk.common.base.util.EventBusUtils;
 import com.norsabex.sdk.common.base.util.StatusBarUtil;
 import com.norsabex.sdk.common.config.UmeSystem;
+import com.norsabex.sdk.common.constant.ConstNet;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.norsabex.sdk.common.network.entity.CommonResponse;
@@ -235,7 +236,7 @@ public class EIDAuthProtocolActivity extends AppCompatActivity implements View.O
         c2sEidQuickAuth.setCertId(certID);
 
         UmeNetWork.getInstance().post()
-                .pid("1100107")
+                .pid(ConstNet.REQUEST_EID_QUICK_AUTH)
                 .data(c2sEidQuickAuth)
                 .version(HttpConstants.VERSION_PB)
                 .request(new UmeJsonCallback<S2cEidQuickAuth>(true) {

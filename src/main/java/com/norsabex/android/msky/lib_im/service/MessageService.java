@@ -43,6 +43,7 @@ import com.norsabex.android.umehttp.UmeJsonCallback;
 import com.norsabex.android.umeutils.ParseUtils;
 import com.norsabex.android.umeutils.UmeUtils;
 import com.norsabex.sdk.common.base.util.ThreadPoolUtil;
+import com.norsabex.sdk.common.constant.ConstNet;
 import com.norsabex.sdk.common.network.UmeNetWork;
 
 import io.netty.channel.Channel;
@@ -522,7 +523,7 @@ public class MessageService extends Service implements ChatDataHelper.SessionIns
 
         @Override
         public final void connect() throws RemoteException {
-            UmeNetWork.getInstance().post().pid("1080001").version("1.2").data(null).request(
+            UmeNetWork.getInstance().post().pid(ConstNet.REQUEST_GET_MESSAGELIST).version("1.2").data(null).request(
                     new UmeJsonCallback<OfficialMessage>(false) {
                         @Override
                         public final void onRequestSuccess(OfficialMessage message, boolean byCache) {
