@@ -328,7 +328,7 @@ public class QRActivity extends AbstractActivity implements View.OnClickListener
             // Camera permission is checked again on every resume from API 23 on, and at most one
             // request is made per capture manager. Below 23, the grant comes with the install, so
             // the camera starts directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(capture.activity, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
                     capture.barcodeView.getBarcodeView().resume();

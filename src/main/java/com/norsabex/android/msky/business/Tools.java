@@ -382,12 +382,12 @@ public class Tools
 	// android8.0版本以上判断
 	public static boolean isApiLevelAfter8_0() {
 		// True for SDK_INT 26 and up.
-		return (Build.VERSION.SDK_INT >25);
+		return (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1);
 	}
 
     // SDK版本低于27时使用umetrip方式
     public static boolean useNorsaBexMethod() {
-        return (Build.VERSION.SDK_INT < 27);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1);
     }
 
 	/**

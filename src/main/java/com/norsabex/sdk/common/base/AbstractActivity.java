@@ -193,7 +193,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
 
     private void invokeFragmentManagerNoteStateNotSaved() {
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return;
         try {
             // The manager and method are cached after the first successful lookup, so reflection

@@ -117,7 +117,7 @@ public class PhotoPathThread extends Thread {
     /***根据Uri获取图片文件**/
     @SuppressLint("NewApi")
     private File uri2File(Uri uri) {
-        if (Build.VERSION.SDK_INT >= 19) { // api >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // api >= 19
             try {
                 return getFile4UriKITKATUp(uri);
             } catch (Exception ex) {

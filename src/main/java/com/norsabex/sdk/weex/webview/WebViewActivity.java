@@ -752,7 +752,7 @@ public class WebViewActivity extends AbstractActivity implements View.OnClickLis
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (1 == mPresenter.source) {

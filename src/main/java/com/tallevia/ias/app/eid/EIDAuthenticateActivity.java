@@ -190,7 +190,7 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
         if (nfcUtil.nfcAdapter != null) {
             // Mirrors the API-level branch in enableReaderMode: foreground dispatch on 28 and
             // above, reader mode below.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 nfcUtil.nfcAdapter.disableForegroundDispatch(nfcUtil.activity);
             } else {
                 nfcUtil.nfcAdapter.disableReaderMode(nfcUtil.activity);
@@ -229,7 +229,7 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
                 if (nfcUtil.nfcAdapter != null) {
                     // On API 28 and above with a pending intent, tags arrive through onNewIntent
                     // and processNfcRead. Otherwise the reader-mode callback below receives them.
-                    if (Build.VERSION.SDK_INT >= 28 && nfcUtil.pendingIntent != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && nfcUtil.pendingIntent != null) {
                         nfcUtil.nfcAdapter.enableForegroundDispatch(nfcUtil.activity, nfcUtil.pendingIntent, null, null);
                     } else {
                         nfcUtil.nfcAdapter.enableReaderMode(nfcUtil.activity, new NfcAdapter.ReaderCallback() {
@@ -276,11 +276,11 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
         if(certType==0x00 || certType==0x05) {
             // Only TAG_DISCOVERED intents on API 28 and above are handled, matching the
             // foreground-dispatch path set up in enableReaderMode.
-            if ("android.nfc.action.TAG_DISCOVERED".equals(intent.getAction()) && Build.VERSION.SDK_INT >= 28) {
+            if ("android.nfc.action.TAG_DISCOVERED".equals(intent.getAction()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 nfcUtil.velteFenSE.readIDCard((Tag) intent.getParcelableExtra("android.nfc.extra.TAG"));
             }
         }else {
-            if ("android.nfc.action.TAG_DISCOVERED".equals(intent.getAction()) && Build.VERSION.SDK_INT >= 28) {
+            if ("android.nfc.action.TAG_DISCOVERED".equals(intent.getAction()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Non-ID-card types also pass the document number, birth date and expiry date.
                 nfcUtil.velteFenSE.readPassport((Tag) intent.getParcelableExtra("android.nfc.extra.TAG"), certNo, birtyDate, expiryDate, true);
             }

@@ -380,7 +380,7 @@ public class UmeRxPermissionUtil {
         if (ctx == null || permissions == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 23) {//6.0以下默认能够使用需要的权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//6.0以下默认能够使用需要的权限
             return true;
         }
         for (String permission : permissions) {
@@ -410,7 +410,7 @@ public class UmeRxPermissionUtil {
         // Returns true when nothing is missing or when the API level is below 23. Otherwise it
         // asks only for the permissions not yet granted and returns false. The outcome arrives
         // later in onRequestPermissionsResult with requestCode.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> rqPermissions = new ArrayList<>();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(act, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -432,7 +432,7 @@ public class UmeRxPermissionUtil {
     public static boolean request(Activity act, String permission, int requestCode) {
         // Single-permission form of the method above: true if already granted or below API 23,
         // false after the request has been started.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(act, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(act, new String[]{permission}, requestCode);
                 return false;
