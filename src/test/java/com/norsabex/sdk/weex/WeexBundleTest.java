@@ -111,12 +111,7 @@ public class WeexBundleTest {
         info.setWeexUrl(baseUrl + "weex/tour.zip");
         UmeWeex.getInstance().setLocalDownload(info);
 
-        WeexActivity activity = openTour();
-        await(activity::isFinishing);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("{\"url\":\"http://127.0.0.1/tour.html\",\"sessionParams\":\"sid=1\"}", next.getStringExtra("Parameter"));
+        assertTourDowngradesToTheH5Page();
         // the local download served this check only: the next one asks the gateway again
         assertTrue(WeexConstant.IS_LOCALNETWORK);
     }
@@ -126,12 +121,7 @@ public class WeexBundleTest {
         // outside the local network with no download info, and nothing extracted or bundled for "tour"
         UmeWeex.getInstance().setLocalDownload(null);
 
-        WeexActivity activity = openTour();
-        await(activity::isFinishing);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("{\"url\":\"http://127.0.0.1/tour.html\",\"sessionParams\":\"sid=1\"}", next.getStringExtra("Parameter"));
+        assertTourDowngradesToTheH5Page();
     }
 
     @Test
@@ -157,5 +147,15 @@ public class WeexBundleTest {
     /** Answers, downloads and unzips finish on other threads and land on the main looper: idle it until done. */
     private static void await(BooleanSupplier done) {
         MainLooper.idleUntil(20000, done);
+    }
+
+    /** Opens the tour page, which finishes and opens the tour's H5 page in its place. */
+    private void assertTourDowngradesToTheH5Page() {
+        WeexActivity activity = openTour();
+        await(activity::isFinishing);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("{\"url\":\"http://127.0.0.1/tour.html\",\"sessionParams\":\"sid=1\"}", next.getStringExtra("Parameter"));
     }
 }

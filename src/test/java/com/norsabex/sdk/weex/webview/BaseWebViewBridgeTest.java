@@ -256,9 +256,7 @@ public class BaseWebViewBridgeTest {
     @Test
     public void saveImgsToAlbumWritesThePicturesAndFinishWebViewCloses() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String picture = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        String picture = pngPicture();
         File dir = new File(UmeStorageManager.getInstance().getExternalStorageDir() + "NorsaBex");
         for (String[] c : new String[][]{{"saveImgsToAlbum", "{\"imgArray\":[\"" + picture + "\"]}"},
                 {"callNative", callNative("saveImgsToAlbum", "\"imgArray\":[\"" + picture + "\"]")}}) {
@@ -279,9 +277,7 @@ public class BaseWebViewBridgeTest {
     @Test
     public void saveImgsToAlbumAnswersAFailureWhenAnEarlierPictureCannotBeSaved() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String picture = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        String picture = pngPicture();
 
         assertNull(call("saveImgsToAlbum", "{\"imgArray\":[\"A\",\"" + picture + "\"]}"));
         MainLooper.idleUntil(5000, () -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("cb_" + callbackId));
@@ -291,5 +287,12 @@ public class BaseWebViewBridgeTest {
             saved.delete();
         }
         assertEquals(10002, status(answer));
+    }
+
+    /** A 2x2 PNG in Base64, as a page hands it to saveImgsToAlbum. */
+    private static String pngPicture() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
     }
 }
