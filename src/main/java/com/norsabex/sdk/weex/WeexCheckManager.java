@@ -315,8 +315,6 @@ public class WeexCheckManager implements IWXRenderListener {
                             fos.write(buffer, 0, len);
                         }
                         fos.flush();
-                        is.close();
-                        fos.close();
                     }
                     WeexDownLoadManager.unZip(file, weexUrl, null, unZipFolder, weexId, umeOnWeexDownLoadListener);
                 } catch (Exception e) {

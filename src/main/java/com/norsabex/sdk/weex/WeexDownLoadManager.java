@@ -21,7 +21,6 @@ import com.norsabex.sdk.common.network.utils.Convert;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
