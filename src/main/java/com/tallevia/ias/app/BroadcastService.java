@@ -88,6 +88,8 @@ public class BroadcastService extends Service {
                     startScreenRecorder(data);
                 }
             }).run();
+        } else if (isStopCommand(intent)) {
+            stopSelf();
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -136,8 +138,8 @@ public class BroadcastService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        // Unbind tears down the window, the share kit and the engine. onDestroy only notifies the
-        // window again.
+        // Unbind tears down the window, the share kit and the engine. onDestroy does the same for a
+        // service that was started and never bound.
         mOptionWindow.notifyDestroy();
         ScreenShareKit.stop(this);
         destroyRtcEngine();
@@ -158,6 +160,10 @@ public class BroadcastService extends Service {
     public void onDestroy() {
         super.onDestroy();
         mOptionWindow.notifyDestroy();
+        if (mRtcEngine != null) {
+            ScreenShareKit.stop(this);
+            destroyRtcEngine();
+        }
     }
 
     public void setDeviceSoundEnable(boolean deviceSoundEnable) {
@@ -260,12 +266,13 @@ public class BroadcastService extends Service {
     }
 
     private boolean isStartCommand(Intent intent) {
-        // hasExtra keeps equals from being called on an absent ACTION extra.
-        return intent.hasExtra(ACTION) && intent.getStringExtra(ACTION).equals(START);
+        // hasExtra keeps equals from being called on an absent ACTION extra. A sticky restart
+        // delivers a null intent.
+        return intent != null && intent.hasExtra(ACTION) && intent.getStringExtra(ACTION).equals(START);
     }
 
     private boolean isStopCommand(Intent intent) {
-        return intent.hasExtra(ACTION) && intent.getStringExtra(ACTION).equals(STOP);
+        return intent != null && intent.hasExtra(ACTION) && intent.getStringExtra(ACTION).equals(STOP);
     }
 
     /**

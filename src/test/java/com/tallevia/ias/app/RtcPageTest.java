@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +17,7 @@ import com.norsabex.sdk.common.config.IUmeSystem;
 import com.tallevia.ias.app.module.anyrtc.ARtcPresenter;
 
 import org.apache.weex.WXSDKInstance;
+import org.ar.rtc.RtcEngine;
 import org.apache.weex.bridge.JSCallback;
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -152,6 +155,21 @@ public class RtcPageTest {
         event("engineEvent", "onBroadcastFinished");
         idle();
         assertTrue(overlay().isEmpty());
+    }
+
+    @Test
+    public void startedScreenShareStopsOnItsStopIntentAndReleasesTheEngine() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<BroadcastService> share = Robolectric.buildService(BroadcastService.class,
+                BroadcastService.getStartIntent(app, new Intent(), "app-1", "room-7", "u42")).create().startCommand(0, 1);
+        // a sticky restart after the process died hands in no intent
+        share.get().onStartCommand(null, 0, 2);
+        share.get().onStartCommand(BroadcastService.getStopIntent(app), 0, 3);
+        assertTrue(shadowOf(share.get()).isStoppedBySelf());
+
+        share.destroy();
+        // the engine the share made is gone: none is left to destroy
+        assertEquals(-1, RtcEngine.destroy());
     }
 
     private static List<View> overlay() {
