@@ -12,7 +12,8 @@ public class M3u8Util {
 
     /**
      * Reads the playlist file at bean.getFilePath() and appends one M3u8TSBean per non-# line. Any
-     * exception is printed and parsing stops, keeping the entries read so far.
+     * exception is printed and parsing stops, keeping the entries read so far. A line naming a
+     * playlist (a master playlist's variant) is read in its place, from the same directory.
      */
     public static void parseM3u8(M3u8Bean bean) {
         FileInputStream fis = null;
@@ -40,6 +41,7 @@ public class M3u8Util {
                     }
                 } else {
                     if (data.endsWith("m3u8")) {
+                        bean.fileName = data;
                         parseM3u8(bean);
                         return;
                     }
