@@ -152,12 +152,16 @@ public class EIDAuthenticateActivity extends AppCompatActivity {
     private void initData(Intent intent) {
         if (intent != null) {
             try {
-                // A missing extra or an extra of another type throws here and is only logged. mcid
-                // and ip then stay null and port stays 0.
+                // A missing extra or an extra of another type throws here and is only logged. mcid,
+                // ip and the document's number and dates then stay null, and port and certType 0.
                 params = (EIDAuthProtocolParams) intent.getSerializableExtra("Parameter");
                 mcid = params.getMcid();
                 ip = params.getIp();
                 port = params.getPort();
+                certType = params.getCertType();
+                certNo = params.getCertNo();
+                birtyDate = params.getBirtyDate();
+                expiryDate = params.getExpiryDate();
             } catch (Exception e) {
                 UmeLog.getInstance().e(e);
             }

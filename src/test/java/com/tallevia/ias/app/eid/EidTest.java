@@ -19,6 +19,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.tallevia.ias.app.R;
 import com.tallevia.ias.app.WXPageActivity;
 import com.tallevia.ias.app.common.base.EidOpenBridgeActivity;
+import com.tallevia.ias.app.common.entity.EIDAuthProtocolParams;
 import com.tallevia.ias.app.facealivedetect.FaceIASDetectActivity;
 import com.tallevia.ias.app.module.MWeexModule;
 import com.tallevia.ias.gateway.GatewayServer;
@@ -167,6 +169,21 @@ public class EidTest {
         JSONObject result = JSONObject.parseObject(answer);
         assertEquals(11111, result.getIntValue("status"));
         assertTrue(face.isFinishing() && reader.get().isFinishing() && agreement.isFinishing());
+    }
+
+    @Test
+    public void passportLaunchAsksForThePassport() {
+        EIDAuthProtocolParams params = new EIDAuthProtocolParams();
+        params.setMcid("m42");
+        params.setIp(base.getHost());
+        params.setPort(base.getPort());
+        params.setCertType(0x01);
+        params.setCertNo("E12345678");
+        ActivityController<EIDAuthenticateActivity> reader = nfcScreen(EIDAuthenticateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EIDAuthenticateActivity.class).putExtra("Parameter", params));
+
+        assertEquals(View.VISIBLE, reader.get().findViewById(R.id.iv_eid_passport).getVisibility());
+        assertEquals(View.GONE, reader.get().findViewById(R.id.iv_eid_idcard).getVisibility());
     }
 
     @Test
