@@ -26,11 +26,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.norsabex.android.msky.realface.FaceAliveCheckActivity;
 import com.norsabex.sdk.common.config.IUmeSystem;
+import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.network.constant.HttpConstants;
 import com.tallevia.ias.app.R;
 import com.tallevia.ias.app.WXPageActivity;
 import com.tallevia.ias.app.common.base.EidOpenBridgeActivity;
+import com.tallevia.ias.app.common.callback.IasJsonCallback;
 import com.tallevia.ias.app.common.entity.EIDAuthProtocolParams;
+import com.tallevia.ias.app.common.entity.s2c.S2cEidInstruction;
 import com.tallevia.ias.app.facealivedetect.FaceIASDetectActivity;
 import com.tallevia.ias.app.module.MWeexModule;
 import com.tallevia.ias.gateway.GatewayServer;
@@ -199,6 +202,21 @@ public class EidTest {
 
         assertEquals(10002, JSONObject.parseObject(answer).getIntValue("status"));
         assertFalse(face.isFinishing());
+    }
+
+    @Test
+    public void iasCallbackHandsOnTheAnswer() throws Exception {
+        List<S2cEidInstruction> answers = new ArrayList<>();
+        UmeNetWork.getInstance().post().pid("121100002").version(HttpConstants.VERSION_PB)
+                .request(new IasJsonCallback<S2cEidInstruction>(false) {
+                    @Override
+                    public void onRequestSuccess(S2cEidInstruction s2c, boolean isCache) {
+                        answers.add(s2c);
+                    }
+                });
+        waitFor(() -> !answers.isEmpty());
+
+        assertEquals(base.getPort(), answers.get(0).getPort());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tallevia.ias.app.common.callback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.norsabex.android.msky.lib_xlog.XlogUtil;
+import com.norsabex.frame.serialization.proto.impl.ProtostuffSerialization;
 import com.norsabex.sdk.common.network.IUmeRequest;
 import com.norsabex.sdk.common.network.UmeNetWork;
 import com.norsabex.sdk.common.network.callback.JsonCallback;
@@ -12,6 +13,7 @@ import com.norsabex.sdk.common.network.entity.UmeNetError;
 import com.norsabex.sdk.common.network.utils.Convert;
 import com.norsabex.sdk.common.network.utils.UmeRequestDataManager;
 import com.norsabex.sdk.weex.util.ConnectTools;
+import java.lang.reflect.ParameterizedType;
 
 public abstract class IasJsonCallback<T> extends JsonCallback<CommonResponse<T>> {
 
@@ -156,7 +158,16 @@ public abstract class IasJsonCallback<T> extends JsonCallback<CommonResponse<T>>
       if (error.getErrorCode() != 0) {
         handleError(error);
       } else {
-        onRequestSuccess(null, false);
+        // The data is in presp for JSON, and in protobuf bytes of the class T for pb.
+        CommonResponse<T> body = response.body();
+        T data = body.presp == null ? null : body.presp.pdata;
+        if (HttpConstants.isPb(response.headers()) && body.getS2cRspBodyWrapPB() != null
+            && body.getS2cRspBodyWrapPB().getResponsebody() != null) {
+          Class<T> dataClass =
+              (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+          data = ProtostuffSerialization.deserialize(body.getS2cRspBodyWrapPB().getResponsebody(), dataClass);
+        }
+        onRequestSuccess(data, isCache);
       }
     } catch (Exception e) {
       if (error == null) {
