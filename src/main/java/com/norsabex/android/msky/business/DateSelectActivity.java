@@ -27,7 +27,7 @@ public class DateSelectActivity extends AbstractActivity implements View.OnClick
 	private CalendarListAdapter		mAdapter;
 	private Calendar				calendar							= Calendar.getInstance();
 	/**
-	 * Being static, these values outlive the activity. initData overwrites them only when
+	 * Being static, these values outlive the activity. initData clears them, then sets them when
 	 * "Parameter" splits into three parts, and a part that does not parse becomes 0.
 	 */
 	public static int				selectyear		= 0, selectmonth = 0, selectday = 0;
@@ -47,6 +47,7 @@ public class DateSelectActivity extends AbstractActivity implements View.OnClick
 	private void initData()
 	{
 		String intentStr = getIntent().getStringExtra("Parameter");
+		selectyear = selectmonth = selectday = 0;
 		if(intentStr != null)
 		{
 			String[] datestr = intentStr.split("-");

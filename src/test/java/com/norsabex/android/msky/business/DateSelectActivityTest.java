@@ -62,6 +62,16 @@ public class DateSelectActivityTest {
         assertEquals(String.format(Locale.US, "%d-%02d-", year, month), date.substring(0, 8));
     }
 
+    @Test
+    public void openingWithoutADateShowsThisYear() {
+        Intent dated = new Intent(RuntimeEnvironment.getApplication(), DateSelectActivity.class)
+                .putExtra("Parameter", "2030-05-10");
+        Robolectric.buildActivity(DateSelectActivity.class, dated).setup();
+        Robolectric.buildActivity(DateSelectActivity.class).setup();
+
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), CalendarListAdapter.year);
+    }
+
     /** Lays the month list out and taps the month titled title at the given fractions of its width and height. */
     private static void tapMonth(Activity activity, String title, float xFraction, float yFraction) {
         ListView list = activity.findViewById(R.id.list);
