@@ -25,6 +25,9 @@ import com.norsabex.sdk.common.util.ActivityStackManager;
 import com.norsabex.sdk.common.util.UmeCountlyHelper;
 import com.norsabex.sdk.common.weex.entity.CheckWeexParam;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Hosts a Weex page rendered by WeexCheckManager inside fl_weex and shows an animated loading
  * placeholder until checkSuccess. It also observes the host activity's lifecycle, so destroy runs
@@ -41,7 +44,7 @@ public class WeexFragment extends HomeLazyFragment implements LifecycleObserver,
     private FrameLayout flWeex;
     private WeexCheckManager weexCheckManager;
     private boolean mWrapContent;
-    private ObjectAnimator objectAnimator;
+    private final List<ObjectAnimator> objectAnimators = new ArrayList<>();
     private boolean autoReload;
 
     /**
@@ -174,11 +177,12 @@ public class WeexFragment extends HomeLazyFragment implements LifecycleObserver,
      * 动画开始
      */
     private void startAnimator(View view, float... floats) {
-        objectAnimator = ObjectAnimator.ofFloat(view, "alpha", floats);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "alpha", floats);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatMode(ValueAnimator.RESTART);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
+        objectAnimators.add(objectAnimator);
     }
 
     /**
@@ -192,10 +196,10 @@ public class WeexFragment extends HomeLazyFragment implements LifecycleObserver,
         viewFirst.clearAnimation();
         viewSecond.clearAnimation();
         viewThird.clearAnimation();
-        if (objectAnimator != null) {
+        for (ObjectAnimator objectAnimator : objectAnimators) {
             objectAnimator.cancel();
-            objectAnimator = null;
         }
+        objectAnimators.clear();
     }
 
     @Override
