@@ -81,7 +81,7 @@ public class UploadPhotoTaskForComment extends Thread {
             buffer.append("?rsid=").append(UmeSystem.getInstance().getSid());
             // rkey is the current time in milliseconds, so every request URL differs.
             buffer.append("&rkey=").append(System.currentTimeMillis());
-            buffer.append(channelIdStr);
+            buffer.append("&rchannel=").append(channelIdStr);
             buffer.append("&rcver=").append(UmeSystem.getInstance().getVersion());
             buffer.append("&rpver=").append(context.getString(R.string.pversion));
             buffer.append("&rcid=").append(UmeSystem.getInstance().getClientId());
