@@ -137,8 +137,8 @@ public class UmeDateTime {
         } catch (ParseException e) {
             date = null;
             e.printStackTrace();
+            return "";
         }
-        // A parse failure passes null on to getWeekOfDate, so input must match the pattern.
         return getWeekOfDate(date);
     }
 
@@ -157,6 +157,7 @@ public class UmeDateTime {
         } catch (ParseException e) {
             d = null;
             e.printStackTrace();
+            return "";
         }
         return getWeekOfDate(d);
     }
