@@ -25,11 +25,7 @@ public class C2wFullScreen {
         this.bottomHeight = bottomHeight;
     }
 
-    /**
-     * Arguments are passed by position. The first, named bottomHeight, is stored as
-     * statusbarHeight, and the second is stored as bottomHeight.
-     */
-    public static C2wBase<C2wFullScreen> create(String bottomHeight , String statusbarHeight ){
-        return C2wBase.createSuccess(new C2wFullScreen(bottomHeight, statusbarHeight));
+    public static C2wBase<C2wFullScreen> create(String statusbarHeight , String bottomHeight ){
+        return C2wBase.createSuccess(new C2wFullScreen(statusbarHeight, bottomHeight));
     }
 }
