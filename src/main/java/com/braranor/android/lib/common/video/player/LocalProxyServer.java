@@ -1,5 +1,6 @@
 package com.braranor.android.lib.common.video.player;
 
+import com.braranor.android.lib.common.video.util.VideoFileUtil;
 import com.koushikdutta.async.http.server.AsyncHttpServer;
 import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
 import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
@@ -36,7 +37,7 @@ public class LocalProxyServer implements HttpServerRequestCallback {
 
     private static boolean isVideoFile(File file) {
         try {
-            String videoDir = new File(UmePlayerApp.appContext.getFilesDir(), "video").getCanonicalPath();
+            String videoDir = new File(VideoFileUtil.getVideoDir()).getCanonicalPath();
             return file.getCanonicalPath().startsWith(videoDir + File.separator);
         } catch (IOException e) {
             return false;

@@ -17,7 +17,7 @@ public class VideoFileUtil {
         return f.exists();
     }
 
-    private static String getVideoDir() {
+    public static String getVideoDir() {
         return UmePlayerApp.appContext.getFilesDir().getPath() + File.separator + "video";
     }
 
