@@ -146,9 +146,11 @@ public abstract class IasJsonCallback<T> extends JsonCallback<CommonResponse<T>>
     try {
       ConnectTools.initdata();
 
-      String jsonContent = Convert.toJson(response.body());
+      CommonResponse<T> body = response.body();
+      boolean isPb = HttpConstants.isPb(response.headers());
+      String jsonContent = Convert.toJson(body);
       // Protobuf responses are not logged as JSON.
-      if (!HttpConstants.isPb(response.headers())) {
+      if (!isPb) {
         XlogUtil.logWithLevel("OkHttp_response", 11, jsonContent, new Object[0]);
       }
 
@@ -159,9 +161,8 @@ public abstract class IasJsonCallback<T> extends JsonCallback<CommonResponse<T>>
         handleError(error);
       } else {
         // The data is in presp for JSON, and in protobuf bytes of the class T for pb.
-        CommonResponse<T> body = response.body();
         T data = body.presp == null ? null : body.presp.pdata;
-        if (HttpConstants.isPb(response.headers()) && body.getS2cRspBodyWrapPB() != null
+        if (isPb && body.getS2cRspBodyWrapPB() != null
             && body.getS2cRspBodyWrapPB().getResponsebody() != null) {
           Class<T> dataClass =
               (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
