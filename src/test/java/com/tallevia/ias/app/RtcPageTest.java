@@ -17,8 +17,8 @@ import com.norsabex.sdk.common.config.IUmeSystem;
 import com.tallevia.ias.app.module.anyrtc.ARtcPresenter;
 
 import org.apache.weex.WXSDKInstance;
-import org.ar.rtc.RtcEngine;
 import org.apache.weex.bridge.JSCallback;
+import org.ar.rtc.RtcEngine;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

@@ -135,7 +135,6 @@ public class UmeDateTime {
         try {
             date = simpleDateFormat.parse(myDate);
         } catch (ParseException e) {
-            date = null;
             e.printStackTrace();
             return "";
         }
@@ -155,7 +154,6 @@ public class UmeDateTime {
         try {
             d = simpleformat.parse(date);
         } catch (ParseException e) {
-            d = null;
             e.printStackTrace();
             return "";
         }
